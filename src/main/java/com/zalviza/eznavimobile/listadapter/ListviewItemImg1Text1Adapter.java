@@ -1,0 +1,152 @@
+package com.zalviza.eznavimobile.listadapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zalviza.eznavimobile.EzNaviApplication;
+import com.zalviza.eznavimobile.R;
+import com.zalviza.eznavimobile.RecycleUtils;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Rows of one image and one text, always drawn with the middle block of the layout whatever the
+ * position.
+ */
+public class ListviewItemImg1Text1Adapter extends BaseAdapter
+{
+	// Declare Variables
+	private Context m_context;
+	private ArrayList<ListviewItem_img1_text1> m_items;
+	private List<WeakReference<View>> mRecycleList = new ArrayList<WeakReference<View>>();
+	private EzNaviApplication m_app;
+
+	public ListviewItemImg1Text1Adapter(Context context, int ViewResourceId, ArrayList<ListviewItem_img1_text1> objects)
+	{
+		m_context = context;
+		m_items = objects;
+    	m_app = (EzNaviApplication) m_context.getApplicationContext();
+	}
+	
+	@Override
+	public int getCount()
+	{
+		return m_items.size();
+	}
+
+	@Override
+	public Object getItem(int position)
+	{
+		return m_items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position)
+	{
+		return position;
+	}
+	
+	public void recycle()
+	{
+		RecycleUtils.recursiveRecycle(mRecycleList);
+	}
+	
+	/**
+	 * Recycles the older half of the tracked views and drops them from the list. With 5 entries
+	 * halfSize is 2, so entries 0 and 1 go and 3 remain. With 1 entry nothing happens.
+	 */
+	public void recycleHalf()
+	{
+		int halfSize = mRecycleList.size() / 2;
+		List<WeakReference<View>> recycleHalfList = mRecycleList.subList(0, halfSize);
+		RecycleUtils.recursiveRecycle(recycleHalfList);
+		
+		for (int i = 0; i < halfSize; i++) 
+		{
+			// Each removal at index 0 shifts the rest forward, so this drops exactly the recycled
+			// entries.
+			mRecycleList.remove(0);
+		}
+	}
+	
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent)
+	{
+		// Reference to the View of the list row.
+		View v = convertView;
+		
+	    // Inflate the layout if there is no view to reuse.
+        if (v == null) 
+        {
+            LayoutInflater vi = (LayoutInflater)m_context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            v = vi.inflate(R.layout.row_img_text_uni, parent, false);
+        }
+		
+        final LinearLayout rowUni = (LinearLayout) v.findViewById(R.id.rowUni);
+        final LinearLayout rowTop = (LinearLayout) v.findViewById(R.id.rowTop);
+		final LinearLayout rowMid = (LinearLayout) v.findViewById(R.id.rowMid);
+		final LinearLayout rowBottom = (LinearLayout) v.findViewById(R.id.rowBot);
+		
+		rowUni.setVisibility(View.GONE);
+		rowTop.setVisibility(View.GONE);
+		rowMid.setVisibility(View.VISIBLE);
+		rowBottom.setVisibility(View.GONE);
+			
+		final TextView tt1 = (TextView) rowMid.findViewById(R.id.textView1Mid);
+		final ImageView  img1 = (ImageView) rowMid.findViewById(R.id.imageView1Mid);
+		
+		// set cho cac item trong listview cung kich thuoc dung bang kich thuoc man hinh
+		WindowManager wm = (WindowManager) v.getContext().getSystemService(Context.WINDOW_SERVICE);
+		int width = wm.getDefaultDisplay().getWidth();
+		// Stretches each row to at least the display width.
+		v.setMinimumWidth(width);
+		
+		ListviewItem_img1_text1 p = m_items.get(position);
+		if (p != null) 
+		{
+			if (tt1 != null)
+			{
+				m_app.EzSetText(tt1, p.getText_0());
+			}
+			
+			if (img1 != null)
+			{
+				// A resource id above zero wins over a bitmap. With neither set, the image view
+				// keeps what it had.
+				if(p.getImageID() > 0)
+					img1.setImageResource(p.getImageID());
+				else if(p.getImageBitmap() != null)
+					img1.setImageBitmap(p.getImageBitmap());
+			}
+			
+			if(!p.getEnable())
+			{
+				// 66 of 255 gives about a quarter opacity for disabled rows. The row itself is
+				// disabled too.
+				img1.setAlpha(66); // 0x42
+				tt1.setEnabled(false);
+				v.setEnabled(false);
+			}
+			else
+			{
+				img1.setAlpha(255);
+				tt1.setEnabled(true);
+				v.setEnabled(true);
+			}
+		}
+
+	    // add view da tao vao mRecycleList
+	    mRecycleList.add(new WeakReference<View>(v));
+	    
+		return v;	
+	}
+}

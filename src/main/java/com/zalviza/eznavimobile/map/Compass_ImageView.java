@@ -1,0 +1,34 @@
+package com.zalviza.eznavimobile.map;
+
+import android.content.Context;
+import android.graphics.Matrix;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class Compass_ImageView extends ImageView {
+	float mDegrees = 0;
+	
+	public Compass_ImageView(Context context) {
+		super(context);
+	}
+	
+	public Compass_ImageView(Context context,AttributeSet attrs) {
+		super(context,attrs);
+	}
+	
+	public Compass_ImageView(Context context, AttributeSet attrs,int defStyle) {
+		super(context,attrs,defStyle);
+	}
+	
+	/**
+	 * Rotation is about the image's top-left corner, since postRotate gets no pivot; the angle is
+	 * also kept in mDegrees.
+	 */
+	public void setRotate(float degrees) {
+		mDegrees = degrees;
+		Matrix m = new Matrix();
+		m.postRotate(degrees);
+		setImageMatrix(m);
+	}
+
+}
