@@ -36,7 +36,7 @@ public class Dispatch extends Activity {
 					EzNaviApplication.LOGD("start : not started");
 
 					getPackageName();
-					Intent i = new Intent(this, EzNaviMobileStart.class);
+					Intent i = new Intent(this, splash.class);
 					i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					startActivity( i );
 					finish();

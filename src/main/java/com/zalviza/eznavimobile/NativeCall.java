@@ -145,10 +145,7 @@ public class NativeCall
 	 public native static Object GetFavoriteInfo(int itemid);
 	 public native static int GetFavoriteListCount();
 	 public native static void ModifyFavorite(int itemid, int cityCode, int poiCate, int poiAddrID, String name, String address, int data3, String phone, int category);
-	 public native static void AddFavorite(int itemid, int cityCode, int poiCate,
-             				               int poiAddrID, String name,
-             				               String address, int data3, String phone,
-             				               int category);
+	 public native static void AddFavorite(int infoType, int x, int y, String title, String tel, int symbol, String memo, int group);
 	 public native static void DelAllFavorite(int itemid);
 	 public native static byte[] GetFavoriteGroupName_byId(int groupid);
 	 public native static char GetSetting(int type);

@@ -27,6 +27,8 @@ public class BlackBoxDefine
 	// Preference
 	final public String m_PrefBlackBox = "black_box_pref";
 	final public String m_PrefKeyUseBlackBox = "UseBlackBox";
+	final public String SHARED_PREF_NAME = m_PrefBlackBox;
+	final public String SHARED_USE_BLACKBOX = m_PrefKeyUseBlackBox;
 	final public String m_PrefKeyAlwayRecord = "AlwayRecord";
 	final public String m_PrefKeyVoiceRecord = "VoiceRecord";
 	final public String m_PrefKeyGSensorType = "GSensorType";

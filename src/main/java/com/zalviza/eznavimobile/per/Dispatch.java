@@ -41,7 +41,7 @@ public class Dispatch extends Activity {
 				}
 				else{
 					EzNaviApplication.LOGD("start : not started");
-					Intent start = new Intent(this, com.zalviza.eznavimobile.bra.EzNaviMobileStart.class);
+					Intent start = new Intent(this, com.zalviza.eznavimobile.per.EzNaviMobileStart.class);
 					start.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(start);
 					finish();

@@ -37,9 +37,7 @@ public class Dispatch extends Activity {
 	                finish();
 	            } else { 
 	                EzNaviApplication.LOGD("start : not started");
-	                // The start screen from the tur_n package is used here, not the one in this
-	                // package.
-	                Intent i = new Intent(this, com.zalviza.eznavimobile.tur_n.EzNaviMobileStart.class);
+	                Intent i = new Intent(this, com.zalviza.eznavimobile.tur.EzNaviMobileStart.class);
 	                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 	                startActivity(i);
 	                finish();

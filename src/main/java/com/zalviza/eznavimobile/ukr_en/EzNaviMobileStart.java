@@ -10,7 +10,7 @@ import com.zalviza.eznavimobile.ExpansionFileMng;
 import com.zalviza.eznavimobile.EzNaviApplication;
 import com.zalviza.eznavimobile.XAPKFileInfo;
 import com.zalviza.eznavimobile.default_define;
-import com.zalviza.eznavimobile.ukr.splash;
+import com.zalviza.eznavimobile.ukr.n.splash;
 
 public class EzNaviMobileStart extends com.zalviza.eznavimobile.EzNaviMobileStart {
 	
@@ -63,7 +63,7 @@ public class EzNaviMobileStart extends com.zalviza.eznavimobile.EzNaviMobileStar
 	
 	void StartNext()	//필수입력
 	{
-    	// This splash is the one in com.zalviza.eznavimobile.ukr, as imported.
+    	// This splash is the one in com.zalviza.eznavimobile.ukr.n, as imported.
     	Intent main = new Intent(this, splash.class);	//필수입력
     	
     	startActivity(main);

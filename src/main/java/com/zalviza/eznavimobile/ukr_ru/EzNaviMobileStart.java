@@ -10,7 +10,7 @@ import com.zalviza.eznavimobile.ExpansionFileMng;
 import com.zalviza.eznavimobile.EzNaviApplication;
 import com.zalviza.eznavimobile.XAPKFileInfo;
 import com.zalviza.eznavimobile.default_define;
-import com.zalviza.eznavimobile.ukr.splash;
+import com.zalviza.eznavimobile.ukr.n.splash;
 
 /**
  * Ukrainian build with Russian language and voice defaults; the expansion file, licence key,

@@ -43,7 +43,7 @@ public class Dispatch extends Activity {
 		else
 		{
 			EzNaviApplication.LOGD("start : not started");
-			Intent i = new Intent(Dispatch.this, com.zalviza.eznavimobile.ukr.EzNaviMobileStart.class);
+			Intent i = new Intent(Dispatch.this, com.zalviza.eznavimobile.ukr.n.EzNaviMobileStart.class);
     		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
     		startActivity(i);
     		finish();

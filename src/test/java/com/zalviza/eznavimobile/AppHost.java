@@ -1,0 +1,205 @@
+package com.zalviza.eznavimobile;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
+import java.security.Permission;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host's part for the tests and the launcher: delivers the expansion file as the Play Store
+ * would, sets the network, starts activities the way Android does when the app asks for them, and
+ * describes what each screen shows.
+ */
+public final class AppHost {
+
+	/** Thrown in place of System.exit, which would end the test's JVM. */
+	public static class ExitException extends SecurityException {
+		ExitException() { super("the app ended the process (System.exit)"); }
+	}
+
+	static {
+		System.setSecurityManager(new SecurityManager() {
+			@Override public void checkPermission(Permission perm) {}
+			@Override public void checkPermission(Permission perm, Object context) {}
+			@Override public void checkExit(int status) { throw new ExitException(); }
+		});
+	}
+
+	public static final List<Activity> started = new ArrayList<>();
+
+	private AppHost() {}
+
+	public static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** The build's package: "mys", "ukr.n", or "" for the base build. */
+	public static String pkg(String build) {
+		return "com.zalviza.eznavimobile" + (build.isEmpty() ? "" : "." + build);
+	}
+
+	/** The build's start activity: its EzNaviMobileStart, or its splash where it has none. */
+	public static Class<?> startClass(String build) throws ClassNotFoundException {
+		try {
+			return Class.forName(pkg(build) + ".EzNaviMobileStart");
+		} catch (ClassNotFoundException e) {
+			return Class.forName(pkg(build) + ".splash");
+		}
+	}
+
+	/** Puts main.&lt;version&gt;.&lt;package&gt;.obb of exactly the size the build names (a sparse file). */
+	public static File deliverObb(String build) throws Exception {
+		XAPKFileInfo info = new XAPKFileInfo(true, 0, 1);
+		Class<?> start = startClass(build);
+		for (Field f : start.getDeclaredFields()) {
+			if (f.getType() == XAPKFileInfo[].class) {
+				f.setAccessible(true);
+				info = ((XAPKFileInfo[]) f.get(null))[0];
+			}
+		}
+		String name = Helpers.getExpansionAPKFileName(app(), true, info.mFileVersion);
+		File obb = new File(Helpers.generateSaveFileName(app(), name));
+		obb.getParentFile().mkdirs();
+		try (RandomAccessFile raf = new RandomAccessFile(obb, "rw")) {
+			raf.setLength(info.mFileSize);
+		}
+		new File(obb.getPath().replace(".obb", "")).mkdirs();
+		return obb;
+	}
+
+	/** Wi-Fi connected, or no network at all. */
+	public static void setOnline(boolean online) {
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(online ? NetworkInfo.DetailedState.CONNECTED
+				: NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+				online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setActiveNetworkInfo(online ? wifi : null);
+	}
+
+	/** A GPS fix at x, y (longitude and latitude times 100000), as the device's location provider gives it. */
+	public static void gpsFix(int x, int y) {
+		LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+		Location loc = new Location(LocationManager.GPS_PROVIDER);
+		loc.setLongitude(x / 100000.0);
+		loc.setLatitude(y / 100000.0);
+		loc.setAccuracy(5);
+		loc.setTime(System.currentTimeMillis());
+		loc.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		shadowOf(lm).simulateLocation(loc);
+		idle(100);
+	}
+
+	/** Lets the main thread run what is due in the next ms milliseconds. */
+	public static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	public static <T extends Activity> T start(Class<T> cls) {
+		return start(new Intent(app(), cls));
+	}
+
+	/** Starts an activity as Android would: created, started, resumed and shown. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T start(Intent intent) {
+		try {
+			Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+			started.add(c.get());
+			idle(200);
+			return c.get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Starts the activity that a asked for last, or returns null when it asked for none. */
+	public static Activity next(Activity a) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		if (i == null || i.getComponent() == null) return null;
+		return start(i);
+	}
+
+	/** Follows the activities the app asks for until it asks for nothing more or cls is up. */
+	public static Activity follow(Activity a, Class<?> cls) {
+		for (int steps = 0; a != null && !cls.isInstance(a) && steps < 10; steps++) {
+			Activity n = next(a);
+			if (n == null) {
+				idle(1000);
+				n = next(a);
+			}
+			if (n == null) return a;
+			a = n;
+		}
+		return a;
+	}
+
+	/** Clicks the view with that id, on the activity or on the latest dialog. */
+	public static void click(Activity a, int id) {
+		View v = a.findViewById(id);
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (v == null && d != null) v = d.findViewById(id);
+		v.performClick();
+		idle(200);
+	}
+
+	/** The texts shown under v. */
+	public static List<String> texts(View v) {
+		List<String> out = new ArrayList<>();
+		if (v == null || v.getVisibility() != View.VISIBLE) return out;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+		}
+		return out;
+	}
+
+	/** What the screen shows: its class, its texts, the open dialog and the toasts. */
+	public static String describe(Activity a) {
+		StringBuilder sb = new StringBuilder("screen " + a.getClass().getName() + "\n");
+		if (a.getWindow() != null) sb.append("  texts ").append(texts(a.getWindow().getDecorView())).append('\n');
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing()) sb.append("  dialog ").append(dialogText(d)).append('\n');
+		if (!ShadowToast.shownToasts().isEmpty()) sb.append("  toast ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+		return sb.toString();
+	}
+
+	/** The texts of a dialog, an AlertDialog's message included. */
+	public static List<String> dialogText(Dialog d) {
+		List<String> out = new ArrayList<>();
+		if (d instanceof android.app.AlertDialog) {
+			CharSequence m = shadowOf((android.app.AlertDialog) d).getMessage();
+			if (m != null) out.add(m.toString());
+		}
+		out.addAll(texts(d.getWindow().getDecorView()));
+		return out;
+	}
+}

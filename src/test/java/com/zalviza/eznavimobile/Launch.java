@@ -1,0 +1,37 @@
+package com.zalviza.eznavimobile;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start, as a user runs it: mvn -q test -Dtest=Launch -Dbuild=mys [-Doffline=true] [-Dnoobb=true].
+ * Delivers the build's expansion file, starts the build's start activity, then each activity the
+ * app asks for, and prints what every screen shows, until the app asks for nothing more or the map is up.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launch {
+	@Test
+	public void run() throws Exception {
+		String build = System.getProperty("build", "mys");
+		AppHost.setOnline(!Boolean.getBoolean("offline"));
+		if (!Boolean.getBoolean("noobb")) AppHost.deliverObb(build);
+		try {
+			Activity a = AppHost.start((Class<Activity>) AppHost.startClass(build));
+			System.out.print(AppHost.describe(a));
+			for (int steps = 0; a != null && !(a instanceof com.zalviza.eznavimobile.map.Map) && steps < 10; steps++) {
+				Activity n = AppHost.next(a);
+				if (n == null) {
+					AppHost.idle(1000);
+					n = AppHost.next(a);
+				}
+				if (n != null) System.out.print(AppHost.describe(n));
+				a = n;
+			}
+		} catch (AppHost.ExitException e) {
+			System.out.println("app ended: " + e.getMessage());
+		}
+	}
+}
