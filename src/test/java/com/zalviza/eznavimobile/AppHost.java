@@ -162,6 +162,18 @@ public final class AppHost {
 		return a;
 	}
 
+	/**
+	 * The start as a user runs it, online, for mys (its start asks only the auth server, whose
+	 * refusal lets it go on): follows the start activity and the splash to the map.
+	 */
+	@SuppressWarnings("unchecked")
+	public static com.zalviza.eznavimobile.map.Map openMap() throws Exception {
+		setOnline(true);
+		deliverObb("mys");
+		Activity a = follow(start((Class<Activity>) startClass("mys")), com.zalviza.eznavimobile.map.Map.class);
+		return (com.zalviza.eznavimobile.map.Map) a;
+	}
+
 	/** Clicks the view with that id, on the activity or on the latest dialog. */
 	public static void click(Activity a, int id) {
 		View v = a.findViewById(id);
