@@ -23,7 +23,9 @@ import android.widget.Toast;
 import com.zalviza.eznavimobile.data.JFPoint;
 import com.zalviza.eznavimobile.data.JMapPointInfo;
 import com.zalviza.eznavimobile.data.JPoint;
+import com.zalviza.eznavimobile.data.JRGServiceInfo;
 import com.zalviza.eznavimobile.data.JSearchStreetResultItem;
+import com.zalviza.eznavimobile.data.JTotalRemainInfo;
 import com.zalviza.eznavimobile.map.Map;
 import com.zalviza.eznavimobile.map.MapBase;
 import com.zalviza.eznavimobile.map.Map_Dlg;
@@ -1290,6 +1292,11 @@ public class Functions {
 			EzNaviApplication m_app = (EzNaviApplication)mv.getApplication(); 
 			 
 			NativeCall.pushEvent(14, method, guide_mode, m_app);
+			// The totals of the route now guided: guidance reads them while it runs.
+			if(guide_mode == 1 || guide_mode == 2){
+				JTotalRemainInfo total = ((JRGServiceInfo) NativeCall.getcurrentRGinfo()).m_RemainInfo;
+				m_app.setTotalGuideInfo(total.nDist, total.nTime);
+			}
 
 			if(EzNaviApplication.isTimerPause()){
 				EzNaviApplication.setTimerPause(false);

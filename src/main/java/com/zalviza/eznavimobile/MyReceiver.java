@@ -51,9 +51,9 @@ public class MyReceiver extends BroadcastReceiver{
 		    Intent map = new Intent(context,Map.class);
 			map.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			map.putExtra("MapAction",Functions.MAPACTION_ROUTEINFO);
-			map.putExtra("MapParent", Map.class.getName());					
+			map.putExtra("MapParent", compname);					
 			map.putExtra("star_route_plan", true);
-			map.putExtra("GoToInfo", compname);
+			map.putExtra("GoToInfo", info);
 			map.putExtra("hasDestinationInfo", true);
 			String msg = "Set Destination : lat="+nLat+", lon="+nLon+", title="+info.m_name;
 			Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();

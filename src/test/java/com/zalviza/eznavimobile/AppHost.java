@@ -101,7 +101,10 @@ public final class AppHost {
 				: NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
 				online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		// A phone: its mobile network is there, not connected.
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true,
+				NetworkInfo.State.DISCONNECTED));
 		shadowOf(cm).setActiveNetworkInfo(online ? wifi : null);
 	}
 
@@ -200,7 +203,7 @@ public final class AppHost {
 		if (a.getWindow() != null) sb.append("  texts ").append(texts(a.getWindow().getDecorView())).append('\n');
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (d != null && d.isShowing()) sb.append("  dialog ").append(dialogText(d)).append('\n');
-		if (!ShadowToast.shownToasts().isEmpty()) sb.append("  toast ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+		if (ShadowToast.shownToastCount() > 0) sb.append("  toast ").append(ShadowToast.getTextOfLatestToast()).append('\n');
 		return sb.toString();
 	}
 

@@ -175,7 +175,7 @@ public class Map extends MapBase implements SensorEventListener {
 
 	View mLayout_Status = null;
 	
-	BlackBoxDefine blackboxDefine;
+	BlackBoxDefine blackboxDefine = new BlackBoxDefine();
 	int SHAKE_THRESHOLD;
 	// Blackbox
 	LinearLayout mBlackBoxMainHeight = null;
@@ -322,7 +322,7 @@ public class Map extends MapBase implements SensorEventListener {
 
 			CarSpeedLayout = (LinearLayout) mLayout_default2.findViewById(R.id.layout_car_speed);
 
-			if (mLayout_default == null)
+			if (mLayout_default2 == null)
 				return false;
 
 			// Main2 MapAction에 View 추가
@@ -760,6 +760,9 @@ public class Map extends MapBase implements SensorEventListener {
 
 		color_map_speed_red = getResources().getColor(R.color.color_map_speed_red);
 		color_map_speed_normal = getResources().getColor(R.color.color_map_speed_normal);
+		NextGuide_TextSize = m_app.GetFontSize(R.dimen.EZ_TEXT_48PT);
+		NextNextGuide_TextSize = m_app.GetFontSize(R.dimen.EZ_TEXT_30PT);
+		Signpost_TextSize = m_app.GetFontSize(R.dimen.EZ_TEXT_24PT);
 
 		GetScreenSize();
 		InitScreenSize();
@@ -769,6 +772,7 @@ public class Map extends MapBase implements SensorEventListener {
 
 		// GL View Create
 		__create_mapview();
+		addContentView_BlackBox();
 
 		Intent callintent = getIntent();
 		int mapaction = -1;
@@ -960,9 +964,69 @@ public class Map extends MapBase implements SensorEventListener {
 	 * the blackbox thread again.
 	 */
 	boolean mBlackboxThreadFlag;
-	GestureDetector.OnDoubleTapListener mDoubleTapListener;
-	Map3DView.OnLongPressListener mLongPressListener;
-	Map3DView.OnScrollListener mScrollListener;
+	GestureDetector.OnDoubleTapListener mDoubleTapListener = new GestureDetector.OnDoubleTapListener() {
+		@Override
+		public boolean onSingleTapConfirmed(MotionEvent e) {
+			return mMapAction != null && mMapAction.onSingleTapConfirmed(e);
+		}
+
+		@Override
+		public boolean onDoubleTap(MotionEvent e) {
+			return mMapAction != null && mMapAction.onDoubleTap(e);
+		}
+
+		@Override
+		public boolean onDoubleTapEvent(MotionEvent e) {
+			return false;
+		}
+	};
+	Map3DView.OnLongPressListener mLongPressListener = new Map3DView.OnLongPressListener() {
+		@Override
+		public boolean OnLongPress(MotionEvent e) {
+			return mMapAction != null && mMapAction.OnLongPress(e);
+		}
+	};
+	Map3DView.OnScrollListener mScrollListener = new Map3DView.OnScrollListener() {
+		@Override
+		public boolean onScroll() {
+			// Each scroll step cancels the pending message 3, and onScrollUp re-arms it 1000 ms
+			// later, so it fires only once the map has been left alone for a second.
+			m_MainHandler.removeMessages(3);
+
+			int degrees = NativeCall.CheckStatus(6, null);
+			int vdegrees = NativeCall.CheckStatus(7, null);
+			// The native heading is negated before it reaches the compass.
+			onCompassDegrees(degrees * -1, vdegrees);
+
+			if (EzNaviApplication.getUsedPedestrianMode()) m_app.SetRotateSensor(false);
+			return false;
+		}
+
+		@Override
+		public boolean onScrollUp() {
+			m_MainHandler.sendEmptyMessageDelayed(3, 1000);
+
+			// While north-up is on, a scroll that leaves a nonzero heading switches north-up off.
+			if (m_app.isNorthUp() == 1) {
+				if (NativeCall.CheckStatus(6, null) != 0) {
+					m_app.setNorthUp(0, btn_northHeadUp, false);
+				}
+			}
+
+			if (EzNaviApplication.getUsedPedestrianMode()) m_app.SetRotateSensor(false);
+			return false;
+		}
+
+		@Override
+		public boolean onScrollDown() {
+			onScroll();
+
+			ShowLayout(mCompassView);
+
+			if (EzNaviApplication.getUsedPedestrianMode()) m_app.SetRotateSensor(false);
+			return false;
+		}
+	};
 	
 	int prespeed;
 	
@@ -972,7 +1036,34 @@ public class Map extends MapBase implements SensorEventListener {
 	MapScene_Itinerary mMapAction_Itinerary;
 	MapScene_Routeinfo mMapAction_RoutInfo;
 	
-	Handler m_MainHandler;
+	Handler m_MainHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 1:
+				OnCheckStatus();
+				StartCheckStatus();
+				break;
+			case 2:
+				istopactivity();
+				break;
+			case 7:
+				checklastroute();
+				break;
+			case 9:
+				if (CheckCarToCenter())
+					UpdateCarCenterBtn();
+				break;
+			case 10:
+				CheckGuideMode();
+				DoGoCurrent();
+				break;
+			default:
+				MapHandleMessage(msg);
+				break;
+			}
+		}
+	};
 	
 	JTBTDetailGuide currrent_detail_info;
 	JSafetyGuide current_safetyguide;
@@ -1038,7 +1129,7 @@ public class Map extends MapBase implements SensorEventListener {
 			m_app.SetMapNextMode(MAP_MODE.MODE_DLG_VIEWMAP);
 			
 			if(mMapAction_ViewMap==null){
-				mMapAction_ViewMap= new MapScene_ViewMap(this,m_app);
+				mMapAction_ViewMap= new MapScene_ViewMap((MapBase) this,m_app);
 				mMapAction_ViewMap.InitLayout();
 			}
 			
@@ -2391,7 +2482,21 @@ public class Map extends MapBase implements SensorEventListener {
 	 */
 	boolean		mIsBlackboxInit;
 
-	View.OnLongClickListener	mButtonLongClick;
+	View.OnLongClickListener	mButtonLongClick = new View.OnLongClickListener() {
+		@Override
+		public boolean onLongClick(View v) {
+			// Returning false leaves the press unconsumed, so the release still reaches
+			// OnClickZoomIn/Out, which sees the flag and stops the repeat.
+			if (v.getId() == R.id.btn_zoomin) {
+				mlongzoomin = true;
+				m_MainHandler.sendEmptyMessageDelayed(5, 100);
+			} else if (v.getId() == R.id.btn_zoomout) {
+				mlongzoomout = true;
+				m_MainHandler.sendEmptyMessageDelayed(6, 100);
+			}
+			return false;
+		}
+	};
 
 	// ===========================================================
 	// Methods
@@ -4695,7 +4800,7 @@ public class Map extends MapBase implements SensorEventListener {
 	}
 
 	int SIGN_POST_NUM = 8;
-	GuideInfo[] mSignPostGuide;
+	GuideInfo[] mSignPostGuide = new GuideInfo[SIGN_POST_NUM];
 	LinearLayout	Guide_SignPostInfo;
 	public void InitSignpost(){
 		EzNaviApplication.LOGD("=============== InitSignpost");
@@ -5607,7 +5712,7 @@ public class Map extends MapBase implements SensorEventListener {
 	}
 
 
-    BLACKBOX_BTN_STATE m_current_blackbox_btn_state_restore;
+    BLACKBOX_BTN_STATE m_current_blackbox_btn_state_restore = BLACKBOX_BTN_STATE.NONE;
 
     // Temporarily hides an opened blackbox view, remembering its state for ShowBlacbox_temp
     void HideBlackbox_temp(){

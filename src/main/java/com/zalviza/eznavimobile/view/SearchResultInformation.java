@@ -276,13 +276,13 @@ public class SearchResultInformation extends ViewActivity {
 			list.add(item_Address);
 		}
 		if(m_phoneNumber != null && m_phoneNumber.length() > 0){
-			// Only phone and website rows are created open, so only they react to clicks in this
-			// group.
+			// Phone, e-mail and website rows are created open, so only they react to clicks in
+			// this group.
 			InfoItem item_Tel = new InfoItem(idx,index++,R.drawable.search_information_icon_tel, m_phoneNumber, true);	
 			list.add(item_Tel);
 		}
 		if(m_email != null && m_email.length() > 0){
-			InfoItem item_email = new InfoItem(idx,index++,R.drawable.search_information_icon_mail, m_email, false);	
+			InfoItem item_email = new InfoItem(idx,index++,R.drawable.search_information_icon_mail, m_email, true);	
 			list.add(item_email);
 		}
 		if(m_webSite != null && m_webSite.length() > 0){

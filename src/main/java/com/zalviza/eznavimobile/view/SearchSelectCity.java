@@ -224,7 +224,7 @@ public class SearchSelectCity extends ViewActivity implements TextView.OnEditorA
 						break;
 					}
 					
-					JSearchAddrTreeInfo resultItem = (JSearchAddrTreeInfo) NativeCall.GetSearchCityResultInfo(i);
+					JSearchAddrTreeInfo resultItem = (JSearchAddrTreeInfo) NativeCall.GetSearchCityResultInfo(m_curListCount);
 					String subTitle = new String();
 					// Name "A", parent "B", grandparent "C" gives "(B / C)". A parent equal to the
 					// name gives "(C)". No parent gives an empty subtitle.
