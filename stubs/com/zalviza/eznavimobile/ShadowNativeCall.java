@@ -6,6 +6,8 @@
  * the invented place data in stubs/places.txt. Favourites, history, settings, the chosen address and the trip
  * counters are kept in files in the user data folder (SetUserDataPath). Its date lock (CheckLock) always refuses.
  * Natives that the app never calls are left unshadowed (Robolectric makes them return 0, false or null).
+ * Robolectric resets static state only through the ShadowProviders named in META-INF/services, so the shadow is its
+ * own provider (stubs/META-INF/services/org.robolectric.internal.ShadowProvider): each test starts a fresh engine.
  */
 package com.zalviza.eznavimobile;
 
@@ -29,6 +31,8 @@ import com.zalviza.eznavimobile.data.JStartPointInfo;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
+import org.robolectric.internal.ClassTracker;
+import org.robolectric.internal.ShadowProvider;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -40,6 +44,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -50,7 +55,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 @Implements(NativeCall.class)
-public class ShadowNativeCall {
+public class ShadowNativeCall implements ShadowProvider {
 
 	/** A state (parent 0) or a city (parent = state code). */
 	static class Place {
@@ -149,6 +154,21 @@ public class ShadowNativeCall {
 
 	static {
 		reset();
+	}
+
+	@Override
+	public void reset(ClassTracker classTracker) {
+		reset();
+	}
+
+	@Override
+	public String[] getProvidedPackageNames() {
+		return new String[0];
+	}
+
+	@Override
+	public Collection<Map.Entry<String, String>> getShadows() {
+		return Collections.emptyList();
 	}
 
 	@Resetter
@@ -1199,7 +1219,7 @@ public class ShadowNativeCall {
 
 	// ---------------------------------------------------------------- route plan
 
-	/** Plans the route of a method through start (else the car), the waypoints and the destination; 0 or an error code. */
+	/** Plans a method's route from the start (else the car) through the waypoints to the destination: 0 or an error. */
 	static int plan(int m) {
 		if (destination == null)
 			return 1;
@@ -1322,6 +1342,14 @@ public class ShadowNativeCall {
 		double bearing = Math.toDegrees(Math.atan2((b.x - a.x) * Math.cos(Math.toRadians(a.y / 1e5)), b.y - a.y));
 		return new int[] {(int) Math.round(a.x + (b.x - a.x) * t), (int) Math.round(a.y + (b.y - a.y) * t),
 				(int) Math.round((bearing + 360) % 360)};
+	}
+
+	/** The distance of the next or the previous route point. */
+	static double routePoint(Route r, double d, boolean next) {
+		double to = next ? r.dist : 0;
+		for (double a : r.accDist)
+			to = next ? (a > d ? Math.min(to, a) : to) : (a < d ? a : to);
+		return to;
 	}
 
 	static boolean simulating() { return guideMode == NativeCall.GUIDE_MODE_DEMO && routeExists(); }
@@ -1527,13 +1555,10 @@ public class ShadowNativeCall {
 				simFactor = Math.min(16, simFactor * 2);
 			else if (ArgAX == NativeCall.JSIMUL_EVENT_PLAYNPAUSE)
 				simPaused = !simPaused;
-			else if (r != null && (ArgAX == NativeCall.JSIMUL_EVENT_NEXT || ArgAX == NativeCall.JSIMUL_EVENT_PREVIOUS)) {
-				// To the next or the previous route point.
-				double to = ArgAX == NativeCall.JSIMUL_EVENT_NEXT ? r.dist : 0;
-				for (double d : r.accDist)
-					to = ArgAX == NativeCall.JSIMUL_EVENT_NEXT ? (d > progress ? Math.min(to, d) : to) : (d < progress ? d : to);
-				progress = to;
-			}
+			else if (r != null && ArgAX == NativeCall.JSIMUL_EVENT_NEXT)
+				progress = routePoint(r, progress, true);
+			else if (r != null && ArgAX == NativeCall.JSIMUL_EVENT_PREVIOUS)
+				progress = routePoint(r, progress, false);
 			return 0;
 		case NativeCall.JEVENT_MAP_2D_3D:
 			is3D = ArgAX == 1;
