@@ -684,6 +684,7 @@ public abstract class EzNaviMobileStart extends Activity {
 			}
 			
 			di.Save(getApplicationContext());
+			m_app.SetTrialDayNum(di.m_firstrun_date + EzNaviApplication.TrialMillsecond() - System.currentTimeMillis());
 			isfirst = true;
 			result = TRIAL_STATE.TRIAL;
 		} else {

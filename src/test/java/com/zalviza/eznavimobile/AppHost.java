@@ -11,6 +11,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -21,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,7 +51,13 @@ public final class AppHost {
 		System.setSecurityManager(new SecurityManager() {
 			@Override public void checkPermission(Permission perm) {}
 			@Override public void checkPermission(Permission perm, Object context) {}
-			@Override public void checkExit(int status) { throw new ExitException(); }
+			// Only the app's exits are caught; the test runner's own exit at the end goes through.
+			@Override public void checkExit(int status) {
+				for (StackTraceElement e : new Throwable().getStackTrace()) {
+					if (e.getClassName().startsWith("com.zalviza.eznavimobile.")
+							&& !e.getClassName().startsWith(AppHost.class.getName())) throw new ExitException();
+				}
+			}
 		});
 	}
 
@@ -76,6 +85,7 @@ public final class AppHost {
 
 	/** Puts main.&lt;version&gt;.&lt;package&gt;.obb of exactly the size the build names (a sparse file). */
 	public static File deliverObb(String build) throws Exception {
+		storage();
 		XAPKFileInfo info = new XAPKFileInfo(true, 0, 1);
 		Class<?> start = startClass(build);
 		for (Field f : start.getDeclaredFields()) {
@@ -84,6 +94,8 @@ public final class AppHost {
 				info = ((XAPKFileInfo[]) f.get(null))[0];
 			}
 		}
+		// The device's shared storage, which holds the obb folder.
+		if (app().getObbDir() == null) ShadowEnvironment.addExternalDir("sdcard");
 		String name = Helpers.getExpansionAPKFileName(app(), true, info.mFileVersion);
 		File obb = new File(Helpers.generateSaveFileName(app(), name));
 		obb.getParentFile().mkdirs();
@@ -92,6 +104,13 @@ public final class AppHost {
 		}
 		new File(obb.getPath().replace(".obb", "")).mkdirs();
 		return obb;
+	}
+
+	/** The device's shared storage, where Android keeps the obb folder. */
+	public static void storage() {
+		if (app().getObbDir() == null) {
+			ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
+		}
 	}
 
 	/** Wi-Fi connected, or no network at all. */
@@ -134,6 +153,7 @@ public final class AppHost {
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T start(Intent intent) {
 		try {
+			storage();
 			Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
 			ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
 			started.add(c.get());
@@ -209,12 +229,11 @@ public final class AppHost {
 
 	/** The texts of a dialog, an AlertDialog's message included. */
 	public static List<String> dialogText(Dialog d) {
-		List<String> out = new ArrayList<>();
+		List<String> out = texts(d.getWindow().getDecorView());
 		if (d instanceof android.app.AlertDialog) {
 			CharSequence m = shadowOf((android.app.AlertDialog) d).getMessage();
-			if (m != null) out.add(m.toString());
+			if (m != null && !out.contains(m.toString())) out.add(0, m.toString());
 		}
-		out.addAll(texts(d.getWindow().getDecorView()));
 		return out;
 	}
 }

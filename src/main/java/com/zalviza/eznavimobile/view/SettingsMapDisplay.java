@@ -71,14 +71,9 @@ public class SettingsMapDisplay extends ViewActivity {
 	public void EzUpdateScreen() {
 		setContentView(R.layout.view_text1_extandablelist);
 
-		// Five base rows, plus a sixth when traffic is in use, for example 6 with traffic on.
+		// Six rows: the sixth is traffic lines when traffic is in use, else 3D terrain.
 		// isUseTraffic is checked several times, so it must not change while the screen is built.
-		int GroupItemCount = 5;
-		
-		if( EzNaviApplication.isUseTraffic() == true )
-		{
-			GroupItemCount++;
-		}
+		int GroupItemCount = 6;
 		
 		// ListView Group Settings
 		m_MapDisplayGroupItems = new String[GroupItemCount];
@@ -95,6 +90,10 @@ public class SettingsMapDisplay extends ViewActivity {
 		if( EzNaviApplication.isUseTraffic() == true )
 		{
 			m_MapDisplayGroupItems[5] = m_app.EzGetStringRes(R.string.settings_display_traffic_line);
+		}
+		else
+		{
+			m_MapDisplayGroupItems[5] = m_app.EzGetStringRes(R.string.settings_mapdisplay_3d_terrain);
 		}
 		
 		//Child Items, Radio
@@ -145,8 +144,7 @@ public class SettingsMapDisplay extends ViewActivity {
 				itemNo = 1;
 				data = NativeCall.GetMapDisplay3DBuiding();
 				break;
-			// Position 5 exists only when traffic is in use. The value is read with key 1003, the
-			// same key written on click.
+			// With traffic in use, position 5 is read with key 1003, the same key written on click.
 			case 5:	// "Traffic Line" or "3D Terrain"					
 				if( EzNaviApplication.isUseTraffic() == true )
 				{
@@ -227,11 +225,7 @@ public class SettingsMapDisplay extends ViewActivity {
 		groups.add( null );
 		groups.add( null );
 		groups.add( null );
-		
-		if( EzNaviApplication.isUseTraffic() == true )
-		{
-			groups.add( null );
-		}
+		groups.add( null );
 
         final ExpandableListView listview = (ExpandableListView) findViewById(R.id.listView1);
         

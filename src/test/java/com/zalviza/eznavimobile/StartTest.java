@@ -1,0 +1,240 @@
+package com.zalviza.eznavimobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+
+import com.zalviza.eznavimobile.CheckFirstLaunch.TRIAL_STATE;
+import com.zalviza.eznavimobile.data.JMapPointInfo;
+import com.zalviza.eznavimobile.map.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The start chain: licence, trial, activation and billing checks, and the side entries. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Before
+	public void freshInstall() {
+		// The app keeps its preferences in statics, which outlive one test's application.
+		ReflectionHelpers.setStaticField(NaviPreference.class, "mPref", null);
+		ReflectionHelpers.setStaticField(NaviPreference.class, "value_first_run_date", -1L);
+		ReflectionHelpers.setStaticField(NaviPreference.class, "value_billing_state", -1L);
+		ReflectionHelpers.setStaticField(NaviPreference.class, "value_licence_userid", null);
+	}
+
+	static String str(int id) {
+		return AppHost.app().getString(id);
+	}
+
+	static AlertDialog alert() {
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	static String message() {
+		return shadowOf(alert()).getMessage().toString();
+	}
+
+	static void press(int which) {
+		alert().getButton(which).performClick();
+		AppHost.idle(500);
+	}
+
+	static MessageboxEnterCode enter(String code) {
+		MessageboxEnterCode box = (MessageboxEnterCode) ShadowDialog.getLatestDialog();
+		((EditText) box.findViewById(R.id.txtActivationCode)).setText(code);
+		box.findViewById(R.id.msg_id_1).performClick();
+		AppHost.idle(500);
+		return box;
+	}
+
+	@SuppressWarnings("unchecked")
+	static Activity start(String build, boolean online) throws Exception {
+		AppHost.setOnline(online);
+		AppHost.deliverObb(build);
+		return AppHost.start((Class<Activity>) AppHost.startClass(build));
+	}
+
+	/** a. The licence stand-in refuses: error_google_licence, and OK closes the app. */
+	@Test
+	public void refusedLicenceClosesTheApp() throws Exception {
+		Activity start = start("aus", true);
+		assertEquals(str(R.string.error_google_licence), message());
+		press(DialogInterface.BUTTON_NEUTRAL);
+		assertTrue(start.isFinishing());
+		assertNull(shadowOf(start).getNextStartedActivity());
+	}
+
+	/** b. Without the expansion file: error_invalid_data, then the app closes. */
+	@Test
+	public void missingExpansionFileClosesTheApp() throws Exception {
+		AppHost.setOnline(true);
+		Activity start = AppHost.start(com.zalviza.eznavimobile.mys.EzNaviMobileStart.class);
+		assertEquals(str(R.string.error_invalid_data), message());
+		press(DialogInterface.BUTTON_NEUTRAL);
+		assertTrue(start.isFinishing());
+		assertNull(shadowOf(start).getNextStartedActivity());
+	}
+
+	/** c. Offline first start: the app's own 14-day trial opens the map; after 14 days it closes. */
+	@Test
+	public void offlineTrialStartsThenExpires() throws Exception {
+		Activity start = start("bra", false);
+		assertEquals(str(R.string.error_first_connect) + "(13 days)", ShadowToast.getTextOfLatestToast());
+		assertTrue(AppHost.follow(start, Map.class) instanceof Map);
+
+		DeviceInfoManager di = new DeviceInfoManager();
+		di.Init(AppHost.app());
+		di.Load(AppHost.app());
+		di.m_firstrun_date -= 15 * 24 * 3600 * 1000L;
+		di.Save(AppHost.app());
+		start = start("bra", false);
+		assertEquals(str(R.string.msg_expired) + "\r\n" + str(R.string.msg_need_connect), message());
+		press(DialogInterface.BUTTON_NEUTRAL);
+		assertTrue(start.isFinishing());
+		assertNull(shadowOf(start).getNextStartedActivity());
+	}
+
+	/** d. mys asks the auth server, which cannot be reached; the splash and the map open. */
+	@Test
+	public void mysAsksTheAuthServerThenOpensTheMap() throws Exception {
+		assertTrue(AppHost.openMap() instanceof Map);
+		assertTrue(ShadowLog.getLogsForTag("EzNaviMobile").stream()
+				.anyMatch(l -> l.msg.startsWith("[ERROR] Send") && l.msg.contains("service.example")));
+	}
+
+	/** ukr.n's first start, with one Google account on the device: the account chooser is up. */
+	static Activity trialStartWithAccount() throws Exception {
+		shadowOf(AccountManager.get(AppHost.app())).addAccount(new Account("driver@example.com", "com.google"));
+		return start("ukr.n", true);
+	}
+
+	static void choose(int item) {
+		shadowOf(alert()).clickOnItem(item);
+		AppHost.idle(500);
+	}
+
+	/** h. ukr.n: the chosen account is kept as the user id; the refusing auth server lets the start go on. */
+	@Test
+	public void trialBuildKeepsTheChosenAccount() throws Exception {
+		Activity start = trialStartWithAccount();
+		assertEquals("driver@example.com", alert().getListView().getAdapter().getItem(0).toString());
+		choose(0);
+		assertTrue(AppHost.follow(start, Map.class) instanceof Map);
+
+		Activity again = start("ukr.n", true);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(AppHost.follow(again, Map.class) instanceof Map);
+	}
+
+	/**
+	 * e. A returning trial user (a stored trial state, as the auth server once gave it) gets the
+	 * purchase dialog; its Code button asks for the code, which the activation server refuses.
+	 */
+	@Test
+	public void refusedActivationCodeAsksAgainAndCancelCloses() throws Exception {
+		trialStartWithAccount();
+		choose(0);
+		NaviPreference.SetFirstRunDate(System.currentTimeMillis() - 24 * 3600 * 1000L);
+		NaviPreference.SetBillingState(TRIAL_STATE.TRIAL.ordinal());
+		Activity start = start("ukr.n", true);
+		assertTrue(message().startsWith("Trial version: 12 days left"));
+		press(DialogInterface.BUTTON_NEUTRAL);
+
+		MessageboxEnterCode box = enter("ABCD-1234");
+		assertTrue(box.isShowing());
+		enter("abcd-efgh-ijkl-mnop");
+		assertFalse(box.isShowing());
+		assertTrue(message().startsWith(str(R.string.try_again)));
+		press(DialogInterface.BUTTON_POSITIVE);
+		MessageboxEnterCode again = (MessageboxEnterCode) ShadowDialog.getLatestDialog();
+		assertNotSame(box, again);
+		again.findViewById(R.id.msg_id_2).performClick();
+		assertTrue(start.isFinishing());
+		assertNull(shadowOf(start).getNextStartedActivity());
+	}
+
+	/** f. Buy in the start's purchase dialog: billing answers unpaid, the app says so and closes. */
+	@Test
+	public void purchaseFailsAndClosesTheApp() throws Exception {
+		com.zalviza.eznavimobile.bra.EzNaviMobileStart start =
+				(com.zalviza.eznavimobile.bra.EzNaviMobileStart) start("bra", true);
+		// A trial user whose licence was allowed (allow -> GetDeviceInfo 1 -> startCheckLicencing(false)).
+		NaviPreference.SetFirstRunDate(System.currentTimeMillis() - 24 * 3600 * 1000L);
+		NaviPreference.SetBillingState(TRIAL_STATE.TRIAL.ordinal());
+		start.startCheckLicencing(false);
+		assertEquals(str(R.string.comm_buy), alert().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(message().startsWith("Error purchasing"));
+		press(DialogInterface.BUTTON_NEUTRAL);
+		assertTrue(start.isFinishing());
+		assertNull(shadowOf(start).getNextStartedActivity());
+	}
+
+	/** g. A link or a shortcut opens the start activity, or the map once the app runs. */
+	@Test
+	public void linkAndShortcutOpenTheStartOrTheMap() throws Exception {
+		Class<?>[][] dispatch = {
+			{ Dispatch.class, splash.class },
+			{ com.zalviza.eznavimobile.bra.Dispatch.class, com.zalviza.eznavimobile.bra.EzNaviMobileStart.class },
+			{ com.zalviza.eznavimobile.per.Dispatch.class, com.zalviza.eznavimobile.per.EzNaviMobileStart.class },
+			{ com.zalviza.eznavimobile.tur.Dispatch.class, com.zalviza.eznavimobile.tur.EzNaviMobileStart.class },
+			{ com.zalviza.eznavimobile.ukr.n.Dispatch.class, com.zalviza.eznavimobile.ukr.n.EzNaviMobileStart.class },
+		};
+		Uri link = Uri.parse("ezgo://navi?dest=home");
+		for (Class<?>[] d : dispatch) {
+			Activity a = AppHost.start(new Intent(Intent.ACTION_VIEW, link, AppHost.app(), d[0]));
+			assertEquals(d[1].getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		}
+		Intent shortcut = new Intent(AppHost.app(), shortcut_start.class).putExtra("isShortCut", true);
+		Activity a = AppHost.start(shortcut);
+		assertEquals(AppHost.app().getPackageName() + ".EzNaviMobileStart",
+				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+		AppHost.openMap();
+		for (Class<?>[] d : dispatch) {
+			a = AppHost.start(new Intent(Intent.ACTION_VIEW, link, AppHost.app(), d[0]));
+			assertEquals(Map.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		}
+		a = AppHost.start(shortcut);
+		assertEquals(Map.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** i. Another app sets a destination: the running map opens the route info for that point. */
+	@Test
+	public void destinationFromAnotherAppOpensRouteInfo() throws Exception {
+		Map map = AppHost.openMap();
+		AppHost.app().sendBroadcast(new Intent(DefineMessage.EZGO_SET_DESTINATION)
+				.putExtra("LONGITUDE", "10170000").putExtra("LATITUDE", "315000").putExtra("TITLE", "Menara"));
+		AppHost.idle(200);
+		Intent i = shadowOf(AppHost.app()).getNextStartedActivity();
+		assertEquals(new ComponentName(AppHost.app(), Map.class), i.getParcelableExtra("MapParent"));
+		JMapPointInfo info = i.getParcelableExtra("GoToInfo");
+		assertEquals("Menara", info.m_name);
+		// The map runs on top, so Android hands it the intent.
+		ReflectionHelpers.callInstanceMethod(Activity.class, map, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, i));
+		AppHost.idle(1000);
+		assertEquals(EzNaviApplication.MAP_MODE.MODE_DLG_ROUTEINFO, ((EzNaviApplication) AppHost.app()).GetMapNextMode(null));
+		System.out.print(AppHost.describe(map));
+	}
+}
