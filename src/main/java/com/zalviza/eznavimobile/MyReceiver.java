@@ -49,7 +49,7 @@ public class MyReceiver extends BroadcastReceiver{
 			info.m_pt.Y = nLat;
 			info.m_name = ib.getString("TITLE");
 		    Intent map = new Intent(context,Map.class);
-			map.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			map.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 			map.putExtra("MapAction",Functions.MAPACTION_ROUTEINFO);
 			map.putExtra("MapParent", compname);					
 			map.putExtra("star_route_plan", true);

@@ -23,13 +23,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -77,10 +78,11 @@ public final class AppHost {
 	/** The build's start activity: its EzNaviMobileStart, or its splash where it has none. */
 	public static Class<?> startClass(String build) throws ClassNotFoundException {
 		try {
-			return Class.forName(pkg(build) + ".EzNaviMobileStart");
+			Class<?> start = Class.forName(pkg(build) + ".EzNaviMobileStart");
+			if (!Modifier.isAbstract(start.getModifiers())) return start;
 		} catch (ClassNotFoundException e) {
-			return Class.forName(pkg(build) + ".splash");
 		}
+		return Class.forName(pkg(build) + ".splash");
 	}
 
 	/** Puts main.&lt;version&gt;.&lt;package&gt;.obb of exactly the size the build names (a sparse file). */
@@ -94,8 +96,6 @@ public final class AppHost {
 				info = ((XAPKFileInfo[]) f.get(null))[0];
 			}
 		}
-		// The device's shared storage, which holds the obb folder.
-		if (app().getObbDir() == null) ShadowEnvironment.addExternalDir("sdcard");
 		String name = Helpers.getExpansionAPKFileName(app(), true, info.mFileVersion);
 		File obb = new File(Helpers.generateSaveFileName(app(), name));
 		obb.getParentFile().mkdirs();
@@ -191,10 +191,25 @@ public final class AppHost {
 	 */
 	@SuppressWarnings("unchecked")
 	public static com.zalviza.eznavimobile.map.Map openMap() throws Exception {
+		newProcess();
 		setOnline(true);
 		deliverObb("mys");
 		Activity a = follow(start((Class<Activity>) startClass("mys")), com.zalviza.eznavimobile.map.Map.class);
 		return (com.zalviza.eznavimobile.map.Map) a;
+	}
+
+	/**
+	 * The app's statics as a new process has them: Robolectric keeps them from one test to the
+	 * next, though each test has a new application. Stored preferences stay.
+	 */
+	public static void newProcess() {
+		ReflectionHelpers.setStaticField(NaviPreference.class, "mPref", null);
+		ReflectionHelpers.setStaticField(NaviPreference.class, "value_first_run_date", -1L);
+		ReflectionHelpers.setStaticField(NaviPreference.class, "value_billing_state", -1L);
+		ReflectionHelpers.setStaticField(NaviPreference.class, "value_licence_userid", null);
+		ReflectionHelpers.setStaticField(EzNaviApplication.class, "gisTimelock", 0);
+		ReflectionHelpers.setStaticField(EzNaviApplication.class, "EzLM", null);
+		EzNaviApplication.ischecked = 0;
 	}
 
 	/** Clicks the view with that id, on the activity or on the latest dialog. */

@@ -1,39 +1,212 @@
 package com.zalviza.eznavimobile;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.Instrumentation;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.zalviza.eznavimobile.data.JFavoriteInfo;
+import com.zalviza.eznavimobile.listadapter.ListviewItem_img1_text2;
 import com.zalviza.eznavimobile.map.Map;
+import com.zalviza.eznavimobile.map.Map3DView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteTest {
-	@Test
-	public void explore() throws Exception {
-		Map map = AppHost.openMap();
-		System.out.print(AppHost.describe(map));
-		View gl = map.getWindow().getDecorView().findViewWithTag(null);
-		System.out.println("gl? " + findGl(map.getWindow().getDecorView()));
-		View g = findGl(map.getWindow().getDecorView());
-		long t = SystemClock.uptimeMillis();
-		g.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 300, 0));
-		AppHost.idle(1500);
-		System.out.print(AppHost.describe(map));
+
+	/** Clicks the view that shows text (a map button) and returns the screen it starts. */
+	static Activity press(Activity a, String text) {
+		find(a.getWindow().getDecorView(), text).performClick();
+		AppHost.idle(200);
+		return AppHost.next(a);
 	}
 
-	static View findGl(View v) {
-		if (v instanceof com.zalviza.eznavimobile.map.Map3DView) return v;
-		if (v instanceof android.view.ViewGroup)
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				View r = findGl(((android.view.ViewGroup) v).getChildAt(i));
-				if (r != null) return r;
-			}
+	static View find(View v, Object key) {
+		if (key instanceof Class ? ((Class<?>) key).isInstance(v)
+				: v instanceof TextView && key.equals(((TextView) v).getText().toString())) return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View r = find(((ViewGroup) v).getChildAt(i), key);
+			if (r != null) return r;
+		}
 		return null;
+	}
+
+	/** The texts of each row of a list. */
+	static List<List<String>> rows(ListView lv) {
+		List<List<String>> out = new ArrayList<>();
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) out.add(AppHost.texts(lv.getAdapter().getView(i, null, lv)));
+		return out;
+	}
+
+	static List<List<String>> rows(Activity a) {
+		return rows((ListView) a.findViewById(R.id.listView1));
+	}
+
+	/** Taps the row that shows text (null: the row with no text, the symbol row). */
+	static void select(ListView lv, String text) {
+		List<List<String>> rows = rows(lv);
+		for (int i = 0; i < rows.size(); i++) {
+			if (text == null ? rows.get(i).isEmpty() : rows.get(i).contains(text)) {
+				lv.performItemClick(null, i, i);
+				AppHost.idle(200);
+				return;
+			}
+		}
+		throw new AssertionError(text + " not in " + rows);
+	}
+
+	/** Taps a row of the screen's list and returns the screen that it starts. */
+	static Activity tap(Activity a, String text) {
+		select((ListView) a.findViewById(R.id.listView1), text);
+		return AppHost.next(a);
+	}
+
+	/** A long press on the map at x, y, then a tap on the action in the popup menu for that point. */
+	static Activity mapPoint(Map map, float x, float y, String action) {
+		View gl = find(map.getWindow().getDecorView(), Map3DView.class);
+		long t = SystemClock.uptimeMillis();
+		gl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		AppHost.idle(1000);
+		gl.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y, 0));
+		AppHost.idle(100);
+		select((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_singleselect), action);
+		return AppHost.next(map);
+	}
+
+	/** Saves the map point at x, y as a favourite under its road name. */
+	static void saveMapPoint(Map map, float x, float y) {
+		Activity info = mapPoint(map, x, y, "Save as");
+		AppHost.click(info, R.id.button1);
+		AppHost.click(info, R.id.msg_id_1);
+	}
+
+	/** Ends child as Android does: its result goes to parent, which then comes back to the front. */
+	static void back(Activity child, Activity parent) {
+		assertTrue(child.isFinishing());
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		new Instrumentation().callActivityOnResume(parent);
+		AppHost.idle(200);
+	}
+
+	static String dialog() {
+		return AppHost.dialogText(ShadowDialog.getLatestDialog()).toString();
+	}
+
+	static Activity favorites(Map map) {
+		return tap(press(map, "Find destination"), "Favorites");
+	}
+
+	@Test
+	public void addFromSearchResult() throws Exception {
+		Map map = AppHost.openMap();
+		AppHost.gpsFix(10171000, 314700);
+		Activity search = tap(press(map, "Find destination"), "Name");
+		AppHost.idle(1000);
+		EditText edit = search.findViewById(R.id.editText);
+		edit.setText("kopi");
+		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		Activity result = AppHost.next(search);
+		AppHost.idle(1100);
+		Activity info = tap(tap(result, "Kopi Kenanga"), "Save as");
+		List<String> shown = AppHost.texts(info.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("Kopi Kenanga") && shown.contains("03-2142 0091"));
+		AppHost.click(info, R.id.button1);
+		assertTrue(dialog(), dialog().contains("Saved to favorites."));
+		AppHost.click(info, R.id.msg_id_1);
+		assertTrue(info.isFinishing());
+		JFavoriteInfo saved = (JFavoriteInfo) NativeCall.GetFavoriteInfo(0);
+		assertEquals(10170020, saved.m_POIPoint.X);
+		assertEquals(315100, saved.m_POIPoint.Y);
+		System.out.println(rows(favorites(map)));
+
+		// The same result saved again under the name already used.
+		Activity again = tap(tap(result, "Kopi Kenanga"), "Save as");
+		AppHost.click(again, R.id.button1);
+		assertTrue(dialog(), dialog().contains("Name already exists."));
+		assertFalse(again.isFinishing());
+		assertEquals(1, NativeCall.GetFavoriteListCount());
+	}
+
+	@Test
+	public void editNameAndSymbol() throws Exception {
+		Map map = AppHost.openMap();
+		saveMapPoint(map, 160, 207);
+		Activity list = favorites(map);
+		Activity info = tap(list, "Jalan Seroja");
+		Activity edit = tap(info, "Jalan Seroja");
+		EditText text = edit.findViewById(R.id.editText);
+		text.setText("");
+		AppHost.click(edit, R.id.button1);
+		assertTrue(dialog(), dialog().contains("No data"));
+		assertFalse(edit.isFinishing());
+		AppHost.click(edit, R.id.msg_id_1);
+		text.setText("Rumah Kawan");
+		AppHost.click(edit, R.id.button1);
+		back(edit, info);
+		Activity symbols = tap(info, null);
+		assertEquals(15, rows(symbols).size());
+		((ListView) symbols.findViewById(R.id.listView1)).performItemClick(null, 5, 5);
+		AppHost.click(symbols, R.id.button1);
+		back(symbols, info);
+		AppHost.click(info, R.id.button1);
+		AppHost.click(info, R.id.msg_id_1);
+		back(info, list);
+		assertEquals("Rumah Kawan", rows(list).get(0).get(0));
+		ListviewItem_img1_text2 row = (ListviewItem_img1_text2) ((ListView) list.findViewById(R.id.listView1)).getAdapter().getItem(0);
+		assertSame(ReflectionHelpers.<BitmapList>getField(list, "m_favorite_symbol_list_big").getBitmap(5), row.getImage());
+	}
+
+	@Test
+	public void homeAndOffice() throws Exception {
+		Map map = AppHost.openMap();
+		tap(mapPoint(map, 160, 207, "Save as"), "Save as home");
+		AppHost.click(map, R.id.msg_id_1);
+		Activity other = mapPoint(map, 20, 20, "Save as");
+		tap(other, "Save as home");
+		System.out.println(dialog());
+		AppHost.click(other, R.id.msg_id_1);
+		System.out.println(dialog());
+		AppHost.click(other, R.id.msg_id_1);
+		tap(mapPoint(map, 60, 207, "Save as"), "Save as office");
+		AppHost.click(map, R.id.msg_id_1);
+		for (int i = 0; i < NativeCall.GetFavoriteListCount(); i++) {
+			JFavoriteInfo f = (JFavoriteInfo) NativeCall.GetFavoriteInfo(i);
+			System.out.println(f.m_nInfoType + " " + f.m_szTitle + " " + f.m_POIPoint.X + "," + f.m_POIPoint.Y + " sym " + f.m_idSymbol);
+		}
+		System.out.println("other " + ReflectionHelpers.getField(other, "m_pointX"));
+		Activity menu = press(map, "Menu");
+		System.out.print(AppHost.describe(menu));
+		Thread.sleep(500);
+		AppHost.click(menu, R.id.btn_menu_home);
+		Activity dlg = AppHost.next(menu);
+		System.out.print(AppHost.describe(dlg));
+		Object end = NativeCall.GetRouteEndPoint();
+		System.out.println(((com.zalviza.eznavimobile.data.JPointInfo) end).pt.X + "," + ((com.zalviza.eznavimobile.data.JPointInfo) end).pt.Y);
+		AppHost.click(map, R.id.btn_office);
+		System.out.print(AppHost.describe(map));
+		end = NativeCall.GetRouteEndPoint();
+		System.out.println(((com.zalviza.eznavimobile.data.JPointInfo) end).pt.X + "," + ((com.zalviza.eznavimobile.data.JPointInfo) end).pt.Y);
 	}
 }

@@ -31,7 +31,12 @@ public class Launch {
 				a = n;
 			}
 		} catch (AppHost.ExitException e) {
-			System.out.println("app ended: " + e.getMessage());
+			for (StackTraceElement f : e.getStackTrace()) {
+				if (f.getClassName().startsWith("com.zalviza.eznavimobile.") && !f.getClassName().startsWith(AppHost.class.getName())) {
+					System.out.println("app ended (System.exit) in " + f.getClassName() + "." + f.getMethodName() + ":" + f.getLineNumber());
+					break;
+				}
+			}
 		}
 	}
 }

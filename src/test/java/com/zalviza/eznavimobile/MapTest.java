@@ -1,42 +1,429 @@
 package com.zalviza.eznavimobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.opengl.GLSurfaceView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.zalviza.eznavimobile.data.JCurMapInfo;
+import com.zalviza.eznavimobile.data.JFPoint;
+import com.zalviza.eznavimobile.data.JMapPointInfo;
+import com.zalviza.eznavimobile.data.JPoint;
+import com.zalviza.eznavimobile.data.JRGServiceInfo;
+import com.zalviza.eznavimobile.data.JSpeedInfo;
 import com.zalviza.eznavimobile.map.Map;
+import com.zalviza.eznavimobile.map.Map_Dlg;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+/** The map screen (map.Map, map.Map_Dlg), from the start, on a GPS fix, taps and destinations. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
 
-	/** The display draws the map: the renderer's frames, then what the GL thread was handed. */
+	// The car on Jalan Seroja; the map's centre is drawn at the middle of the 540x960 GL surface.
+	static final int CAR_X = 10171800, CAR_Y = 314500;
+
+	@After
+	public void stopTimers() {
+		// The map's timers outlive the test's application: keep them from ticking into the next test.
+		((EzNaviApplication) AppHost.app()).SetIsBackground(true);
+		EzNaviApplication.setTimerPause(true);
+	}
+
+	static Map openMap() throws Exception {
+		Map map = AppHost.openMap();
+		AppHost.gpsFix(CAR_X, CAR_Y);
+		draw(map);
+		return map;
+	}
+
+	/** The display draws the map: the renderer's frames, then all the GL thread was handed, then the main thread. */
 	static void draw(Activity a) throws Exception {
 		GLSurfaceView gl = (GLSurfaceView) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < 3; i++) {
 			((EzNaviApplication) a.getApplication()).CreateMapRanderer(a).onDrawFrame(null);
 			CountDownLatch done = new CountDownLatch(1);
 			gl.queueEvent(done::countDown);
 			assertTrue(done.await(5, TimeUnit.SECONDS));
+			Thread.sleep(200);
+			AppHost.idle(1100);
 		}
-		Thread.sleep(300);
-		AppHost.idle(1500);
+	}
+
+	static void touch(Activity a, int action, float x, float y) {
+		View gl = ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+		long t = SystemClock.uptimeMillis();
+		gl.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+	}
+
+	static void tap(Activity a, float x, float y) throws Exception {
+		touch(a, MotionEvent.ACTION_DOWN, x, y);
+		touch(a, MotionEvent.ACTION_UP, x, y);
+		AppHost.idle(500);
+		draw(a);
+	}
+
+	/** A long press at a screen point and the menu item chosen in the context menu that opens. */
+	static void menu(Activity a, float x, float y, int item) throws Exception {
+		touch(a, MotionEvent.ACTION_DOWN, x, y);
+		AppHost.idle(1000);
+		touch(a, MotionEvent.ACTION_UP, x, y);
+		ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.list_singleselect);
+		assertTrue(list.getAdapter().isEnabled(item));
+		list.performItemClick(null, item, item);
+		draw(a);
+	}
+
+	/** The latest dialog's texts, and its first button pressed when yes. */
+	static String answer(boolean yes) throws Exception {
+		Dialog d = ShadowDialog.getLatestDialog();
+		String text = AppHost.dialogText(d).toString();
+		if (yes) {
+			d.findViewById(R.id.msg_id_1).performClick();
+			draw(AppHost.started.get(AppHost.started.size() - 1));
+		}
+		return text;
+	}
+
+	/** Presses the shown view with that text, as a finger on it does. */
+	static boolean press(View v, String text) {
+		if (v.isShown() && v instanceof TextView && ((TextView) v).getText().toString().equals(text))
+			return v.performClick();
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				if (press(((ViewGroup) v).getChildAt(i), text)) return true;
+		return false;
+	}
+
+	static void press(Activity a, String text) throws Exception {
+		assertTrue(text, press(a.getWindow().getDecorView(), text));
+		draw(a);
+	}
+
+	/** The text of the shown view with that id. */
+	static String shown(View v, int id) {
+		if (v.getId() == id && v.isShown() && v instanceof TextView) return ((TextView) v).getText().toString();
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				String s = shown(((ViewGroup) v).getChildAt(i), id);
+				if (s != null) return s;
+			}
+		return null;
+	}
+
+	static String shown(Activity a, int id) {
+		return shown(a.getWindow().getDecorView(), id);
+	}
+
+	static int status(int type) {
+		return NativeCall.CheckStatus(type, null);
+	}
+
+	static int scale() {
+		JSpeedInfo info = new JSpeedInfo();
+		NativeCall.CheckStatus(4, info);
+		return info.getZoomScale();
+	}
+
+	static int remaining() {
+		return ((JRGServiceInfo) NativeCall.getcurrentRGinfo()).m_RemainInfo.nDist;
+	}
+
+	/** The map point under the middle of the screen. */
+	static JPoint centre() {
+		JPoint p = new JPoint();
+		NativeCall.pushEvent1(18, new JFPoint(270, 480), p);
+		return p;
+	}
+
+	/** A destination 1.9 km north of the car (380 pixels above it), from the context menu: the route info. */
+	static void routeNorth(Map map) throws Exception {
+		menu(map, 270, 100, 0);
+		draw(map);
 	}
 
 	@Test
 	public void viewMap() throws Exception {
-		Map map = AppHost.openMap();
-		AppHost.gpsFix(10170000, 314600);
+		Map map = openMap();
+		JCurMapInfo car = (JCurMapInfo) NativeCall.getcurrentMapinfo();
+		assertEquals(CAR_X, car.m_pt.X);
+		assertEquals(CAR_Y, car.m_pt.Y);
+		assertEquals("Jalan Seroja", shown(map, R.id.txt_roadname));
+
+		int scale = scale();
+		AppHost.click(map, R.id.btn_zoomin);
+		assertTrue(scale() < scale);
+		AppHost.click(map, R.id.btn_zoomout);
+		AppHost.click(map, R.id.btn_zoomout);
+		assertTrue(scale() > scale);
+
+		assertEquals(0, status(8));
+		AppHost.click(map, R.id.btn_2D);
+		assertEquals(1, status(8));
+		AppHost.click(map, R.id.btn_northup);
+		assertEquals(1, status(14));
+		assertEquals(0, status(8));
+
+		// Dragging the map leaves the car; the go-to-car button brings it back.
+		touch(map, MotionEvent.ACTION_DOWN, 200, 300);
+		touch(map, MotionEvent.ACTION_MOVE, 300, 420);
+		touch(map, MotionEvent.ACTION_UP, 300, 420);
 		draw(map);
-		System.out.print(AppHost.describe(map));
+		assertEquals(0, status(1));
+		assertTrue(map.findViewById(R.id.btn_gocurrent).isShown());
+		AppHost.click(map, R.id.btn_gocurrent);
+		draw(map);
+		assertEquals(1, status(1));
+	}
+
+	@Test
+	public void routeInfo() throws Exception {
+		Map map = openMap();
+		// Tolled roads off in the route settings.
+		NativeCall.ApplyRouteIncludeTolledRoad((char) 0);
+		routeNorth(map);
+		String dest = ((com.zalviza.eznavimobile.data.JPointInfo) NativeCall.GetRouteEndPoint()).szName;
+		assertEquals("Jalan Dahlia", dest);
+		assertEquals(dest, shown(map, R.id.txt_routeinfo_dest_name));
+		char[] dist = new char[256], time = new char[256], cost = new char[256];
+		NativeCall.RequestRoutePlan(0, dist, time, cost);
+		assertEquals(String.valueOf(dist).trim(), shown(map, R.id.text_routeinfo_fast_btn_0));
+		assertEquals(String.valueOf(time).trim(), shown(map, R.id.text_routeinfo_fast_btn_1));
+		assertEquals("0 RM", shown(map, R.id.text_routeinfo_fast_btn_2));
+
+		AppHost.click(map, R.id.button_shortest);
+		draw(map);
+		NativeCall.RequestRoutePlan(1, dist, time, cost);
+		assertEquals(String.valueOf(dist).trim(), shown(map, R.id.text_routeinfo_shortest_btn_0));
+		assertNotEquals(shown(map, R.id.text_routeinfo_fast_btn_0), shown(map, R.id.text_routeinfo_shortest_btn_0));
+		ImageView toll = map.findViewById(R.id.image_route_option_toll);
+		assertEquals(R.drawable.include_toll_road_d, shadowOf(toll.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void simulation() throws Exception {
+		Map map = openMap();
+		routeNorth(map);
+		AppHost.click(map, R.id.dlg_bottom_btn_1);
+		draw(map);
+		assertEquals(1, status(3));
+		int before = remaining();
+		String shownDist = shown(map, R.id.txt_remain_dist);
+		draw(map);
+		assertTrue(remaining() < before);
+		assertNotEquals(shownDist, shown(map, R.id.txt_remain_dist));
+
+		JSpeedInfo speed = new JSpeedInfo();
+		NativeCall.CheckStatus(4, speed);
+		AppHost.click(map, R.id.map_botttom_btn_sim_speedup);
+		JSpeedInfo faster = new JSpeedInfo();
+		NativeCall.CheckStatus(4, faster);
+		assertTrue(faster.getSpeed() > speed.getSpeed());
+		AppHost.click(map, R.id.map_botttom_btn_sim_play);
+		int paused = remaining();
+		draw(map);
+		assertEquals(paused, remaining());
+
+		AppHost.click(map, R.id.btn_simul_close);
+		draw(map);
+		assertEquals(0, status(3));
+	}
+
+	@Test
+	public void guidance() throws Exception {
+		Map map = openMap();
+		routeNorth(map);
+		AppHost.click(map, R.id.dlg_bottom_btn_2);
+		draw(map);
+		assertEquals(2, status(3));
+		int whole = remaining();
+		assertEquals(Functions.GetString_DistNUnit(map, whole, "%.1f"), shown(map, R.id.txt_remain_dist));
+		assertNotNull(shown(map, R.id.txt_remain_time));
+		assertEquals(shown(map, R.id.txt_remain_dist), shown(map, R.id.txt_next_guide));
+
+		// The car drives 1 km north along the route.
+		AppHost.gpsFix(CAR_X, CAR_Y + 900);
+		draw(map);
+		assertTrue(remaining() < whole - 800);
+		assertEquals(Functions.GetString_DistNUnit(map, remaining(), "%.1f"), shown(map, R.id.txt_remain_dist));
+
+		// Menu, Route, Cancel route.
+		press(map, map.getString(R.string.comm_menu));
+		Activity menu = AppHost.next(map);
+		AppHost.click(menu, R.id.btn_menu_route);
+		Activity route = AppHost.next(menu);
+		ListView list = route.findViewById(R.id.listView1);
+		list.performItemClick(null, 3, 3);
+		answer(true);
+		draw(map);
+		assertEquals(0, status(3));
+		assertEquals(null, shown(map, R.id.txt_remain_dist));
+	}
+
+	@Test
+	public void itinerary() throws Exception {
+		Map map = openMap();
+		routeNorth(map);
+		map.onBackPressed();
+		draw(map);
+		// A waypoint 850 m west of the car, replacing the route after the confirmation.
+		menu(map, 100, 480, 1);
+		assertTrue(answer(true).contains(map.getString(R.string.MSG_Q_EXISTING_ROUTE)));
+		assertEquals(1, NativeCall.WayPointCount());
+
+		Functions.GoMapItinerary(map, 0, 1, 0);
+		Activity dlg = AppHost.next(map);
+		assertTrue(dlg instanceof Map_Dlg);
+		draw(dlg);
+		assertEquals("Jalan Cempaka", shown(dlg, R.id.txt_roadname));
+		assertFalse(dlg.findViewById(R.id.button_previous).isEnabled());
+		AppHost.click(dlg, R.id.button_next);
+		assertEquals("Jalan Dahlia", shown(dlg, R.id.txt_roadname));
+		com.zalviza.eznavimobile.data.JPointInfo dest = (com.zalviza.eznavimobile.data.JPointInfo) NativeCall.GetRouteEndPoint();
+		assertEquals(dest.pt.X, centre().X);
+		assertEquals(dest.pt.Y, centre().Y);
+		assertFalse(dlg.findViewById(R.id.button_next).isEnabled());
+		AppHost.click(dlg, R.id.button_previous);
+		assertEquals("Jalan Cempaka", shown(dlg, R.id.txt_roadname));
+	}
+
+	@Test
+	public void viewPoint() throws Exception {
+		Map map = openMap();
+		// A point on Jalan Dahlia, with no name of its own.
+		Functions.GoViewMap(map, new JMapPointInfo(0, 0, 10170500, 316500, null));
+		Activity dlg = AppHost.next(map);
+		assertTrue(dlg instanceof Map_Dlg);
+		draw(dlg);
+		assertEquals(10170500, centre().X);
+		assertEquals(316500, centre().Y);
+		assertEquals("Jalan Dahlia", shown(dlg, R.id.txt_roadname));
+	}
+
+	@Test
+	public void sideMenu() throws Exception {
+		Map map = openMap();
+		tap(map, 270, 700);
+		assertTrue(map.findViewById(R.id.btn_route_info).isShown());
+		assertFalse(map.findViewById(R.id.btn_home).isEnabled());
+		press(map, map.getString(R.string.comm_home));
+		assertTrue(answer(false).contains(map.getString(R.string.MSG_SET_HOME_ADDRESS)));
+		ShadowDialog.getLatestDialog().dismiss();
+
+		// A home stored (as the favourites screen stores it) 1.9 km north.
+		NativeCall.AddFavorite(1, CAR_X, CAR_Y + 1720, "Home", "", 14, "", 0);
+		map.onBackPressed();
+		tap(map, 270, 700);
+		assertTrue(map.findViewById(R.id.btn_home).isEnabled());
+		AppHost.click(map, R.id.btn_home);
+		draw(map);
+		assertEquals("Home", shown(map, R.id.txt_routeinfo_dest_name));
+		AppHost.click(map, R.id.dlg_bottom_btn_2);
+		draw(map);
+
+		// Avoid the road ahead: the route grows by the detour.
+		int before = remaining();
+		tap(map, 270, 700);
+		AppHost.click(map, R.id.btn_cancelroute);
+		assertTrue(answer(true).contains(map.getString(R.string.MSG_Q_ROUTE_AVOIDANCE)));
+		draw(map);
+		assertTrue(remaining() > before);
+
+		tap(map, 270, 700);
+		AppHost.click(map, R.id.btn_route_info);
+		draw(map);
+		assertEquals("Home", shown(map, R.id.txt_routeinfo_dest_name));
+	}
+
+	@Test
+	public void contextMenu() throws Exception {
+		Map map = openMap();
+		routeNorth(map);
+		AppHost.click(map, R.id.dlg_bottom_btn_2);
+		draw(map);
+		// A new destination while a route is guided: replaced after the confirmation.
+		menu(map, 270, 850, 0);
+		assertTrue(answer(true).contains(map.getString(R.string.MSG_Q_EXISTING_ROUTE)));
+		String dest = ((com.zalviza.eznavimobile.data.JPointInfo) NativeCall.GetRouteEndPoint()).szName;
+		assertEquals(dest, shown(map, R.id.txt_routeinfo_dest_name));
+		map.onBackPressed();
+		draw(map);
+
+		menu(map, 100, 480, 1);
+		answer(true);
+		assertEquals(1, NativeCall.WayPointCount());
+		map.onBackPressed();
+		draw(map);
+		menu(map, 450, 480, 2);
+		answer(true);
+		assertTrue(Functions.IsSeletedStartPoint());
+		assertEquals(10172610, ((com.zalviza.eznavimobile.data.JStartPointInfo) NativeCall.GetRouteStartPoint()).pt.X, 5);
+
+		map.onBackPressed();
+		draw(map);
+		menu(map, 270, 300, 3);
+		android.content.Intent asked = shadowOf(map).getNextStartedActivity();
+		assertEquals(com.zalviza.eznavimobile.view.FavoriteInformation.class.getName(), asked.getComponent().getClassName());
+		assertTrue(asked.getBooleanExtra("isSaveAs", false));
+		menu(map, 270, 300, 4);
+		asked = shadowOf(map).getNextStartedActivity();
+		assertEquals(com.zalviza.eznavimobile.view.ShareLocation.class.getName(), asked.getComponent().getClassName());
+		assertEquals("Jalan Seroja", asked.getStringExtra("name"));
+	}
+
+	@Test
+	public void contextMenuRules() throws Exception {
+		Map map = openMap();
+		routeNorth(map);
+		map.onBackPressed();
+		draw(map);
+		// The same point again: too close to the destination.
+		menu(map, 270, 100, 0);
+		assertTrue(answer(false).contains(map.getString(R.string.MSG_CLOSE_DESTINATION)));
+		ShadowDialog.getLatestDialog().dismiss();
+
+		// Ten waypoints set before: no eleventh.
+		for (int i = 0; i < 10; i++)
+			NativeCall.SetWayPointData(CAR_X + 500 * i, CAR_Y - 500, "W" + i, true);
+		menu(map, 100, 480, 1);
+		assertTrue(answer(false).contains("up to 10 waypoints"));
+		ShadowDialog.getLatestDialog().dismiss();
+
+		// Sharing needs a network.
+		AppHost.setOnline(false);
+		menu(map, 270, 300, 4);
+		assertEquals(map.getString(R.string.MSG_NOT_INTERNET_CONNECTION), ShadowToast.getTextOfLatestToast());
+		assertEquals(null, AppHost.next(map));
+	}
+
+	@Test
+	public void exitFromMap() throws Exception {
+		Map map = openMap();
+		map.onBackPressed();
+		assertTrue(answer(false).contains(map.getString(R.string.MSG_Q_EXIT_NAVIGATION)));
+		assertFalse(map.isFinishing());
 	}
 }

@@ -2,10 +2,12 @@ package com.zalviza.eznavimobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,40 +15,259 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zalviza.eznavimobile.data.JMapPointInfo;
+import com.zalviza.eznavimobile.listadapter.InfoItem;
+import com.zalviza.eznavimobile.listadapter.ListviewItem_img1_text1;
+import com.zalviza.eznavimobile.listadapter.ListviewItem_img1_text3;
+import com.zalviza.eznavimobile.listadapter.ListviewItem_text1;
+import com.zalviza.eznavimobile.listadapter.ListviewItem_text2;
 import com.zalviza.eznavimobile.map.Map;
-import com.zalviza.eznavimobile.view.MainMenu;
+import com.zalviza.eznavimobile.map.Map_Dlg;
+import com.zalviza.eznavimobile.view.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
-	/** Clicks the map's button that shows the string res and starts what it asks for. */
+	/** Taps the map's button that shows the string and opens what it asks for. */
 	static Activity mapButton(Map map, int res) {
-		View b = find(map.getWindow().getDecorView(), map.getString(res));
-		b.performClick();
+		find(map.getWindow().getDecorView(), map.getString(res)).performClick();
 		AppHost.idle(200);
 		return AppHost.next(map);
 	}
 
 	static View find(View v, String text) {
 		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View r = find(((ViewGroup) v).getChildAt(i), text);
-				if (r != null) return r;
-			}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View r = find(((ViewGroup) v).getChildAt(i), text);
+			if (r != null) return r;
+		}
 		return null;
+	}
+
+	/** Waits for the search engine, which the screens open on a background thread. */
+	static void settle() throws InterruptedException {
+		Thread.sleep(800);
+		AppHost.idle(1500);
+	}
+
+	static ListView list(Activity a) {
+		return (ListView) a.findViewById(R.id.listView1);
+	}
+
+	/** Taps row pos of the screen's list and returns what it asked to open, or null. */
+	static Intent tap(Activity a, int pos) {
+		list(a).performItemClick(null, pos, pos);
+		AppHost.idle(200);
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	static Activity open(Activity a, int pos) throws InterruptedException {
+		Activity n = AppHost.start(tap(a, pos));
+		settle();
+		return n;
+	}
+
+	/** The texts of the list's rows. */
+	static List<String> rows(Activity a) {
+		List<String> out = new ArrayList<>();
+		ListView lv = list(a);
+		for (int i = 0; i < lv.getCount(); i++) {
+			Object o = lv.getItemAtPosition(i);
+			if (o instanceof ListviewItem_img1_text3) out.add(((ListviewItem_img1_text3) o).getText_0() + " | " + ((ListviewItem_img1_text3) o).getText_2());
+			else if (o instanceof ListviewItem_text2) out.add(((ListviewItem_text2) o).getText_0());
+			else if (o instanceof ListviewItem_text1) out.add(((ListviewItem_text1) o).getText());
+			else if (o instanceof ListviewItem_img1_text1) out.add(((ListviewItem_img1_text1) o).getText_0());
+			else if (o instanceof InfoItem) out.add(((InfoItem) o).getText());
+		}
+		return out;
+	}
+
+	/** Types the text and presses the search (enter) key. */
+	static void type(Activity a, String text) throws InterruptedException {
+		EditText e = (EditText) a.findViewById(R.id.editText);
+		e.setText(text);
+		e.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		e.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		settle();
+	}
+
+	static String screen(Intent i) {
+		return i.getComponent().getClassName();
+	}
+
+	static JMapPointInfo point(Intent i) {
+		return i.getParcelableExtra(i.hasExtra(Functions.INTENT_KEY_GOTO_INFO) ? Functions.INTENT_KEY_GOTO_INFO : Functions.INTENT_KEY_VIEWMAP_INFO);
 	}
 
 	@Test
 	public void mainMenu() throws Exception {
 		Map map = AppHost.openMap();
 		AppHost.gpsFix(10171000, 314700);
+		MapTest.draw(map);
 		NativeCall.AddFavorite(1, 10170000, 315000, "My house", "", 14, "Jalan Kenanga 10", 0);
 		Activity menu = mapButton(map, R.string.comm_menu);
-		System.out.print(AppHost.describe(menu));
+		String shown = AppHost.describe(menu);
+		assertTrue(shown, shown.contains("Jalan Kenanga 10"));
+		assertTrue(shown, shown.contains("Bukit Bintang, Wilayah Persekutuan Kuala Lumpur"));
+		assertFalse(menu.findViewById(R.id.btn_menu_route).isClickable());
+		Thread.sleep(600); // taps in the first half second are refused
+		AppHost.click(menu, R.id.btn_menu_office);
+		assertTrue(AppHost.describe(menu).contains(menu.getString(R.string.menu_office_not_register)));
+		AppHost.click(menu, R.id.btn_menu_home);
+		Intent route = shadowOf(menu).getNextStartedActivity();
+		assertEquals(Map_Dlg.class.getName(), screen(route));
+		assertEquals("My house", point(route).m_name);
+		int[] buttons = {R.id.btn_menu_find_dest, R.id.btn_menu_manage, R.id.btn_menu_settings, R.id.btn_menu_info};
+		Class<?>[] screens = {FindDestination.class, TripInformation.class, Settings.class, VersionInformation.class};
+		for (int i = 0; i < buttons.length; i++) {
+			AppHost.click(menu, buttons[i]);
+			assertEquals(screens[i].getName(), screen(shadowOf(menu).getNextStartedActivity()));
+		}
+		AppHost.click(menu, R.id.btn_menu_view_map);
+		assertTrue(menu.isFinishing());
+	}
+
+	@Test
+	public void findDestination() throws Exception {
+		Map map = AppHost.openMap();
+		Activity find = mapButton(map, R.string.menu_find_dest);
+		assertEquals(6, list(find).getCount());
+		assertNull(tap(find, 4));
+		assertNull(tap(find, 5));
+		NativeCall.AddFavorite(0, 10170000, 315000, "Kopi", "", 0, "", 0);
+		NativeCall.SetDestination(10170000, 315000, "Kopi", false);
+		find = mapButton(map, R.string.menu_find_dest);
+		Class<?>[] screens = {Search.class, SearchAddress.class, Search.class, SearchCategory.class, Favorite.class, History.class};
+		for (int i = 0; i < 6; i++)
+			assertEquals(screens[i].getName(), screen(tap(find, i)));
+	}
+
+	/** Find destination, then the search screen of row pos. */
+	static Activity search(int pos) throws Exception {
+		Map map = AppHost.openMap();
+		AppHost.gpsFix(10171000, 314700);
+		Activity search = open(mapButton(map, R.string.menu_find_dest), pos);
+		return search;
+	}
+
+	@Test
+	public void searchByName() throws Exception {
+		Activity search = search(0);
+		type(search, "bi");
+		assertTrue(AppHost.describe(search).contains(search.getString(R.string.MSG_MIN_INPUT_ERROR)));
+		assertNull(shadowOf(search).getNextStartedActivity());
+		type(search, "bintang");
+		Activity result = AppHost.next(search);
+		settle();
+		assertEquals(Arrays.asList("Bank Mutiara Bukit Bintang | 783m", "Bintang Walk Mall | 351m",
+				"Burger Bintang | 1.0km", "Hotel Seri Bintang | 133m"), rows(result));
+		AppHost.click(result, R.id.button1);
+		settle();
+		assertEquals(Arrays.asList("Hotel Seri Bintang | 133m", "Bintang Walk Mall | 351m",
+				"Bank Mutiara Bukit Bintang | 783m", "Burger Bintang | 1.0km"), rows(result));
+	}
+
+	@Test
+	public void searchByPhone() throws Exception {
+		Activity search = search(2);
+		type(search, "03-2142");
+		Activity result = AppHost.next(search);
+		settle();
+		assertEquals(Arrays.asList("Kopi Kenanga( 03-2142 0091 ) | 1.1km"), rows(result));
+	}
+
+	@Test
+	public void categorySearch() throws Exception {
+		Map map = AppHost.openMap();
+		AppHost.gpsFix(10171000, 314700);
+		Activity cate = mapButton(map, R.string.comm_nearby);
+		settle();
+		Activity sub = open(cate, 0);
+		assertEquals(Arrays.asList("All", "Restaurant", "Cafe", "Fast Food"), rows(sub));
+		Activity result = open(sub, 0);
+		assertEquals(Arrays.asList("Burger Bintang | 1.0km", "Kopi Kenanga | 1.1km"), rows(result));
+		result = open(sub, 2);
+		assertEquals(Arrays.asList("Kopi Kenanga | 1.1km"), rows(result));
+		// Along the route to Jalan Cempaka's west end, within its corridor.
+		NativeCall.SetDestination(10168000, 314600, "Jalan Cempaka", true);
+		assertEquals(0, NativeCall.RoutePlan(false, 0));
+		cate = mapButton(map, R.string.comm_nearby);
+		settle();
+		result = open(open(cate, 0), 0);
+		assertEquals(Arrays.asList("Restoran Selera Cempaka | 2.6km"), rows(result));
+	}
+
+	@Test
+	public void addressSearch() throws Exception {
+		Activity address = search(1);
+		assertEquals(Arrays.asList("All states", "All cities", address.getString(EzNaviApplication.getStringID_SelectStreet())), rows(address));
+		Activity state = open(address, 0);
+		Activity city = open(state, 0);
+		type(city, "b");
+		assertEquals(Arrays.asList("Bukit Bintang", "Kampung Baru", "Bangsar"), rows(city));
+		Activity street = open(city, 0);
+		type(street, "jalan");
+		Activity info = open(street, 0);
+		assertEquals("Jalan Cempaka", rows(info).get(rows(info).size() - 2));
+		// A house number on the street.
+		Activity house = open(info, 0);
+		type(house, "12");
+		Activity hn = AppHost.next(house);
+		JMapPointInfo p = point(tap(hn, 1));
+		assertEquals("12, Jalan Cempaka", p.m_name);
+		assertEquals(10168505, (int) p.m_pt.X);
+		// The streets crossing it.
+		Activity cross = open(info, 1);
+		assertEquals(Arrays.asList("Jalan Kenanga", "Jalan Seroja"), rows(cross));
+		p = point(tap(open(cross, 0), 1));
+		assertEquals(10170000, (int) p.m_pt.X);
+		assertEquals(314600, (int) p.m_pt.Y);
+		// The chosen state and city are kept.
+		address = search(1);
+		assertEquals("Wilayah Persekutuan Kuala Lumpur", rows(address).get(0));
+		assertEquals("Bukit Bintang", rows(address).get(1));
+	}
+
+	@Test
+	public void resultInformation() throws Exception {
+		Activity search = search(0);
+		type(search, "cempaka");
+		Activity result = AppHost.next(search);
+		settle();
+		Activity info = open(result, 0);
+		assertEquals(Arrays.asList("Restoran Selera Cempaka", "12 Jalan Cempaka, Bukit Bintang, Wilayah Persekutuan Kuala Lumpur",
+				"03-2141 5567", "makan@seleracempaka.my", "www.seleracempaka.my", "Malay and Nyonya dishes, open daily"),
+				rows(info).subList(8, 14));
+		assertEquals(Map_Dlg.class.getName(), screen(tap(info, 1)));
+		Intent route = tap(info, 2);
+		assertEquals("Restoran Selera Cempaka", point(route).m_name);
+		assertTrue(NativeCall.IsDestination());
+		Intent fav = tap(info, 5);
+		assertEquals(FavoriteInformation.class.getName(), screen(fav));
+		assertEquals("03-2141 5567", fav.getStringExtra("tel"));
+		assertEquals(10168600, fav.getIntExtra("pointX", 0));
+		assertEquals(ShareLocation.class.getName(), screen(tap(info, 6)));
+		AppHost.setOnline(false);
+		assertNull(tap(info, 6));
+		assertEquals(info.getString(R.string.MSG_NOT_INTERNET_CONNECTION), ShadowToast.getTextOfLatestToast());
+		assertEquals("tel:03-2141 5567", tap(info, 10).getData().toString());
+		assertEquals("mailto:makan@seleracempaka.my", tap(info, 11).getData().toString());
+		assertEquals("http://www.seleracempaka.my", tap(info, 12).getData().toString());
+		// With a destination, another place becomes a waypoint; a third the start.
+		type(search, "kopi");
+		info = open(AppHost.next(search), 0);
+		tap(info, 3);
+		assertEquals(1, NativeCall.WayPointCount());
+		tap(info, 4);
+		assertEquals(10170020, ((com.zalviza.eznavimobile.data.JStartPointInfo) NativeCall.GetRouteStartPoint()).pt.X);
 	}
 }

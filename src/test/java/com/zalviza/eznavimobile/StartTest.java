@@ -16,10 +16,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.zalviza.eznavimobile.CheckFirstLaunch.TRIAL_STATE;
 import com.zalviza.eznavimobile.data.JMapPointInfo;
 import com.zalviza.eznavimobile.map.Map;
+import com.zalviza.eznavimobile.view.VersionInformation;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,17 +32,15 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
+
 /** The start chain: licence, trial, activation and billing checks, and the side entries. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
 	@Before
 	public void freshInstall() {
-		// The app keeps its preferences in statics, which outlive one test's application.
-		ReflectionHelpers.setStaticField(NaviPreference.class, "mPref", null);
-		ReflectionHelpers.setStaticField(NaviPreference.class, "value_first_run_date", -1L);
-		ReflectionHelpers.setStaticField(NaviPreference.class, "value_billing_state", -1L);
-		ReflectionHelpers.setStaticField(NaviPreference.class, "value_licence_userid", null);
+		AppHost.newProcess();
 	}
 
 	static String str(int id) {
@@ -108,6 +108,7 @@ public class StartTest {
 		di.Load(AppHost.app());
 		di.m_firstrun_date -= 15 * 24 * 3600 * 1000L;
 		di.Save(AppHost.app());
+		AppHost.newProcess();
 		start = start("bra", false);
 		assertEquals(str(R.string.msg_expired) + "\r\n" + str(R.string.msg_need_connect), message());
 		press(DialogInterface.BUTTON_NEUTRAL);
@@ -142,6 +143,7 @@ public class StartTest {
 		choose(0);
 		assertTrue(AppHost.follow(start, Map.class) instanceof Map);
 
+		AppHost.newProcess();
 		Activity again = start("ukr.n", true);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(AppHost.follow(again, Map.class) instanceof Map);
@@ -153,10 +155,12 @@ public class StartTest {
 	 */
 	@Test
 	public void refusedActivationCodeAsksAgainAndCancelCloses() throws Exception {
-		trialStartWithAccount();
+		Activity first = trialStartWithAccount();
 		choose(0);
+		AppHost.follow(first, Map.class);
 		NaviPreference.SetFirstRunDate(System.currentTimeMillis() - 24 * 3600 * 1000L);
 		NaviPreference.SetBillingState(TRIAL_STATE.TRIAL.ordinal());
+		AppHost.newProcess();
 		Activity start = start("ukr.n", true);
 		assertTrue(message().startsWith("Trial version: 12 days left"));
 		press(DialogInterface.BUTTON_NEUTRAL);
@@ -172,6 +176,28 @@ public class StartTest {
 		again.findViewById(R.id.msg_id_2).performClick();
 		assertTrue(start.isFinishing());
 		assertNull(shadowOf(start).getNextStartedActivity());
+	}
+
+	/** e. The version screen's activation row asks for a code; the activation server's refusal is reported. */
+	@Test
+	public void versionScreenActivationIsRefused() throws Exception {
+		AppHost.openMap();
+		// A licence for a period, as the activation server once gave it: its row offers a new code.
+		NaviPreference.SetBillingNote("OK|e2meblackboxmys001|c|" + System.currentTimeMillis() + "|ABCD-EFGH-IJKL-MNOP");
+		NaviPreference.SetPreriodDay(30);
+		NaviPreference.SetBillingState(TRIAL_STATE.PERIORD.ordinal());
+		((EzNaviApplication) AppHost.app()).InitAuthInfo();
+		Activity info = AppHost.start(VersionInformation.class);
+		ListView list = (ListView) info.findViewById(R.id.listView1);
+		for (int i = 0; i < list.getCount(); i++) {
+			if (list.getItemIdAtPosition(i) == 100) list.performItemClick(null, i, 100);
+		}
+		MessageboxEnterCode box = enter("ABCD");
+		assertTrue(box.isShowing());
+		enter("abcd-efgh-ijkl-mnop");
+		assertFalse(box.isShowing());
+		assertNotSame(box, ShadowDialog.getLatestDialog());
+		assertTrue(alert().isShowing());
 	}
 
 	/** f. Buy in the start's purchase dialog: billing answers unpaid, the app says so and closes. */
@@ -234,7 +260,7 @@ public class StartTest {
 		// The map runs on top, so Android hands it the intent.
 		ReflectionHelpers.callInstanceMethod(Activity.class, map, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, i));
 		AppHost.idle(1000);
-		assertEquals(EzNaviApplication.MAP_MODE.MODE_DLG_ROUTEINFO, ((EzNaviApplication) AppHost.app()).GetMapNextMode(null));
-		System.out.print(AppHost.describe(map));
+		List<String> shown = AppHost.texts(map.getWindow().getDecorView());
+		assertTrue(shown.contains("Menara") && shown.contains("Fastest"));
 	}
 }

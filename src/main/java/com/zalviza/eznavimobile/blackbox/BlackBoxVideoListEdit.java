@@ -17,6 +17,7 @@ import com.zalviza.eznavimobile.NativeCall;
 import com.zalviza.eznavimobile.R;
 import com.zalviza.eznavimobile.ViewActivity;
 import com.zalviza.eznavimobile.data.JCurMapInfo;
+import com.zalviza.eznavimobile.map.Map;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -41,7 +42,8 @@ public class BlackBoxVideoListEdit extends ViewActivity {
 	ArrayList<BlackBoxVideoListItem> m_list;
 	ListView m_listView;
 
-	BlackBoxDefine blackboxDefine = new BlackBoxDefine();
+	// The map's, which holds the names of the clips being recorded.
+	BlackBoxDefine blackboxDefine = Map.blackboxDefine;
 	
 	int mVideoListType = -1;
 	final int NO_MORE_EXIST_VIDEO = 1001;
@@ -253,8 +255,6 @@ public class BlackBoxVideoListEdit extends ViewActivity {
 		};
 		
 		File[] fileList = (new File(videoListPath)).listFiles(fileFilter);
-
-		m_list = new ArrayList<BlackBoxVideoListItem>();
 
 		for (File file : fileList) {
 			

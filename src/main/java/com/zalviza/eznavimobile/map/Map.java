@@ -175,7 +175,7 @@ public class Map extends MapBase implements SensorEventListener {
 
 	View mLayout_Status = null;
 	
-	BlackBoxDefine blackboxDefine = new BlackBoxDefine();
+	public static BlackBoxDefine blackboxDefine = new BlackBoxDefine();
 	int SHAKE_THRESHOLD;
 	// Blackbox
 	LinearLayout mBlackBoxMainHeight = null;
@@ -2947,6 +2947,17 @@ public class Map extends MapBase implements SensorEventListener {
 				}
 			});
 
+			// A tap on the camera image sets the touch flag (Core_Camera.onTouchEvent) and switches
+			// between the inset and full screen.
+			mCoreCamera.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					ChangeCameraViewSize();
+					mCoreCamera.setTouchCameraView(false);
+				}
+			});
+
 
 			btn_open_off.setOnClickListener(new View.OnClickListener() {
 
@@ -3715,6 +3726,8 @@ public class Map extends MapBase implements SensorEventListener {
 	   
 	   File destFile = new File(videoDestPath);
 	   File destInfoFile = new File(videoInfoDestPath);
+	   // The event folder is made only when an event clip is named, which may not have happened yet.
+	   destFile.getParentFile().mkdirs();
 	
 	   	try 
 	   	{
@@ -4068,7 +4081,7 @@ public class Map extends MapBase implements SensorEventListener {
 							try {
 							
 								mRecorder.stop();
-								writeVideoInformation(false);
+								writeVideoInformation(true);
 							
 								// When an event happened during a normal clip, the finished normal
 								// file is copied as an event file once stop has succeeded.
@@ -5620,8 +5633,19 @@ public class Map extends MapBase implements SensorEventListener {
 			HideBlackboxLayout();
 	}
 
-	// Receives a message once black box recording has started.
-	final Handler blackboxHandler = new Handler();
+	// Receives a message once black box recording has started: the buttons change as when record is pressed.
+	final Handler blackboxHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			UpdateBlackbox_Btn(BLACKBOX_BTN_STATE.CLOSE_ON);
+			btn_rec_start.setVisibility(View.GONE);
+			btn_rec_stop.setVisibility(View.VISIBLE);
+			btn_rec_start_on_camera.setVisibility(View.GONE);
+			btn_rec_stop_on_camera.setVisibility(View.VISIBLE);
+			btn_rec_event.setEnabled(true);
+			btn_rec_event_on_camera.setEnabled(true);
+		}
+	};
 
 	BLACKBOX_BTN_STATE m_current_blackbox_btn_state = BLACKBOX_BTN_STATE.NONE;
 	BLACKBOX_VIEW_STATE m_blackbox_current_state = BLACKBOX_VIEW_STATE.NONE;

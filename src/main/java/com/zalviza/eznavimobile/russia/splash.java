@@ -13,6 +13,7 @@ import com.zalviza.eznavimobile.EzNaviApplication;
 import com.zalviza.eznavimobile.NativeCall;
 import com.zalviza.eznavimobile.NaviPreference;
 import com.zalviza.eznavimobile.R;
+import com.zalviza.eznavimobile.default_define;
 import com.zalviza.eznavimobile.blackbox.BlackBoxDefine;
 import com.zalviza.eznavimobile.map.Map;
 
@@ -28,6 +29,8 @@ public class splash extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		EzNaviApplication.LOGD("================= SPLASH RUSSIA===================");
+		NaviPreference.newPref(this);
+		EzNaviApplication.setDefaultDefine(new default_define(default_define.NATIONAL.RUS), this);
 		// These static application settings are applied first, before super.onCreate and before
 		// the data path check.
 		EzNaviApplication.setNationalInfo("RUS");
