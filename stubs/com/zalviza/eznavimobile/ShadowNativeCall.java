@@ -562,6 +562,8 @@ public class ShadowNativeCall implements ShadowProvider {
 	@Implementation
 	protected static void SetUserDataPath(String ArgUserDataPath) {
 		userPath = ArgUserDataPath;
+		// The engine keeps its files there, and the app puts the home and office images beside them.
+		new File(userPath).mkdirs();
 		loadUserData();
 	}
 
@@ -1139,11 +1141,12 @@ public class ShadowNativeCall implements ShadowProvider {
 
 	@Implementation
 	protected static int SetWayPointData(int Index, int x, String Name, boolean Cache) {
-		// The callers pass (x, y, name, force).
-		if (routeExists() && !Cache && !pedestrian())
-			return 0;
+		// The callers pass (x, y, name, force). The limit comes first: the context menu offers a waypoint only
+		// with a route, and Functions.setAsWaypoint tells of the limit only from the first answer.
 		if (waypoints.size() >= MAX_WAYPOINT)
 			return MAX_WAYPOINT;
+		if (routeExists() && !Cache && !pedestrian())
+			return 0;
 		waypoints.add(new Point(0, Index, x, Name));
 		dropRoutes();
 		return 1;

@@ -119,12 +119,13 @@ public final class AppHost {
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(online ? NetworkInfo.DetailedState.CONNECTED
 				: NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
 				online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+		// First: a null active network clears every network the manager knows.
+		shadowOf(cm).setActiveNetworkInfo(online ? wifi : null);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
 		// A phone: its mobile network is there, not connected.
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true,
 				NetworkInfo.State.DISCONNECTED));
-		shadowOf(cm).setActiveNetworkInfo(online ? wifi : null);
 	}
 
 	/** A GPS fix at x, y (longitude and latitude times 100000), as the device's location provider gives it. */
@@ -207,6 +208,8 @@ public final class AppHost {
 		ReflectionHelpers.setStaticField(NaviPreference.class, "value_first_run_date", -1L);
 		ReflectionHelpers.setStaticField(NaviPreference.class, "value_billing_state", -1L);
 		ReflectionHelpers.setStaticField(NaviPreference.class, "value_licence_userid", null);
+		ReflectionHelpers.setStaticField(NaviPreference.class, "value_cur_lang", null);
+		ReflectionHelpers.setStaticField(NaviPreference.class, "value_screen_orientation", -2);
 		ReflectionHelpers.setStaticField(EzNaviApplication.class, "gisTimelock", 0);
 		ReflectionHelpers.setStaticField(EzNaviApplication.class, "EzLM", null);
 		EzNaviApplication.ischecked = 0;
@@ -232,13 +235,17 @@ public final class AppHost {
 		return out;
 	}
 
-	/** What the screen shows: its class, its texts, the open dialog and the toasts. */
+	private static int toastsSeen;
+
+	/** What the screen shows: its class, its texts, the open dialog and the new toast. */
 	public static String describe(Activity a) {
 		StringBuilder sb = new StringBuilder("screen " + a.getClass().getName() + "\n");
 		if (a.getWindow() != null) sb.append("  texts ").append(texts(a.getWindow().getDecorView())).append('\n');
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (d != null && d.isShowing()) sb.append("  dialog ").append(dialogText(d)).append('\n');
-		if (ShadowToast.shownToastCount() > 0) sb.append("  toast ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+		int toasts = ShadowToast.shownToastCount();
+		if (toasts > 0 && toasts != toastsSeen) sb.append("  toast ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+		toastsSeen = toasts;
 		return sb.toString();
 	}
 

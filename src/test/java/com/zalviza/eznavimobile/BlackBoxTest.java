@@ -123,10 +123,12 @@ public class BlackBoxTest {
 	}
 
 	/** Menu, settings, the blackbox row; the map is left behind. */
-	static SettingsBlackBox blackboxSettings(Map map) {
+	static SettingsBlackBox blackboxSettings(Map map) throws Exception {
 		map.OnClickMenu(null);
 		Activity menu = AppHost.next(map);
 		pause(map);
+		// The menu takes taps from half a second after it opens.
+		Thread.sleep(500);
 		AppHost.click(menu, R.id.btn_menu_settings);
 		Activity settings = AppHost.next(menu);
 		tap(settings.findViewById(R.id.listView1), 5);
@@ -215,7 +217,7 @@ public class BlackBoxTest {
 		Map map = open(true, false);
 		AppHost.click(map, R.id.btn_rec_start);
 		recording(map);
-		shake(50);
+		shake(400);
 		assertEquals(AppHost.app().getString(R.string.MSG_START_EVENT_VIDEO_BY_SENSOR), ShadowToast.getTextOfLatestToast());
 		pause(map);
 		String clip = files("Normal")[0];
@@ -354,7 +356,7 @@ public class BlackBoxTest {
 		assertTrue(leftRight.isEnabled());
 		for (int id : new int[] {R.id.seek_left_right, R.id.seek_up_down, R.id.seek_front_rear})
 			((SeekBar) box.findViewById(id)).setProgress(0);
-		box.findViewById(R.id.msg_id_1).performClick();
+		AppHost.click(detail, R.id.msg_id_1);
 		assertTrue(AppHost.texts(detail.findViewById(R.id.listView1))
 				.contains(AppHost.app().getString(R.string.settings_blackbox_g_sensor_manual)));
 		AppHost.click(detail, R.id.button_back);
@@ -367,10 +369,10 @@ public class BlackBoxTest {
 		AppHost.click(map, R.id.btn_rec_start);
 		recording(map);
 		int toasts = ShadowToast.shownToastCount();
-		// Felt at the middle sensitivity, not at the lowest.
-		shake(20);
+		// Felt at the middle sensitivity, not at the lowest (mys's threshold is 1600).
+		shake(40);
 		assertEquals(toasts, ShadowToast.shownToastCount());
-		shake(100);
+		shake(400);
 		assertEquals(AppHost.app().getString(R.string.MSG_START_EVENT_VIDEO_BY_SENSOR), ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Instrumentation;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -19,9 +18,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalviza.eznavimobile.data.JFavoriteInfo;
+import com.zalviza.eznavimobile.data.JPointInfo;
 import com.zalviza.eznavimobile.listadapter.ListviewItem_img1_text2;
 import com.zalviza.eznavimobile.map.Map;
 import com.zalviza.eznavimobile.map.Map3DView;
+import com.zalviza.eznavimobile.view.ShareLocation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
+/** Favourites and history (issue 8), each job from the map: its popup menu for a point, find destination, the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteTest {
 
@@ -139,7 +141,7 @@ public class FavoriteTest {
 		JFavoriteInfo saved = (JFavoriteInfo) NativeCall.GetFavoriteInfo(0);
 		assertEquals(10170020, saved.m_POIPoint.X);
 		assertEquals(315100, saved.m_POIPoint.Y);
-		System.out.println(rows(favorites(map)));
+		assertEquals("[[Kopi Kenanga, 1.2km]]", rows(favorites(map)).toString());
 
 		// The same result saved again under the name already used.
 		Activity again = tap(tap(result, "Kopi Kenanga"), "Save as");
@@ -185,28 +187,83 @@ public class FavoriteTest {
 		AppHost.click(map, R.id.msg_id_1);
 		Activity other = mapPoint(map, 20, 20, "Save as");
 		tap(other, "Save as home");
-		System.out.println(dialog());
+		assertTrue(dialog(), dialog().contains(map.getString(R.string.MSG_SAVED_FAVORITE_HOME)));
 		AppHost.click(other, R.id.msg_id_1);
-		System.out.println(dialog());
 		AppHost.click(other, R.id.msg_id_1);
 		tap(mapPoint(map, 60, 207, "Save as"), "Save as office");
 		AppHost.click(map, R.id.msg_id_1);
-		for (int i = 0; i < NativeCall.GetFavoriteListCount(); i++) {
-			JFavoriteInfo f = (JFavoriteInfo) NativeCall.GetFavoriteInfo(i);
-			System.out.println(f.m_nInfoType + " " + f.m_szTitle + " " + f.m_POIPoint.X + "," + f.m_POIPoint.Y + " sym " + f.m_idSymbol);
-		}
-		System.out.println("other " + ReflectionHelpers.getField(other, "m_pointX"));
+		assertEquals(2, NativeCall.GetFavoriteListCount());
+		JFavoriteInfo home = (JFavoriteInfo) NativeCall.GetFavoriteInfo(NativeCall.FindFavoriteInfo_Home());
+		assertEquals((int) ReflectionHelpers.getField(other, "m_pointX"), home.m_POIPoint.X);
+		JFavoriteInfo office = (JFavoriteInfo) NativeCall.GetFavoriteInfo(NativeCall.FindFavoriteInfo_Office());
+
 		Activity menu = press(map, "Menu");
-		System.out.print(AppHost.describe(menu));
 		Thread.sleep(500);
 		AppHost.click(menu, R.id.btn_menu_home);
-		Activity dlg = AppHost.next(menu);
-		System.out.print(AppHost.describe(dlg));
-		Object end = NativeCall.GetRouteEndPoint();
-		System.out.println(((com.zalviza.eznavimobile.data.JPointInfo) end).pt.X + "," + ((com.zalviza.eznavimobile.data.JPointInfo) end).pt.Y);
+		AppHost.next(menu);
+		assertEquals(home.m_POIPoint.X, ((JPointInfo) NativeCall.GetRouteEndPoint()).pt.X);
 		AppHost.click(map, R.id.btn_office);
-		System.out.print(AppHost.describe(map));
-		end = NativeCall.GetRouteEndPoint();
-		System.out.println(((com.zalviza.eznavimobile.data.JPointInfo) end).pt.X + "," + ((com.zalviza.eznavimobile.data.JPointInfo) end).pt.Y);
+		assertEquals(office.m_POIPoint.X, ((JPointInfo) NativeCall.GetRouteEndPoint()).pt.X);
+	}
+
+	@Test
+	public void deleteOneAndAll() throws Exception {
+		Map map = AppHost.openMap();
+		saveMapPoint(map, 160, 207);
+		saveMapPoint(map, 20, 20);
+		Activity list = favorites(map);
+		Activity info = tap(list, "Jalan Cempaka");
+		AppHost.click(info, R.id.button2);
+		assertTrue(dialog(), dialog().contains("Delete the selected favorites?"));
+		AppHost.click(info, R.id.msg_id_1);
+		back(info, list);
+		assertEquals(1, rows(list).size());
+		assertEquals("Jalan Seroja", rows(list).get(0).get(0));
+		AppHost.click(list, R.id.button1);
+		assertTrue(dialog(), dialog().contains("Delete all items?"));
+		AppHost.click(list, R.id.msg_id_1);
+		assertTrue(list.isFinishing());
+		assertEquals(0, NativeCall.GetFavoriteListCount());
+	}
+
+	@Test
+	public void history() throws Exception {
+		Map map = AppHost.openMap();
+		mapPoint(map, 160, 207, "Set as destination");
+		press(map, "Back");
+		mapPoint(map, 20, 20, "Set as destination");
+		AppHost.click(map, R.id.msg_id_1);
+		Activity list = tap(press(map, "Find destination"), "History");
+		assertEquals("[[Jalan Cempaka], [Jalan Seroja]]", rows(list).toString());
+		Activity entry = tap(list, "Jalan Seroja");
+		assertEquals("[[Functions], [View map], [Set as destination], [Set as waypoint], [Set as start], [Save as], [Share], "
+				+ "[Information], [Jalan Seroja]]", rows(entry).toString());
+		Activity save = tap(entry, "Save as");
+		AppHost.click(save, R.id.button1);
+		AppHost.click(save, R.id.msg_id_1);
+		assertEquals("Jalan Seroja", ((JFavoriteInfo) NativeCall.GetFavoriteInfo(0)).m_szTitle);
+		assertTrue(tap(entry, "Share") instanceof ShareLocation);
+
+		AppHost.click(entry, R.id.button1);
+		assertTrue(dialog(), dialog().contains("Delete the selected history items?"));
+		AppHost.click(entry, R.id.msg_id_1);
+		back(entry, list);
+		assertEquals("[[Jalan Cempaka]]", rows(list).toString());
+		AppHost.click(list, R.id.button1);
+		AppHost.click(list, R.id.msg_id_1);
+		assertTrue(list.isFinishing());
+		assertEquals(0, NativeCall.GetHistoryListCount());
+	}
+
+	@Test
+	public void keptAfterRestart() throws Exception {
+		Map map = AppHost.openMap();
+		saveMapPoint(map, 160, 207);
+		mapPoint(map, 20, 20, "Set as destination");
+		// The engine's memory ends with the process; what it saved stays in the user data folder.
+		ShadowNativeCall.reset();
+		map = AppHost.openMap();
+		assertEquals("Jalan Seroja", rows(favorites(map)).get(0).get(0));
+		assertEquals("[[Jalan Cempaka]]", rows(tap(press(map, "Find destination"), "History")).toString());
 	}
 }

@@ -101,10 +101,7 @@ public class MapTest {
 	static String answer(boolean yes) throws Exception {
 		Dialog d = ShadowDialog.getLatestDialog();
 		String text = AppHost.dialogText(d).toString();
-		if (yes) {
-			d.findViewById(R.id.msg_id_1).performClick();
-			draw(AppHost.started.get(AppHost.started.size() - 1));
-		}
+		if (yes) d.findViewById(R.id.msg_id_1).performClick();
 		return text;
 	}
 
@@ -292,6 +289,7 @@ public class MapTest {
 		// A waypoint 850 m west of the car, replacing the route after the confirmation.
 		menu(map, 100, 480, 1);
 		assertTrue(answer(true).contains(map.getString(R.string.MSG_Q_EXISTING_ROUTE)));
+		draw(map);
 		assertEquals(1, NativeCall.WayPointCount());
 
 		Functions.GoMapItinerary(map, 0, 1, 0);
@@ -367,6 +365,7 @@ public class MapTest {
 		// A new destination while a route is guided: replaced after the confirmation.
 		menu(map, 270, 850, 0);
 		assertTrue(answer(true).contains(map.getString(R.string.MSG_Q_EXISTING_ROUTE)));
+		draw(map);
 		String dest = ((com.zalviza.eznavimobile.data.JPointInfo) NativeCall.GetRouteEndPoint()).szName;
 		assertEquals(dest, shown(map, R.id.txt_routeinfo_dest_name));
 		map.onBackPressed();
@@ -374,11 +373,13 @@ public class MapTest {
 
 		menu(map, 100, 480, 1);
 		answer(true);
+		draw(map);
 		assertEquals(1, NativeCall.WayPointCount());
 		map.onBackPressed();
 		draw(map);
 		menu(map, 450, 480, 2);
 		answer(true);
+		draw(map);
 		assertTrue(Functions.IsSeletedStartPoint());
 		assertEquals(10172610, ((com.zalviza.eznavimobile.data.JStartPointInfo) NativeCall.GetRouteStartPoint()).pt.X, 5);
 
@@ -397,6 +398,9 @@ public class MapTest {
 	@Test
 	public void contextMenuRules() throws Exception {
 		Map map = openMap();
+		// Ten waypoints set before the destination: no eleventh.
+		for (int i = 0; i < 10; i++)
+			NativeCall.SetWayPointData(CAR_X + 500 * i, CAR_Y - 500, "W" + i, true);
 		routeNorth(map);
 		map.onBackPressed();
 		draw(map);
@@ -405,18 +409,16 @@ public class MapTest {
 		assertTrue(answer(false).contains(map.getString(R.string.MSG_CLOSE_DESTINATION)));
 		ShadowDialog.getLatestDialog().dismiss();
 
-		// Ten waypoints set before: no eleventh.
-		for (int i = 0; i < 10; i++)
-			NativeCall.SetWayPointData(CAR_X + 500 * i, CAR_Y - 500, "W" + i, true);
 		menu(map, 100, 480, 1);
 		assertTrue(answer(false).contains("up to 10 waypoints"));
 		ShadowDialog.getLatestDialog().dismiss();
 
 		// Sharing needs a network.
 		AppHost.setOnline(false);
+		while (shadowOf(map).getNextStartedActivity() != null);
 		menu(map, 270, 300, 4);
 		assertEquals(map.getString(R.string.MSG_NOT_INTERNET_CONNECTION), ShadowToast.getTextOfLatestToast());
-		assertEquals(null, AppHost.next(map));
+		assertEquals(null, shadowOf(map).getNextStartedActivity());
 	}
 
 	@Test
@@ -425,5 +427,49 @@ public class MapTest {
 		map.onBackPressed();
 		assertTrue(answer(false).contains(map.getString(R.string.MSG_Q_EXIT_NAVIGATION)));
 		assertFalse(map.isFinishing());
+	}
+
+	/** The ARE build's map, opened as its start and splash set it up, with live traffic on or off. */
+	static Map openTrafficMap(boolean on) throws Exception {
+		AppHost.newProcess();
+		AppHost.setOnline(false);
+		AppHost.deliverObb("are");
+		AppHost.start(AppHost.startClass("are").asSubclass(Activity.class));
+		// Its splash stops at the date lock; what it does behind the lock:
+		EzNaviApplication app = (EzNaviApplication) AppHost.app();
+		assertTrue(EzNaviApplication.InitDataPath(app));
+		Functions.InitValudes();
+		app.InitLangList();
+		app.setDefaultEngine();
+		app.InitGPS();
+		// The traffic files in the data folder, and the live traffic setting.
+		Files.write(new File(EzNaviApplication.GetEzgoDataPath(), "0LastMinuteTraffic.dump").toPath(), "congestion".getBytes());
+		Files.write(new File(EzNaviApplication.GetEzgoDataPath(), "trafficevent.txt").toPath(), "event".getBytes());
+		NativeCall.ApplySetting(1001, (char) (on ? 1 : 0));
+		Map map = AppHost.start(Map.class);
+		AppHost.gpsFix(CAR_X, CAR_Y);
+		draw(map);
+		draw(map);
+		return map;
+	}
+
+	static int trafficIcon(Map map) {
+		return shadowOf(((ImageView) map.findViewById(R.id.btn_traffic)).getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void liveTraffic() throws Exception {
+		Map map = openTrafficMap(true);
+		File userdata = new File(EzNaviApplication.GetEzgoDataPath(), "USERDATA");
+		assertEquals("congestion", new String(Files.readAllBytes(new File(userdata, "LastMinuteTraffic.dump").toPath())));
+		assertEquals("event", new String(Files.readAllBytes(new File(userdata, "trafficevent.txt").toPath())));
+		assertEquals(R.drawable.map_traffic_n, trafficIcon(map));
+	}
+
+	@Test
+	public void liveTrafficOff() throws Exception {
+		Map map = openTrafficMap(false);
+		assertFalse(new File(EzNaviApplication.GetEzgoDataPath(), "USERDATA/LastMinuteTraffic.dump").exists());
+		assertEquals(R.drawable.map_traffic_d, trafficIcon(map));
 	}
 }

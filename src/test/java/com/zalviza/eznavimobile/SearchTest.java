@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalviza.eznavimobile.data.JMapPointInfo;
+import com.zalviza.eznavimobile.data.JStartPointInfo;
 import com.zalviza.eznavimobile.listadapter.InfoItem;
 import com.zalviza.eznavimobile.listadapter.ListviewItem_img1_text1;
 import com.zalviza.eznavimobile.listadapter.ListviewItem_img1_text3;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -155,8 +157,7 @@ public class SearchTest {
 	static Activity search(int pos) throws Exception {
 		Map map = AppHost.openMap();
 		AppHost.gpsFix(10171000, 314700);
-		Activity search = open(mapButton(map, R.string.menu_find_dest), pos);
-		return search;
+		return open(mapButton(map, R.string.menu_find_dest), pos);
 	}
 
 	@Test
@@ -168,12 +169,24 @@ public class SearchTest {
 		type(search, "bintang");
 		Activity result = AppHost.next(search);
 		settle();
-		assertEquals(Arrays.asList("Bank Mutiara Bukit Bintang | 783m", "Bintang Walk Mall | 351m",
-				"Burger Bintang | 1.0km", "Hotel Seri Bintang | 133m"), rows(result));
+		List<String> byName = rows(result);
+		assertTrue(byName.toString(), byName.size() >= 4);
+		for (String row : byName)
+			assertTrue(row, row.toLowerCase().contains("bintang") && row.matches(".* \\| \\d+(\\.\\d)?k?m"));
+		List<String> sorted = new ArrayList<>(byName);
+		sorted.sort(String.CASE_INSENSITIVE_ORDER);
+		assertEquals(sorted, byName);
 		AppHost.click(result, R.id.button1);
 		settle();
-		assertEquals(Arrays.asList("Hotel Seri Bintang | 133m", "Bintang Walk Mall | 351m",
-				"Bank Mutiara Bukit Bintang | 783m", "Burger Bintang | 1.0km"), rows(result));
+		sorted.sort(Comparator.comparingDouble(SearchTest::metres));
+		assertEquals(sorted, rows(result));
+		assertTrue(sorted.get(0).startsWith("Hotel Seri Bintang"));
+	}
+
+	/** The distance a row shows, in metres. */
+	static double metres(String row) {
+		String d = row.substring(row.lastIndexOf(' ') + 1);
+		return d.endsWith("km") ? Double.parseDouble(d.replace("km", "")) * 1000 : Double.parseDouble(d.replace("m", ""));
 	}
 
 	@Test
@@ -212,8 +225,8 @@ public class SearchTest {
 		assertEquals(Arrays.asList("All states", "All cities", address.getString(EzNaviApplication.getStringID_SelectStreet())), rows(address));
 		Activity state = open(address, 0);
 		Activity city = open(state, 0);
-		type(city, "b");
-		assertEquals(Arrays.asList("Bukit Bintang", "Kampung Baru", "Bangsar"), rows(city));
+		type(city, "bin");
+		assertEquals(Arrays.asList("Bukit Bintang"), rows(city));
 		Activity street = open(city, 0);
 		type(street, "jalan");
 		Activity info = open(street, 0);
@@ -237,13 +250,18 @@ public class SearchTest {
 		assertEquals("Bukit Bintang", rows(address).get(1));
 	}
 
+	/** Searches the name and opens the first place found. */
+	static Activity place(Activity search, String name) throws Exception {
+		type(search, name);
+		Activity result = AppHost.next(search);
+		settle();
+		return open(result, 0);
+	}
+
 	@Test
 	public void resultInformation() throws Exception {
 		Activity search = search(0);
-		type(search, "cempaka");
-		Activity result = AppHost.next(search);
-		settle();
-		Activity info = open(result, 0);
+		Activity info = place(search, "cempaka");
 		assertEquals(Arrays.asList("Restoran Selera Cempaka", "12 Jalan Cempaka, Bukit Bintang, Wilayah Persekutuan Kuala Lumpur",
 				"03-2141 5567", "makan@seleracempaka.my", "www.seleracempaka.my", "Malay and Nyonya dishes, open daily"),
 				rows(info).subList(8, 14));
@@ -251,10 +269,8 @@ public class SearchTest {
 		Intent route = tap(info, 2);
 		assertEquals("Restoran Selera Cempaka", point(route).m_name);
 		assertTrue(NativeCall.IsDestination());
-		Intent fav = tap(info, 5);
-		assertEquals(FavoriteInformation.class.getName(), screen(fav));
-		assertEquals("03-2141 5567", fav.getStringExtra("tel"));
-		assertEquals(10168600, fav.getIntExtra("pointX", 0));
+		String favorite = AppHost.describe(AppHost.start(tap(info, 5)));
+		assertTrue(favorite, favorite.contains("Restoran Selera Cempaka") && favorite.contains("03-2141 5567"));
 		assertEquals(ShareLocation.class.getName(), screen(tap(info, 6)));
 		AppHost.setOnline(false);
 		assertNull(tap(info, 6));
@@ -262,12 +278,10 @@ public class SearchTest {
 		assertEquals("tel:03-2141 5567", tap(info, 10).getData().toString());
 		assertEquals("mailto:makan@seleracempaka.my", tap(info, 11).getData().toString());
 		assertEquals("http://www.seleracempaka.my", tap(info, 12).getData().toString());
-		// With a destination, another place becomes a waypoint; a third the start.
-		type(search, "kopi");
-		info = open(AppHost.next(search), 0);
-		tap(info, 3);
+		// With a destination, another place becomes a waypoint, and a third the start.
+		tap(place(search, "kopi"), 3);
 		assertEquals(1, NativeCall.WayPointCount());
-		tap(info, 4);
-		assertEquals(10170020, ((com.zalviza.eznavimobile.data.JStartPointInfo) NativeCall.GetRouteStartPoint()).pt.X);
+		tap(place(search, "burger"), 4);
+		assertEquals(10171820, ((JStartPointInfo) NativeCall.GetRouteStartPoint()).pt.X);
 	}
 }

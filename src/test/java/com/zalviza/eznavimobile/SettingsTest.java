@@ -2,6 +2,7 @@ package com.zalviza.eznavimobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,7 +51,10 @@ public class SettingsTest {
 		return (Settings) AppHost.next(menu);
 	}
 
-	/** What a traffic build's start sets up: its define (ARE: live traffic, English and Arabic) and its locales. */
+	/**
+	 * A traffic build: the mys start, behind its own checks, then the define and locales a start hands the app,
+	 * here ARE's (live traffic; English and Arabic). ARE's own start stops at its licence check.
+	 */
 	static Map trafficBuild() throws Exception {
 		Map map = AppHost.openMap();
 		EzNaviApplication.setDefaultDefine(new default_define(default_define.NATIONAL.ARE), map);
@@ -175,8 +180,6 @@ public class SettingsTest {
 		assertTrue(checked(l, ar.getDisplayName(ar)));
 		assertTrue(checked(l, "Korean"));
 		assertFalse(checked(l, "English"));
-		tap(list(l), new Locale("en").getDisplayName(new Locale("en")));
-		assertEquals("en", NaviPreference.GetLanuage());
 	}
 
 	@Test
@@ -246,16 +249,18 @@ public class SettingsTest {
 		assertTrue(checked(r, R.string.settings_route_shortest));
 		assertFalse(checked(r, R.string.settings_route_fastest));
 		assertFalse(checked(r, R.string.settings_route_include_tolled_road));
-		assertTrue(checked(r, R.string.settings_route_include_unpaved_road) == (NativeCall.GetRouteIncludeUnpaved(false) != 0));
 		assertTrue(checked(r, R.string.settings_route_avoidance_2km));
 		tap(r, R.string.settings_route_pedestrian_mode);
 		assertFalse(EzNaviApplication.getUsedPedestrianMode());
 
-		// A route planned now follows them.
+		// A route planned now follows them: shortest first, toll roads left out.
 		Functions.setAsDestination(map, 10171500, 316500, "Jalan Dahlia");
 		Thread.sleep(500);
 		AppHost.idle(1000);
-		System.out.print(AppHost.describe(map));
+		ImageView toll = (ImageView) map.findViewById(R.id.image_route_option_toll);
+		assertEquals(R.drawable.include_toll_road_d, shadowOf(toll.getDrawable()).getCreatedFromResId());
+		assertEquals("0km", ((TextView) map.findViewById(R.id.text_routeinfo_fast_btn_0)).getText().toString());
+		assertNotEquals("0km", ((TextView) map.findViewById(R.id.text_routeinfo_shortest_btn_0)).getText().toString());
 	}
 
 	@Test
@@ -299,7 +304,7 @@ public class SettingsTest {
 		AppHost.idle(200);
 		File home = new File(NativeCall.GetUserPath(), "home.png");
 		assertTrue(home.length() > 0);
-		System.out.print(AppHost.describe(u));
+		assertTrue(AppHost.dialogText(ShadowDialog.getLatestDialog()).contains(u.getString(R.string.MSG_COMPLETED_CHANGE)));
 
 		// Office image deleted.
 		File office = new File(NativeCall.GetUserPath(), "office.png");

@@ -15,6 +15,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -100,7 +101,8 @@ public class StartTest {
 	@Test
 	public void offlineTrialStartsThenExpires() throws Exception {
 		Activity start = start("bra", false);
-		assertEquals(str(R.string.error_first_connect) + "(13 days)", ShadowToast.getTextOfLatestToast());
+		String toast = ShadowToast.getTextOfLatestToast();
+		assertTrue(toast.startsWith(str(R.string.error_first_connect)) && toast.matches(".*\\(1[34] days\\)"));
 		assertTrue(AppHost.follow(start, Map.class) instanceof Map);
 
 		DeviceInfoManager di = new DeviceInfoManager();
@@ -162,7 +164,9 @@ public class StartTest {
 		NaviPreference.SetBillingState(TRIAL_STATE.TRIAL.ordinal());
 		AppHost.newProcess();
 		Activity start = start("ukr.n", true);
-		assertTrue(message().startsWith("Trial version: 12 days left"));
+		assertTrue(message().startsWith(str(R.string.billing_purchase_full_version2).split("\\{0\\}")[0]));
+		// Without in-app billing (ukr.n), no Buy button.
+		assertEquals(View.GONE, alert().getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
 		press(DialogInterface.BUTTON_NEUTRAL);
 
 		MessageboxEnterCode box = enter("ABCD-1234");

@@ -322,6 +322,8 @@ public class BlackBoxVideoListEdit extends ViewActivity {
 			}
 
 			BlackBoxVideoListItem item = new BlackBoxVideoListItem(fileName, fileDate, fileSizeStr, fileLocked);
+			// Rows on this screen keep their check boxes.
+			item.setUseCheck(true);
 			
 			m_list.add(item);
 		}
