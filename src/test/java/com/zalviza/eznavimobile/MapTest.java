@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.opengl.GLSurfaceView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,10 +23,14 @@ import com.zalviza.eznavimobile.data.JCurMapInfo;
 import com.zalviza.eznavimobile.data.JFPoint;
 import com.zalviza.eznavimobile.data.JMapPointInfo;
 import com.zalviza.eznavimobile.data.JPoint;
+import com.zalviza.eznavimobile.data.JPointInfo;
 import com.zalviza.eznavimobile.data.JRGServiceInfo;
 import com.zalviza.eznavimobile.data.JSpeedInfo;
+import com.zalviza.eznavimobile.data.JStartPointInfo;
 import com.zalviza.eznavimobile.map.Map;
 import com.zalviza.eznavimobile.map.Map_Dlg;
+import com.zalviza.eznavimobile.view.FavoriteInformation;
+import com.zalviza.eznavimobile.view.ShareLocation;
 
 import org.junit.After;
 import org.junit.Test;
@@ -139,10 +144,11 @@ public class MapTest {
 		return NativeCall.CheckStatus(type, null);
 	}
 
-	static int scale() {
+	/** Speed and zoom scale, as the engine reports them. */
+	static JSpeedInfo speed() {
 		JSpeedInfo info = new JSpeedInfo();
 		NativeCall.CheckStatus(4, info);
-		return info.getZoomScale();
+		return info;
 	}
 
 	static int remaining() {
@@ -159,7 +165,6 @@ public class MapTest {
 	/** A destination 1.9 km north of the car (380 pixels above it), from the context menu: the route info. */
 	static void routeNorth(Map map) throws Exception {
 		menu(map, 270, 100, 0);
-		draw(map);
 	}
 
 	@Test
@@ -170,12 +175,12 @@ public class MapTest {
 		assertEquals(CAR_Y, car.m_pt.Y);
 		assertEquals("Jalan Seroja", shown(map, R.id.txt_roadname));
 
-		int scale = scale();
+		int scale = speed().getZoomScale();
 		AppHost.click(map, R.id.btn_zoomin);
-		assertTrue(scale() < scale);
+		assertTrue(speed().getZoomScale() < scale);
 		AppHost.click(map, R.id.btn_zoomout);
 		AppHost.click(map, R.id.btn_zoomout);
-		assertTrue(scale() > scale);
+		assertTrue(speed().getZoomScale() > scale);
 
 		assertEquals(0, status(8));
 		AppHost.click(map, R.id.btn_2D);
@@ -202,7 +207,7 @@ public class MapTest {
 		// Tolled roads off in the route settings.
 		NativeCall.ApplyRouteIncludeTolledRoad((char) 0);
 		routeNorth(map);
-		String dest = ((com.zalviza.eznavimobile.data.JPointInfo) NativeCall.GetRouteEndPoint()).szName;
+		String dest = ((JPointInfo) NativeCall.GetRouteEndPoint()).szName;
 		assertEquals("Jalan Dahlia", dest);
 		assertEquals(dest, shown(map, R.id.txt_routeinfo_dest_name));
 		char[] dist = new char[256], time = new char[256], cost = new char[256];
@@ -233,13 +238,11 @@ public class MapTest {
 		assertTrue(remaining() < before);
 		assertNotEquals(shownDist, shown(map, R.id.txt_remain_dist));
 
-		JSpeedInfo speed = new JSpeedInfo();
-		NativeCall.CheckStatus(4, speed);
+		int kmh = speed().getSpeed();
 		AppHost.click(map, R.id.map_botttom_btn_sim_speedup);
-		JSpeedInfo faster = new JSpeedInfo();
-		NativeCall.CheckStatus(4, faster);
-		assertTrue(faster.getSpeed() > speed.getSpeed());
+		assertTrue(speed().getSpeed() > kmh);
 		AppHost.click(map, R.id.map_botttom_btn_sim_play);
+		draw(map);
 		int paused = remaining();
 		draw(map);
 		assertEquals(paused, remaining());
@@ -300,7 +303,7 @@ public class MapTest {
 		assertFalse(dlg.findViewById(R.id.button_previous).isEnabled());
 		AppHost.click(dlg, R.id.button_next);
 		assertEquals("Jalan Dahlia", shown(dlg, R.id.txt_roadname));
-		com.zalviza.eznavimobile.data.JPointInfo dest = (com.zalviza.eznavimobile.data.JPointInfo) NativeCall.GetRouteEndPoint();
+		JPointInfo dest = (JPointInfo) NativeCall.GetRouteEndPoint();
 		assertEquals(dest.pt.X, centre().X);
 		assertEquals(dest.pt.Y, centre().Y);
 		assertFalse(dlg.findViewById(R.id.button_next).isEnabled());
@@ -366,7 +369,7 @@ public class MapTest {
 		menu(map, 270, 850, 0);
 		assertTrue(answer(true).contains(map.getString(R.string.MSG_Q_EXISTING_ROUTE)));
 		draw(map);
-		String dest = ((com.zalviza.eznavimobile.data.JPointInfo) NativeCall.GetRouteEndPoint()).szName;
+		String dest = ((JPointInfo) NativeCall.GetRouteEndPoint()).szName;
 		assertEquals(dest, shown(map, R.id.txt_routeinfo_dest_name));
 		map.onBackPressed();
 		draw(map);
@@ -381,17 +384,17 @@ public class MapTest {
 		answer(true);
 		draw(map);
 		assertTrue(Functions.IsSeletedStartPoint());
-		assertEquals(10172610, ((com.zalviza.eznavimobile.data.JStartPointInfo) NativeCall.GetRouteStartPoint()).pt.X, 5);
+		assertEquals(10172610, ((JStartPointInfo) NativeCall.GetRouteStartPoint()).pt.X, 5);
 
 		map.onBackPressed();
 		draw(map);
 		menu(map, 270, 300, 3);
-		android.content.Intent asked = shadowOf(map).getNextStartedActivity();
-		assertEquals(com.zalviza.eznavimobile.view.FavoriteInformation.class.getName(), asked.getComponent().getClassName());
+		Intent asked = shadowOf(map).getNextStartedActivity();
+		assertEquals(FavoriteInformation.class.getName(), asked.getComponent().getClassName());
 		assertTrue(asked.getBooleanExtra("isSaveAs", false));
 		menu(map, 270, 300, 4);
 		asked = shadowOf(map).getNextStartedActivity();
-		assertEquals(com.zalviza.eznavimobile.view.ShareLocation.class.getName(), asked.getComponent().getClassName());
+		assertEquals(ShareLocation.class.getName(), asked.getComponent().getClassName());
 		assertEquals("Jalan Seroja", asked.getStringExtra("name"));
 	}
 
@@ -461,6 +464,8 @@ public class MapTest {
 	public void liveTraffic() throws Exception {
 		Map map = openTrafficMap(true);
 		File userdata = new File(EzNaviApplication.GetEzgoDataPath(), "USERDATA");
+		for (int i = 0; i < 10 && !new File(userdata, "trafficevent.txt").exists(); i++)
+			draw(map);
 		assertEquals("congestion", new String(Files.readAllBytes(new File(userdata, "LastMinuteTraffic.dump").toPath())));
 		assertEquals("event", new String(Files.readAllBytes(new File(userdata, "trafficevent.txt").toPath())));
 		assertEquals(R.drawable.map_traffic_n, trafficIcon(map));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -65,7 +64,7 @@ public class RouteTest {
 
 	/** The map's menu button, then the main menu's button with that id. */
 	Activity menu(int id) throws Exception {
-		map.OnClickMenu(null);
+		MapTest.press(map, map.getString(R.string.comm_menu));
 		Activity menu = AppHost.next(map);
 		// The menu takes clicks half a second after it opens.
 		AppHost.idle(600);
@@ -119,6 +118,12 @@ public class RouteTest {
 		assertEquals(0, NativeCall.WayPointCount());
 		for (int i = 0; i < 4; i++) assertFalse(((ListviewItem_img1_text1) rows.getItem(i)).getEnable());
 		assertTrue(route.isFinishing());
+
+		// A route with no waypoint: all but edit waypoints.
+		Functions.setAsDestination(map, 10171500, 316500, "Jalan Dahlia");
+		MapTest.draw(map);
+		rows = ((ListView) menu(R.id.btn_menu_route).findViewById(R.id.listView1)).getAdapter();
+		for (int i = 0; i < 4; i++) assertEquals(i != 2, ((ListviewItem_img1_text1) rows.getItem(i)).getEnable());
 	}
 
 	@Test
