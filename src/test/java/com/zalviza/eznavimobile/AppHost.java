@@ -254,7 +254,7 @@ public final class AppHost {
 		List<String> out = texts(d.getWindow().getDecorView());
 		if (d instanceof android.app.AlertDialog) {
 			CharSequence m = shadowOf((android.app.AlertDialog) d).getMessage();
-			if (m != null && !out.contains(m.toString())) out.add(0, m.toString());
+			if (m != null && m.length() > 0 && !out.contains(m.toString())) out.add(0, m.toString());
 		}
 		return out;
 	}
