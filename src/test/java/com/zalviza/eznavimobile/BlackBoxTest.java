@@ -304,73 +304,40 @@ public class BlackBoxTest {
 	@Test
 	public void settingsAreKeptAndReadByTheMap() throws Exception {
 		Map map = open(false, false);
-		System.out.println("T1 " + System.currentTimeMillis());
 		assertEquals(View.INVISIBLE, visibility(map, R.id.preview));
-		System.out.println("T2 " + System.currentTimeMillis());
 		SettingsBlackBox settings = blackboxSettings(map);
-		System.out.println("T3 " + System.currentTimeMillis());
 		tap(settings.findViewById(R.id.listView1), 0);
-		System.out.println("T4 " + System.currentTimeMillis());
 		assertTrue(prefs().getBoolean("UseBlackBox", false));
-		System.out.println("T5 " + System.currentTimeMillis());
 		tap(settings.findViewById(R.id.listView1), 1);
-		System.out.println("T6 " + System.currentTimeMillis());
 		Activity detail = AppHost.next(settings);
-		System.out.println("T7 " + System.currentTimeMillis());
 		View groups = detail.findViewById(R.id.listView1);
-		System.out.println("T8 " + System.currentTimeMillis());
 		tap(groups, 4);
-		System.out.println("T9 " + System.currentTimeMillis());
 		assertEquals(Arrays.asList("1GB", "2GB", "3GB", "4GB"), dialogList());
-		System.out.println("T10 " + System.currentTimeMillis());
 		pick(2);
-		System.out.println("T11 " + System.currentTimeMillis());
 		AppHost.click(detail, R.id.button1);
-		System.out.println("T12 " + System.currentTimeMillis());
 		assertEquals(0, prefs().getInt("MaximumStorage", -1));
-		System.out.println("T13 " + System.currentTimeMillis());
 		assertFalse(prefs().getBoolean("AlwayRecord", true));
-		System.out.println("T14 " + System.currentTimeMillis());
 		assertTrue(AppHost.texts(groups).contains("1 GB"));
-		System.out.println("T15 " + System.currentTimeMillis());
 
 		tap(groups, 1);
-		System.out.println("T17 " + System.currentTimeMillis());
 		tap(groups, 3);
-		System.out.println("T18 " + System.currentTimeMillis());
 		assertEquals(Arrays.asList("640X480"), dialogList());
-		System.out.println("T19 " + System.currentTimeMillis());
 		pick(0);
-		System.out.println("T20 " + System.currentTimeMillis());
 		tap(groups, 4);
-		System.out.println("T21 " + System.currentTimeMillis());
 		pick(3);
-		System.out.println("T22 " + System.currentTimeMillis());
 		assertTrue(AppHost.texts(groups).contains("4GB"));
-		System.out.println("T23 " + System.currentTimeMillis());
 		AppHost.click(detail, R.id.button_back);
-		System.out.println("T24 " + System.currentTimeMillis());
 		assertFalse(prefs().getBoolean("VoiceRecord", true));
-		System.out.println("T25 " + System.currentTimeMillis());
 		assertEquals(3, prefs().getInt("MaximumStorage", -1));
-		System.out.println("T26 " + System.currentTimeMillis());
 		assertEquals(0, prefs().getInt("Resolution", -1));
-		System.out.println("T27 " + System.currentTimeMillis());
 
 		AppHost.click(settings, R.id.button_back);
-		System.out.println("T29 " + System.currentTimeMillis());
 		resume(map);
-		System.out.println("T30 " + System.currentTimeMillis());
 		assertEquals(View.VISIBLE, visibility(map, R.id.preview));
-		System.out.println("T31 " + System.currentTimeMillis());
 		AppHost.click(map, R.id.btn_rec_start);
-		System.out.println("T32 " + System.currentTimeMillis());
 		MediaRecorder r = recording(map);
-		System.out.println("T33 " + System.currentTimeMillis());
 		assertEquals(640, shadowOf(r).getVideoWidth());
-		System.out.println("T34 " + System.currentTimeMillis());
 		assertNotEquals(MediaRecorder.AudioSource.CAMCORDER, shadowOf(r).getAudioSource());
-		System.out.println("T35 " + System.currentTimeMillis());
 	}
 
 	@Test

@@ -112,7 +112,7 @@ public class MapTest {
 
 	/** Presses the shown view with that text, as a finger on it does. */
 	static boolean press(View v, String text) {
-		if (v.isShown() && v instanceof TextView && ((TextView) v).getText().toString().equals(text))
+		if (v.isShown() && v.isEnabled() && v instanceof TextView && ((TextView) v).getText().toString().equals(text))
 			return v.performClick();
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
