@@ -271,8 +271,10 @@ public class MapTest {
 		assertEquals(Functions.GetString_DistNUnit(map, remaining(), "%.1f"), shown(map, R.id.txt_remain_dist));
 
 		// Menu, Route, Cancel route.
+		while (shadowOf(map).getNextStartedActivity() != null);
 		press(map, map.getString(R.string.comm_menu));
 		Activity menu = AppHost.next(map);
+		Thread.sleep(600); // the menu takes no tap in its first half second
 		AppHost.click(menu, R.id.btn_menu_route);
 		Activity route = AppHost.next(menu);
 		ListView list = route.findViewById(R.id.listView1);
