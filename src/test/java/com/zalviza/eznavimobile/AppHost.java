@@ -5,25 +5,34 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.opengl.GLSurfaceView;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zalviza.eznavimobile.map.Map;
+
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -35,6 +44,10 @@ import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimerTask;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The host's part for the tests and the launcher: delivers the expansion file as the Play Store
@@ -197,6 +210,167 @@ public final class AppHost {
 		deliverObb("mys");
 		Activity a = follow(start((Class<Activity>) startClass("mys")), com.zalviza.eznavimobile.map.Map.class);
 		return (com.zalviza.eznavimobile.map.Map) a;
+	}
+
+	/** The map opened from the start, with a GPS fix at x, y, drawn. */
+	public static Map openMap(int x, int y) throws Exception {
+		Map map = openMap();
+		gpsFix(x, y);
+		draw(map);
+		return map;
+	}
+
+	/** The display draws the map: the renderer's frames, then all the GL thread was handed, then the main thread. */
+	public static void draw(Activity a) throws Exception {
+		GLSurfaceView gl = (GLSurfaceView) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+		for (int i = 0; i < 3; i++) {
+			((EzNaviApplication) a.getApplication()).CreateMapRanderer(a).onDrawFrame(null);
+			CountDownLatch done = new CountDownLatch(1);
+			gl.queueEvent(done::countDown);
+			if (!done.await(5, TimeUnit.SECONDS)) throw new AssertionError("the GL thread hangs");
+			ticks();
+			idle(1100);
+		}
+	}
+
+	/** Waits until the main timer of the latest map, which runs every 100 ms of real time, has run twice more. */
+	static void ticks() throws InterruptedException {
+		TimerTask task = null;
+		for (Activity a : started) {
+			TimerTask t = a instanceof Map ? ReflectionHelpers.getField(a, "mMainTimerTask") : null;
+			if (t != null) task = t;
+		}
+		if (task == null) return;
+		// Its scheduled time changes as each run begins: when it has changed three times, two runs are over.
+		long last = task.scheduledExecutionTime();
+		for (int changes = 0, i = 0; changes < 3; i++) {
+			if (i == 1000) throw new AssertionError("the map's timer does not run");
+			Thread.sleep(5);
+			if (task.scheduledExecutionTime() != last) changes++;
+			last = task.scheduledExecutionTime();
+		}
+	}
+
+	/** A finger on the map's GL surface at x, y. */
+	public static void touch(Activity a, int action, float x, float y) {
+		View gl = ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+		long t = SystemClock.uptimeMillis();
+		gl.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+	}
+
+	/** Presses the shown view with that text, as a finger on it does. */
+	public static boolean press(View v, String text) {
+		if (v.isShown() && v.isEnabled() && v instanceof TextView && ((TextView) v).getText().toString().equals(text))
+			return v.performClick();
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				if (press(((ViewGroup) v).getChildAt(i), text)) return true;
+		return false;
+	}
+
+	/** Presses the shown view with that text and returns the screen that this asks for (not one asked for before), or null. */
+	public static Activity press(Activity a, String text) {
+		while (shadowOf(a).getNextStartedActivity() != null);
+		if (!press(a.getWindow().getDecorView(), text)) throw new AssertionError("no shown " + text);
+		idle(200);
+		return next(a);
+	}
+
+	/** The map's menu button: the main menu, once it takes taps (it refuses them in its first half second). */
+	public static Activity menu(Activity map) throws InterruptedException {
+		ViewActivity menu = (ViewActivity) press(map, map.getString(R.string.comm_menu));
+		for (int i = 0; i < 100 && !menu.onClickableTime(); i++) Thread.sleep(20);
+		return menu;
+	}
+
+	/** The text of the shown view with that id. */
+	public static String shown(View v, int id) {
+		if (v.getId() == id && v.isShown() && v instanceof TextView) return ((TextView) v).getText().toString();
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				String s = shown(((ViewGroup) v).getChildAt(i), id);
+				if (s != null) return s;
+			}
+		return null;
+	}
+
+	public static String shown(Activity a, int id) {
+		return shown(a.getWindow().getDecorView(), id);
+	}
+
+	/** The latest dialog's texts, and its first button pressed when yes. */
+	public static String answer(boolean yes) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		String text = dialogText(d).toString();
+		if (yes) {
+			d.findViewById(R.id.msg_id_1).performClick();
+			idle(200);
+		}
+		return text;
+	}
+
+	/** Waits for the app's background work, then runs what the main thread has due in the next 1.5 s. */
+	public static void settle() throws InterruptedException {
+		background();
+		idle(1500);
+	}
+
+	/** The app's AsyncTasks that are not done, counted as cleanup() hands them to Android's executor. */
+	static final AtomicInteger tasks = new AtomicInteger();
+
+	/**
+	 * Waits (10 s at most) for the app's background work: its AsyncTasks, and the threads that close
+	 * a progress dialog when done, such as the one that opens the search engine for a search screen.
+	 */
+	static void background() throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			boolean busy = tasks.get() > 0;
+			for (Dialog d : ShadowDialog.getShownDialogs()) busy |= d instanceof ProgressDialog && d.isShowing();
+			idle(100);
+			if (!busy) return;
+			Thread.sleep(50);
+		}
+		throw new AssertionError("the app's background work does not end");
+	}
+
+	/**
+	 * For each test class, as a @Rule: counts the test's AsyncTasks; after the test, stops the timers
+	 * of the maps it opened, which would go on ticking into the next test's engine, and lets its
+	 * background work end.
+	 */
+	public static TestRule cleanup() {
+		return new ExternalResource() {
+			@Override protected void before() {
+				tasks.set(0);
+				ShadowPausedAsyncTask.overrideExecutor(task -> {
+					tasks.incrementAndGet();
+					AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+						try {
+							task.run();
+						} finally {
+							tasks.decrementAndGet();
+						}
+					});
+				});
+			}
+
+			@Override protected void after() {
+				for (Activity a : started) {
+					if (a instanceof Map) {
+						ReflectionHelpers.callInstanceMethod(a, "StopTimer");
+						ReflectionHelpers.callInstanceMethod(a, "StopTrafficTimer");
+					}
+				}
+				started.clear();
+				// The maps' sound threads never end; in the background they only wait.
+				((EzNaviApplication) app()).SetIsBackground(true);
+				try {
+					background();
+				} catch (InterruptedException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		};
 	}
 
 	/**

@@ -26,7 +26,9 @@ import com.zalviza.eznavimobile.blackbox.Core_Camera;
 import com.zalviza.eznavimobile.blackbox.SettingsBlackBox;
 import com.zalviza.eznavimobile.map.Map;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -46,6 +48,9 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlackBoxTest {
+
+	@Rule
+	public final TestRule cleanup = AppHost.cleanup();
 
 	static SharedPreferences prefs() {
 		return AppHost.app().getSharedPreferences("black_box_pref", 0);
@@ -124,11 +129,8 @@ public class BlackBoxTest {
 
 	/** Menu, settings, the blackbox row; the map is left behind. */
 	static SettingsBlackBox blackboxSettings(Map map) throws Exception {
-		map.OnClickMenu(null);
-		Activity menu = AppHost.next(map);
+		Activity menu = AppHost.menu(map);
 		pause(map);
-		// The menu takes taps from half a second after it opens.
-		Thread.sleep(500);
 		AppHost.click(menu, R.id.btn_menu_settings);
 		Activity settings = AppHost.next(menu);
 		tap(settings.findViewById(R.id.listView1), 5);

@@ -1,5 +1,7 @@
 package com.zalviza.eznavimobile;
 
+import static com.zalviza.eznavimobile.AppHost.answer;
+import static com.zalviza.eznavimobile.AppHost.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -8,23 +10,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zalviza.eznavimobile.data.JFavoriteInfo;
 import com.zalviza.eznavimobile.data.JPointInfo;
 import com.zalviza.eznavimobile.listadapter.ListviewItem_img1_text2;
 import com.zalviza.eznavimobile.map.Map;
-import com.zalviza.eznavimobile.map.Map3DView;
 import com.zalviza.eznavimobile.view.ShareLocation;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,22 +36,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteTest {
 
-	/** Clicks the view that shows text (a map button) and returns the screen it starts. */
-	static Activity press(Activity a, String text) {
-		find(a.getWindow().getDecorView(), text).performClick();
-		AppHost.idle(200);
-		return AppHost.next(a);
-	}
-
-	static View find(View v, Object key) {
-		if (key instanceof Class ? ((Class<?>) key).isInstance(v)
-				: v instanceof TextView && key.equals(((TextView) v).getText().toString())) return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View r = find(((ViewGroup) v).getChildAt(i), key);
-			if (r != null) return r;
-		}
-		return null;
-	}
+	@Rule
+	public final TestRule cleanup = AppHost.cleanup();
 
 	/** The texts of each row of a list. */
 	static List<List<String>> rows(ListView lv) {
@@ -86,11 +71,9 @@ public class FavoriteTest {
 
 	/** A long press on the map at x, y, then a tap on the action in the popup menu for that point. */
 	static Activity mapPoint(Map map, float x, float y, String action) {
-		View gl = find(map.getWindow().getDecorView(), Map3DView.class);
-		long t = SystemClock.uptimeMillis();
-		gl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		AppHost.touch(map, MotionEvent.ACTION_DOWN, x, y);
 		AppHost.idle(1000);
-		gl.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y, 0));
+		AppHost.touch(map, MotionEvent.ACTION_UP, x, y);
 		AppHost.idle(100);
 		select((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_singleselect), action);
 		return AppHost.next(map);
@@ -111,10 +94,6 @@ public class FavoriteTest {
 		AppHost.idle(200);
 	}
 
-	static String dialog() {
-		return AppHost.dialogText(ShadowDialog.getLatestDialog()).toString();
-	}
-
 	static Activity favorites(Map map) {
 		return tap(press(map, "Find destination"), "Favorites");
 	}
@@ -124,18 +103,18 @@ public class FavoriteTest {
 		Map map = AppHost.openMap();
 		AppHost.gpsFix(10171000, 314700);
 		Activity search = tap(press(map, "Find destination"), "Name");
-		AppHost.idle(1000);
+		AppHost.settle();
 		EditText edit = search.findViewById(R.id.editText);
 		edit.setText("kopi");
 		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		Activity result = AppHost.next(search);
-		AppHost.idle(1100);
+		AppHost.settle();
 		Activity info = tap(tap(result, "Kopi Kenanga"), "Save as");
 		List<String> shown = AppHost.texts(info.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("Kopi Kenanga") && shown.contains("03-2142 0091"));
 		AppHost.click(info, R.id.button1);
-		assertTrue(dialog(), dialog().contains("Saved to favorites."));
+		assertTrue(answer(false), answer(false).contains("Saved to favorites."));
 		AppHost.click(info, R.id.msg_id_1);
 		assertTrue(info.isFinishing());
 		JFavoriteInfo saved = (JFavoriteInfo) NativeCall.GetFavoriteInfo(0);
@@ -146,7 +125,7 @@ public class FavoriteTest {
 		// The same result saved again under the name already used.
 		Activity again = tap(tap(result, "Kopi Kenanga"), "Save as");
 		AppHost.click(again, R.id.button1);
-		assertTrue(dialog(), dialog().contains("Name already exists."));
+		assertTrue(answer(false), answer(false).contains("Name already exists."));
 		assertFalse(again.isFinishing());
 		assertEquals(1, NativeCall.GetFavoriteListCount());
 	}
@@ -161,7 +140,7 @@ public class FavoriteTest {
 		EditText text = edit.findViewById(R.id.editText);
 		text.setText("");
 		AppHost.click(edit, R.id.button1);
-		assertTrue(dialog(), dialog().contains("No data"));
+		assertTrue(answer(false), answer(false).contains("No data"));
 		assertFalse(edit.isFinishing());
 		AppHost.click(edit, R.id.msg_id_1);
 		text.setText("Rumah Kawan");
@@ -187,7 +166,7 @@ public class FavoriteTest {
 		AppHost.click(map, R.id.msg_id_1);
 		Activity other = mapPoint(map, 20, 20, "Save as");
 		tap(other, "Save as home");
-		assertTrue(dialog(), dialog().contains(map.getString(R.string.MSG_SAVED_FAVORITE_HOME)));
+		assertTrue(answer(false), answer(false).contains(map.getString(R.string.MSG_SAVED_FAVORITE_HOME)));
 		AppHost.click(other, R.id.msg_id_1);
 		AppHost.click(other, R.id.msg_id_1);
 		tap(mapPoint(map, 60, 207, "Save as"), "Save as office");
@@ -197,8 +176,7 @@ public class FavoriteTest {
 		assertEquals((int) ReflectionHelpers.getField(other, "m_pointX"), home.m_POIPoint.X);
 		JFavoriteInfo office = (JFavoriteInfo) NativeCall.GetFavoriteInfo(NativeCall.FindFavoriteInfo_Office());
 
-		Activity menu = press(map, "Menu");
-		Thread.sleep(500);
+		Activity menu = AppHost.menu(map);
 		AppHost.click(menu, R.id.btn_menu_home);
 		AppHost.next(menu);
 		assertEquals(home.m_POIPoint.X, ((JPointInfo) NativeCall.GetRouteEndPoint()).pt.X);
@@ -214,13 +192,13 @@ public class FavoriteTest {
 		Activity list = favorites(map);
 		Activity info = tap(list, "Jalan Cempaka");
 		AppHost.click(info, R.id.button2);
-		assertTrue(dialog(), dialog().contains("Delete the selected favorites?"));
+		assertTrue(answer(false), answer(false).contains("Delete the selected favorites?"));
 		AppHost.click(info, R.id.msg_id_1);
 		back(info, list);
 		assertEquals(1, rows(list).size());
 		assertEquals("Jalan Seroja", rows(list).get(0).get(0));
 		AppHost.click(list, R.id.button1);
-		assertTrue(dialog(), dialog().contains("Delete all items?"));
+		assertTrue(answer(false), answer(false).contains("Delete all items?"));
 		AppHost.click(list, R.id.msg_id_1);
 		assertTrue(list.isFinishing());
 		assertEquals(0, NativeCall.GetFavoriteListCount());
@@ -245,7 +223,7 @@ public class FavoriteTest {
 		assertTrue(tap(entry, "Share") instanceof ShareLocation);
 
 		AppHost.click(entry, R.id.button1);
-		assertTrue(dialog(), dialog().contains("Delete the selected history items?"));
+		assertTrue(answer(false), answer(false).contains("Delete the selected history items?"));
 		AppHost.click(entry, R.id.msg_id_1);
 		back(entry, list);
 		assertEquals("[[Jalan Cempaka]]", rows(list).toString());

@@ -1,5 +1,9 @@
 package com.zalviza.eznavimobile;
 
+import static com.zalviza.eznavimobile.AppHost.answer;
+import static com.zalviza.eznavimobile.AppHost.draw;
+import static com.zalviza.eznavimobile.AppHost.shown;
+import static com.zalviza.eznavimobile.AppHost.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -8,16 +12,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.opengl.GLSurfaceView;
-import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zalviza.eznavimobile.data.JCurMapInfo;
 import com.zalviza.eznavimobile.data.JFPoint;
@@ -32,8 +30,9 @@ import com.zalviza.eznavimobile.map.Map_Dlg;
 import com.zalviza.eznavimobile.view.FavoriteInformation;
 import com.zalviza.eznavimobile.view.ShareLocation;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,8 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** The map screen (map.Map, map.Map_Dlg), from the start, on a GPS fix, taps and destinations. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,38 +48,8 @@ public class MapTest {
 	// The car on Jalan Seroja; the map's centre is drawn at the middle of the 540x960 GL surface.
 	static final int CAR_X = 10171800, CAR_Y = 314500;
 
-	@After
-	public void stopTimers() {
-		// The map's timers outlive the test's application: keep them from ticking into the next test.
-		((EzNaviApplication) AppHost.app()).SetIsBackground(true);
-		EzNaviApplication.setTimerPause(true);
-	}
-
-	static Map openMap() throws Exception {
-		Map map = AppHost.openMap();
-		AppHost.gpsFix(CAR_X, CAR_Y);
-		draw(map);
-		return map;
-	}
-
-	/** The display draws the map: the renderer's frames, then all the GL thread was handed, then the main thread. */
-	static void draw(Activity a) throws Exception {
-		GLSurfaceView gl = (GLSurfaceView) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
-		for (int i = 0; i < 3; i++) {
-			((EzNaviApplication) a.getApplication()).CreateMapRanderer(a).onDrawFrame(null);
-			CountDownLatch done = new CountDownLatch(1);
-			gl.queueEvent(done::countDown);
-			assertTrue(done.await(5, TimeUnit.SECONDS));
-			Thread.sleep(200);
-			AppHost.idle(1100);
-		}
-	}
-
-	static void touch(Activity a, int action, float x, float y) {
-		View gl = ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
-		long t = SystemClock.uptimeMillis();
-		gl.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
-	}
+	@Rule
+	public final TestRule cleanup = AppHost.cleanup();
 
 	static void tap(Activity a, float x, float y) throws Exception {
 		touch(a, MotionEvent.ACTION_DOWN, x, y);
@@ -100,44 +67,6 @@ public class MapTest {
 		assertTrue(list.getAdapter().isEnabled(item));
 		list.performItemClick(null, item, item);
 		draw(a);
-	}
-
-	/** The latest dialog's texts, and its first button pressed when yes. */
-	static String answer(boolean yes) throws Exception {
-		Dialog d = ShadowDialog.getLatestDialog();
-		String text = AppHost.dialogText(d).toString();
-		if (yes) d.findViewById(R.id.msg_id_1).performClick();
-		return text;
-	}
-
-	/** Presses the shown view with that text, as a finger on it does. */
-	static boolean press(View v, String text) {
-		if (v.isShown() && v.isEnabled() && v instanceof TextView && ((TextView) v).getText().toString().equals(text))
-			return v.performClick();
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				if (press(((ViewGroup) v).getChildAt(i), text)) return true;
-		return false;
-	}
-
-	static void press(Activity a, String text) throws Exception {
-		assertTrue(text, press(a.getWindow().getDecorView(), text));
-		draw(a);
-	}
-
-	/** The text of the shown view with that id. */
-	static String shown(View v, int id) {
-		if (v.getId() == id && v.isShown() && v instanceof TextView) return ((TextView) v).getText().toString();
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				String s = shown(((ViewGroup) v).getChildAt(i), id);
-				if (s != null) return s;
-			}
-		return null;
-	}
-
-	static String shown(Activity a, int id) {
-		return shown(a.getWindow().getDecorView(), id);
 	}
 
 	static int status(int type) {
@@ -169,7 +98,7 @@ public class MapTest {
 
 	@Test
 	public void viewMap() throws Exception {
-		Map map = openMap();
+		Map map = AppHost.openMap(CAR_X, CAR_Y);
 		JCurMapInfo car = (JCurMapInfo) NativeCall.getcurrentMapinfo();
 		assertEquals(CAR_X, car.m_pt.X);
 		assertEquals(CAR_Y, car.m_pt.Y);
@@ -203,7 +132,7 @@ public class MapTest {
 
 	@Test
 	public void routeInfo() throws Exception {
-		Map map = openMap();
+		Map map = AppHost.openMap(CAR_X, CAR_Y);
 		// Tolled roads off in the route settings.
 		NativeCall.ApplyRouteIncludeTolledRoad((char) 0);
 		routeNorth(map);
@@ -227,7 +156,7 @@ public class MapTest {
 
 	@Test
 	public void simulation() throws Exception {
-		Map map = openMap();
+		Map map = AppHost.openMap(CAR_X, CAR_Y);
 		routeNorth(map);
 		AppHost.click(map, R.id.dlg_bottom_btn_1);
 		draw(map);
@@ -254,7 +183,7 @@ public class MapTest {
 
 	@Test
 	public void guidance() throws Exception {
-		Map map = openMap();
+		Map map = AppHost.openMap(CAR_X, CAR_Y);
 		routeNorth(map);
 		AppHost.click(map, R.id.dlg_bottom_btn_2);
 		draw(map);
@@ -271,10 +200,7 @@ public class MapTest {
 		assertEquals(Functions.GetString_DistNUnit(map, remaining(), "%.1f"), shown(map, R.id.txt_remain_dist));
 
 		// Menu, Route, Cancel route.
-		while (shadowOf(map).getNextStartedActivity() != null);
-		press(map, map.getString(R.string.comm_menu));
-		Activity menu = AppHost.next(map);
-		Thread.sleep(600); // the menu takes no tap in its first half second
+		Activity menu = AppHost.menu(map);
 		AppHost.click(menu, R.id.btn_menu_route);
 		Activity route = AppHost.next(menu);
 		ListView list = route.findViewById(R.id.listView1);
@@ -287,7 +213,7 @@ public class MapTest {
 
 	@Test
 	public void itinerary() throws Exception {
-		Map map = openMap();
+		Map map = AppHost.openMap(CAR_X, CAR_Y);
 		routeNorth(map);
 		map.onBackPressed();
 		draw(map);
@@ -315,7 +241,7 @@ public class MapTest {
 
 	@Test
 	public void viewPoint() throws Exception {
-		Map map = openMap();
+		Map map = AppHost.openMap(CAR_X, CAR_Y);
 		// A point on Jalan Dahlia, with no name of its own.
 		Functions.GoViewMap(map, new JMapPointInfo(0, 0, 10170500, 316500, null));
 		Activity dlg = AppHost.next(map);
@@ -328,11 +254,11 @@ public class MapTest {
 
 	@Test
 	public void sideMenu() throws Exception {
-		Map map = openMap();
+		Map map = AppHost.openMap(CAR_X, CAR_Y);
 		tap(map, 270, 700);
 		assertTrue(map.findViewById(R.id.btn_route_info).isShown());
 		assertFalse(map.findViewById(R.id.btn_home).isEnabled());
-		press(map, map.getString(R.string.comm_home));
+		AppHost.press(map, map.getString(R.string.comm_home));
 		assertTrue(answer(false).contains(map.getString(R.string.MSG_SET_HOME_ADDRESS)));
 		ShadowDialog.getLatestDialog().dismiss();
 
@@ -363,7 +289,7 @@ public class MapTest {
 
 	@Test
 	public void contextMenu() throws Exception {
-		Map map = openMap();
+		Map map = AppHost.openMap(CAR_X, CAR_Y);
 		routeNorth(map);
 		AppHost.click(map, R.id.dlg_bottom_btn_2);
 		draw(map);
@@ -402,7 +328,7 @@ public class MapTest {
 
 	@Test
 	public void contextMenuRules() throws Exception {
-		Map map = openMap();
+		Map map = AppHost.openMap(CAR_X, CAR_Y);
 		// Ten waypoints set before the destination: no eleventh.
 		for (int i = 0; i < 10; i++)
 			NativeCall.SetWayPointData(CAR_X + 500 * i, CAR_Y - 500, "W" + i, true);
@@ -428,7 +354,7 @@ public class MapTest {
 
 	@Test
 	public void exitFromMap() throws Exception {
-		Map map = openMap();
+		Map map = AppHost.openMap(CAR_X, CAR_Y);
 		map.onBackPressed();
 		assertTrue(answer(false).contains(map.getString(R.string.MSG_Q_EXIT_NAVIGATION)));
 		assertFalse(map.isFinishing());

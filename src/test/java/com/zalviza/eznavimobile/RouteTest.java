@@ -25,8 +25,9 @@ import com.zalviza.eznavimobile.view.Itinerary;
 import com.zalviza.eznavimobile.view.TripInformation;
 import com.zalviza.eznavimobile.view.VersionInformation;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,35 +41,28 @@ public class RouteTest {
 
 	Map map;
 
-	@After
-	public void stopTimers() {
-		((EzNaviApplication) AppHost.app()).SetIsBackground(true);
-		EzNaviApplication.setTimerPause(true);
-	}
+	@Rule
+	public final TestRule cleanup = AppHost.cleanup();
 
 	/**
 	 * The map with a route from a chosen start through three waypoints to a destination, each set
 	 * as the map's context menu sets them, and button (Simulation or Go) pressed on the route info.
 	 */
 	void planned(int button) throws Exception {
-		map = MapTest.openMap();
+		map = AppHost.openMap(10171800, 314500);
 		Functions.setAsStartPoint(map, 10166000, 313000, "Stesen LRT Bangsar");
 		Functions.setAsWaypoint(map, 10169000, 314600, "Jalan Cempaka");
 		Functions.setAsWaypoint(map, 10170000, 316000, "Jalan Kenanga");
 		Functions.setAsWaypoint(map, 10171800, 315200, "Jalan Seroja");
 		Functions.setAsDestination(map, 10171500, 316500, "Jalan Dahlia");
-		MapTest.draw(map);
+		AppHost.draw(map);
 		AppHost.click(map, button);
-		MapTest.draw(map);
+		AppHost.draw(map);
 	}
 
 	/** The map's menu button, then the main menu's button with that id. */
 	Activity menu(int id) throws Exception {
-		MapTest.press(map, map.getString(R.string.comm_menu));
-		Activity menu = AppHost.next(map);
-		// The menu takes clicks half a second after it opens.
-		AppHost.idle(600);
-		Thread.sleep(600);
+		Activity menu = AppHost.menu(map);
 		AppHost.click(menu, id);
 		return AppHost.next(menu);
 	}
@@ -77,12 +71,6 @@ public class RouteTest {
 	static void row(Activity a, int id, int position) {
 		ListView list = a.findViewById(id);
 		list.performItemClick(list.getChildAt(position), position, list.getAdapter().getItemId(position));
-		AppHost.idle(200);
-	}
-
-	/** Presses the first button of the latest dialog. */
-	static void yes() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.msg_id_1).performClick();
 		AppHost.idle(200);
 	}
 
@@ -105,14 +93,14 @@ public class RouteTest {
 		row(route, R.id.listView1, 0);
 		Activity info = AppHost.next(route);
 		assertTrue(info instanceof Map_Dlg);
-		MapTest.draw(info);
-		assertEquals("Jalan Dahlia", MapTest.shown(info, R.id.txt_routeinfo_dest_name));
+		AppHost.draw(info);
+		assertEquals("Jalan Dahlia", AppHost.shown(info, R.id.txt_routeinfo_dest_name));
 
 		// Cancel route asks first; yes clears the route and every route point.
 		row(route, R.id.listView1, 3);
 		assertTrue(AppHost.dialogText(ShadowDialog.getLatestDialog()).contains(route.getString(R.string.MSG_ROUTE_CANCEL)));
 		assertTrue(NativeCall.IsRouteExist());
-		yes();
+		AppHost.answer(true);
 		assertFalse(NativeCall.IsRouteExist());
 		assertFalse(NativeCall.IsDestination());
 		assertEquals(0, NativeCall.WayPointCount());
@@ -121,7 +109,7 @@ public class RouteTest {
 
 		// A route with no waypoint: all but edit waypoints.
 		Functions.setAsDestination(map, 10171500, 316500, "Jalan Dahlia");
-		MapTest.draw(map);
+		AppHost.draw(map);
 		rows = ((ListView) menu(R.id.btn_menu_route).findViewById(R.id.listView1)).getAdapter();
 		for (int i = 0; i < 4; i++) assertEquals(i != 2, ((ListviewItem_img1_text1) rows.getItem(i)).getEnable());
 	}
@@ -179,15 +167,15 @@ public class RouteTest {
 		drag(edit.findViewById(R.id.dndListView), 0, 1);
 		row(edit, R.id.dndListView, 2);
 		AppHost.click(edit, R.id.button1);
-		yes();
+		AppHost.answer(true);
 		assertEquals("[[Jalan Kenanga], [Jalan Cempaka], [Jalan Dahlia]]", rows(edit, R.id.dndListView).toString());
 		assertEquals(3, NativeCall.WayPointCount());
 
 		// Re-route plans the new order from the same start; the route info opens with it.
 		AppHost.click(edit, R.id.button_reroute);
 		Activity info = AppHost.next(edit);
-		MapTest.draw(info);
-		assertEquals("Jalan Dahlia", MapTest.shown(info, R.id.txt_routeinfo_dest_name));
+		AppHost.draw(info);
+		assertEquals("Jalan Dahlia", AppHost.shown(info, R.id.txt_routeinfo_dest_name));
 		assertTrue(NativeCall.IsRouteExist());
 		assertEquals(2, NativeCall.WayPointCount());
 		assertEquals("Jalan Kenanga", waypoint(0));
@@ -199,13 +187,13 @@ public class RouteTest {
 		AppHost.click(edit, R.id.button_view_map);
 		Activity view = AppHost.next(edit);
 		assertEquals(Functions.MAPACTION_VIEWMAP, view.getIntent().getIntExtra(Functions.INTENT_KEY_MAPACTION, -1));
-		MapTest.draw(view);
+		AppHost.draw(view);
 		assertTrue(AppHost.texts(view.getWindow().getDecorView()).contains("Jalan Cempaka"));
 
 		// A new start from the map (confirmed, as a route exists) is the start the screen shows next.
 		Functions.setAsStartPoint(map, 10160000, 310500, "Jalan Harmoni");
-		yes();
-		MapTest.draw(map);
+		AppHost.answer(true);
+		AppHost.draw(map);
 		row(route, R.id.listView1, 2);
 		edit = (EditWaypoints) AppHost.next(route);
 		assertEquals("[Jalan Harmoni]", AppHost.texts(edit.findViewById(R.id.button_start_pos)).toString());
@@ -219,7 +207,7 @@ public class RouteTest {
 	public void tripInformation() throws Exception {
 		// A simulated drive of a few seconds feeds the counters; then it is paused.
 		planned(R.id.dlg_bottom_btn_1);
-		for (int i = 0; i < 3; i++) MapTest.draw(map);
+		for (int i = 0; i < 3; i++) AppHost.draw(map);
 		AppHost.click(map, R.id.map_botttom_btn_sim_play);
 		TripInformation trip = (TripInformation) menu(R.id.btn_menu_manage);
 		char[] avg = new char[32], max = new char[32], dist = new char[32], total = new char[32];
@@ -241,7 +229,7 @@ public class RouteTest {
 		// Reset asks, then clears the counters.
 		AppHost.click(trip, R.id.button2);
 		assertTrue(AppHost.dialogText(ShadowDialog.getLatestDialog()).contains(trip.getString(R.string.MSG_INIT_ECOTRIP)));
-		yes();
+		AppHost.answer(true);
 		assertEquals("0.0 " + km, value(trip, R.id.textView7));
 		assertEquals("0.0 " + kmh, value(trip, R.id.textView5));
 	}

@@ -9,11 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zalviza.eznavimobile.data.JMapPointInfo;
 import com.zalviza.eznavimobile.data.JStartPointInfo;
@@ -26,7 +23,9 @@ import com.zalviza.eznavimobile.map.Map;
 import com.zalviza.eznavimobile.map.Map_Dlg;
 import com.zalviza.eznavimobile.view.*;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -39,27 +38,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
-	/** Taps the map's button that shows the string and opens what it asks for. */
-	static Activity mapButton(Map map, int res) {
-		find(map.getWindow().getDecorView(), map.getString(res)).performClick();
-		AppHost.idle(200);
-		return AppHost.next(map);
-	}
-
-	static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View r = find(((ViewGroup) v).getChildAt(i), text);
-			if (r != null) return r;
-		}
-		return null;
-	}
-
-	/** Waits for the search engine, which the screens open on a background thread. */
-	static void settle() throws InterruptedException {
-		Thread.sleep(800);
-		AppHost.idle(1500);
-	}
+	@Rule
+	public final TestRule cleanup = AppHost.cleanup();
 
 	static ListView list(Activity a) {
 		return (ListView) a.findViewById(R.id.listView1);
@@ -74,7 +54,7 @@ public class SearchTest {
 
 	static Activity open(Activity a, int pos) throws InterruptedException {
 		Activity n = AppHost.start(tap(a, pos));
-		settle();
+		AppHost.settle();
 		return n;
 	}
 
@@ -99,7 +79,7 @@ public class SearchTest {
 		e.setText(text);
 		e.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		e.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-		settle();
+		AppHost.settle();
 	}
 
 	static String screen(Intent i) {
@@ -112,16 +92,13 @@ public class SearchTest {
 
 	@Test
 	public void mainMenu() throws Exception {
-		Map map = AppHost.openMap();
-		AppHost.gpsFix(10171000, 314700);
-		MapTest.draw(map);
+		Map map = AppHost.openMap(10171000, 314700);
 		NativeCall.AddFavorite(1, 10170000, 315000, "My house", "", 14, "Jalan Kenanga 10", 0);
-		Activity menu = mapButton(map, R.string.comm_menu);
+		Activity menu = AppHost.menu(map);
 		String shown = AppHost.describe(menu);
 		assertTrue(shown, shown.contains("Jalan Kenanga 10"));
 		assertTrue(shown, shown.contains("Bukit Bintang, Wilayah Persekutuan Kuala Lumpur"));
 		assertFalse(menu.findViewById(R.id.btn_menu_route).isClickable());
-		Thread.sleep(600); // taps in the first half second are refused
 		AppHost.click(menu, R.id.btn_menu_office);
 		assertTrue(AppHost.describe(menu).contains(menu.getString(R.string.menu_office_not_register)));
 		AppHost.click(menu, R.id.btn_menu_home);
@@ -141,13 +118,13 @@ public class SearchTest {
 	@Test
 	public void findDestination() throws Exception {
 		Map map = AppHost.openMap();
-		Activity find = mapButton(map, R.string.menu_find_dest);
+		Activity find = AppHost.press(map, map.getString(R.string.menu_find_dest));
 		assertEquals(6, list(find).getCount());
 		assertNull(tap(find, 4));
 		assertNull(tap(find, 5));
 		NativeCall.AddFavorite(0, 10170000, 315000, "Kopi", "", 0, "", 0);
 		NativeCall.SetDestination(10170000, 315000, "Kopi", false);
-		find = mapButton(map, R.string.menu_find_dest);
+		find = AppHost.press(map, map.getString(R.string.menu_find_dest));
 		Class<?>[] screens = {Search.class, SearchAddress.class, Search.class, SearchCategory.class, Favorite.class, History.class};
 		for (int i = 0; i < 6; i++)
 			assertEquals(screens[i].getName(), screen(tap(find, i)));
@@ -157,7 +134,7 @@ public class SearchTest {
 	static Activity search(int pos) throws Exception {
 		Map map = AppHost.openMap();
 		AppHost.gpsFix(10171000, 314700);
-		return open(mapButton(map, R.string.menu_find_dest), pos);
+		return open(AppHost.press(map, map.getString(R.string.menu_find_dest)), pos);
 	}
 
 	@Test
@@ -168,7 +145,7 @@ public class SearchTest {
 		assertNull(shadowOf(search).getNextStartedActivity());
 		type(search, "bintang");
 		Activity result = AppHost.next(search);
-		settle();
+		AppHost.settle();
 		List<String> byName = rows(result);
 		assertTrue(byName.toString(), byName.size() >= 4);
 		for (String row : byName)
@@ -177,7 +154,7 @@ public class SearchTest {
 		sorted.sort(String.CASE_INSENSITIVE_ORDER);
 		assertEquals(sorted, byName);
 		AppHost.click(result, R.id.button1);
-		settle();
+		AppHost.settle();
 		sorted.sort(Comparator.comparingDouble(SearchTest::metres));
 		assertEquals(sorted, rows(result));
 		assertTrue(sorted.get(0).startsWith("Hotel Seri Bintang"));
@@ -194,7 +171,7 @@ public class SearchTest {
 		Activity search = search(2);
 		type(search, "03-2142");
 		Activity result = AppHost.next(search);
-		settle();
+		AppHost.settle();
 		assertEquals(Arrays.asList("Kopi Kenanga( 03-2142 0091 ) | 1.1km"), rows(result));
 	}
 
@@ -202,8 +179,8 @@ public class SearchTest {
 	public void categorySearch() throws Exception {
 		Map map = AppHost.openMap();
 		AppHost.gpsFix(10171000, 314700);
-		Activity cate = mapButton(map, R.string.comm_nearby);
-		settle();
+		Activity cate = AppHost.press(map, map.getString(R.string.comm_nearby));
+		AppHost.settle();
 		Activity sub = open(cate, 0);
 		assertEquals(Arrays.asList("All", "Restaurant", "Cafe", "Fast Food"), rows(sub));
 		Activity result = open(sub, 0);
@@ -213,8 +190,8 @@ public class SearchTest {
 		// Along the route to Jalan Cempaka's west end, within its corridor.
 		NativeCall.SetDestination(10168000, 314600, "Jalan Cempaka", true);
 		assertEquals(0, NativeCall.RoutePlan(false, 0));
-		cate = mapButton(map, R.string.comm_nearby);
-		settle();
+		cate = AppHost.press(map, map.getString(R.string.comm_nearby));
+		AppHost.settle();
 		result = open(open(cate, 0), 0);
 		assertEquals(Arrays.asList("Restoran Selera Cempaka | 2.6km"), rows(result));
 	}
@@ -254,7 +231,7 @@ public class SearchTest {
 	static Activity place(Activity search, String name) throws Exception {
 		type(search, name);
 		Activity result = AppHost.next(search);
-		settle();
+		AppHost.settle();
 		return open(result, 0);
 	}
 

@@ -28,7 +28,9 @@ import com.zalviza.eznavimobile.map.Map;
 import com.zalviza.eznavimobile.view.Settings;
 import com.zalviza.eznavimobile.view.SettingsPOIIcon;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -41,12 +43,12 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
+	@Rule
+	public final TestRule cleanup = AppHost.cleanup();
+
 	/** The settings menu as the user reaches it: the map's menu button, then the main menu's settings. */
 	static Settings open(Map map) throws InterruptedException {
-		map.OnClickMenu(null);
-		Activity menu = AppHost.next(map);
-		// The menu takes clicks half a second after it opens.
-		Thread.sleep(500);
+		Activity menu = AppHost.menu(map);
 		AppHost.click(menu, R.id.btn_menu_settings);
 		return (Settings) AppHost.next(menu);
 	}
@@ -255,8 +257,7 @@ public class SettingsTest {
 
 		// A route planned now follows them: shortest first, toll roads left out.
 		Functions.setAsDestination(map, 10171500, 316500, "Jalan Dahlia");
-		Thread.sleep(500);
-		AppHost.idle(1000);
+		AppHost.settle();
 		ImageView toll = (ImageView) map.findViewById(R.id.image_route_option_toll);
 		assertEquals(R.drawable.include_toll_road_d, shadowOf(toll.getDrawable()).getCreatedFromResId());
 		assertEquals("0km", ((TextView) map.findViewById(R.id.text_routeinfo_fast_btn_0)).getText().toString());
@@ -335,7 +336,7 @@ public class SettingsTest {
 		assertTrue(new File(data, "0LastMinuteTraffic.dump").createNewFile());
 		File copied = new File(data, "USERDATA/LastMinuteTraffic.dump");
 		map.OnTimerFTPFileDownload();
-		Thread.sleep(300);
+		AppHost.settle();
 		assertFalse(copied.exists());
 
 		Activity t = open(s, R.string.menu_settings_traffic);
@@ -346,8 +347,7 @@ public class SettingsTest {
 		assertTrue(checked(t, R.string.settings_use_live_traffic));
 
 		map.OnTimerFTPFileDownload();
-		Thread.sleep(300);
-		AppHost.idle(200);
+		AppHost.settle();
 		assertTrue(copied.exists());
 	}
 }

@@ -25,7 +25,9 @@ import com.zalviza.eznavimobile.map.Map;
 import com.zalviza.eznavimobile.view.VersionInformation;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,6 +40,9 @@ import java.util.List;
 /** The start chain: licence, trial, activation and billing checks, and the side entries. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+	@Rule
+	public final TestRule cleanup = AppHost.cleanup();
 
 	@Before
 	public void freshInstall() {
