@@ -186,10 +186,11 @@ public final class AppHost {
 	}
 
 	/** Follows the activities the app asks for until it asks for nothing more or cls is up. */
-	public static Activity follow(Activity a, Class<?> cls) {
+	public static Activity follow(Activity a, Class<?> cls) throws InterruptedException {
 		for (int steps = 0; a != null && !cls.isInstance(a) && steps < 10; steps++) {
 			Activity n = next(a);
 			if (n == null) {
+				background();
 				idle(1000);
 				n = next(a);
 			}
