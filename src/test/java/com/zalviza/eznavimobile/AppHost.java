@@ -48,6 +48,7 @@ import java.util.TimerTask;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Consumer;
 
 /**
  * The host's part for the tests and the launcher: delivers the expansion file as the Play Store
@@ -58,7 +59,9 @@ public final class AppHost {
 
 	/** Thrown in place of System.exit, which would end the test's JVM. */
 	public static class ExitException extends SecurityException {
-		ExitException() { super("the app ended the process (System.exit)"); }
+		ExitException(StackTraceElement where) {
+			super("app ended (System.exit) in " + where.getClassName() + "." + where.getMethodName() + ":" + where.getLineNumber());
+		}
 	}
 
 	static {
@@ -69,7 +72,7 @@ public final class AppHost {
 			@Override public void checkExit(int status) {
 				for (StackTraceElement e : new Throwable().getStackTrace()) {
 					if (e.getClassName().startsWith("com.zalviza.eznavimobile.")
-							&& !e.getClassName().startsWith(AppHost.class.getName())) throw new ExitException();
+							&& !e.getClassName().startsWith(AppHost.class.getName())) throw new ExitException(e);
 				}
 			}
 		});
@@ -187,6 +190,11 @@ public final class AppHost {
 
 	/** Follows the activities the app asks for until it asks for nothing more or cls is up. */
 	public static Activity follow(Activity a, Class<?> cls) throws InterruptedException {
+		return follow(a, cls, n -> {});
+	}
+
+	/** The same, handing each screen it starts to each. */
+	public static Activity follow(Activity a, Class<?> cls, Consumer<Activity> each) throws InterruptedException {
 		for (int steps = 0; a != null && !cls.isInstance(a) && steps < 10; steps++) {
 			Activity n = next(a);
 			if (n == null) {
@@ -195,6 +203,7 @@ public final class AppHost {
 				n = next(a);
 			}
 			if (n == null) return a;
+			each.accept(n);
 			a = n;
 		}
 		return a;

@@ -21,22 +21,9 @@ public class Launch {
 		try {
 			Activity a = AppHost.start((Class<Activity>) AppHost.startClass(build));
 			System.out.print(AppHost.describe(a));
-			for (int steps = 0; a != null && !(a instanceof com.zalviza.eznavimobile.map.Map) && steps < 10; steps++) {
-				Activity n = AppHost.next(a);
-				if (n == null) {
-					AppHost.idle(1000);
-					n = AppHost.next(a);
-				}
-				if (n != null) System.out.print(AppHost.describe(n));
-				a = n;
-			}
+			AppHost.follow(a, com.zalviza.eznavimobile.map.Map.class, n -> System.out.print(AppHost.describe(n)));
 		} catch (AppHost.ExitException e) {
-			for (StackTraceElement f : e.getStackTrace()) {
-				if (f.getClassName().startsWith("com.zalviza.eznavimobile.") && !f.getClassName().startsWith(AppHost.class.getName())) {
-					System.out.println("app ended (System.exit) in " + f.getClassName() + "." + f.getMethodName() + ":" + f.getLineNumber());
-					break;
-				}
-			}
+			System.out.println(e.getMessage());
 		}
 	}
 }
