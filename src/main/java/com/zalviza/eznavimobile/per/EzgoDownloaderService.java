@@ -1,9 +1,7 @@
 package com.zalviza.eznavimobile.per;
 
-import com.zalviza.eznavimobile.EzgoAlarmReceiver;
-
 /**
- * Holds the licensing key and salt. The static and instance getters return the same values.
+ * Holds the licensing key and salt.
  */
 public class EzgoDownloaderService
 {
@@ -24,17 +22,5 @@ public class EzgoDownloaderService
 	{
 		// Returns the shared array itself, so writes by a caller change it for all users.
 		return SALT;
-	}
-	
-	public String getPublicKey() {
-		return BASE64_PUBLIC_KEY;
-	}
-
-	public byte[] getSALT() {
-		return SALT;
-	}
-
-	public String getAlarmReceiverClassName() {
-		return EzgoAlarmReceiver.class.getName();
 	}
 }
