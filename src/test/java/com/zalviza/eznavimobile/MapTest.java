@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -355,9 +356,15 @@ public class MapTest {
 	@Test
 	public void exitFromMap() throws Exception {
 		Map map = AppHost.openMap(CAR_X, CAR_Y);
+		File settings = new File(NativeCall.GetUserPath(), "settings.dat");
+		settings.delete();
 		map.onBackPressed();
 		assertTrue(answer(false).contains(map.getString(R.string.MSG_Q_EXIT_NAVIGATION)));
 		assertFalse(map.isFinishing());
+		// Yes: the engine writes its settings, then the app ends.
+		assertThrows(AppHost.ExitException.class, () -> answer(true));
+		assertTrue(settings.exists());
+		assertTrue(map.isFinishing());
 	}
 
 	/** The ARE build's map, opened as its start and splash set it up, with live traffic on or off. */
