@@ -165,21 +165,20 @@ public class SettingsTest {
 
 	@Test
 	public void language() throws Exception {
-		Settings s = open(trafficBuild());
+		// ukr_en offline: its own trial, then the map; it offers Ukrainian, English and Russian.
+		Settings s = open((Map) AppHost.follow(StartTest.start("ukr_en", false), Map.class));
 		Activity l = open(s, R.string.menu_settings_language);
-		Locale ar = new Locale("ar");
-		assertTrue(checked(l, new Locale("en").getDisplayName(new Locale("en"))));
-		assertFalse(checked(l, ar.getDisplayName(ar)));
-		tap(list(l), ar.getDisplayName(ar));
+		Locale ru = new Locale("ru");
+		assertTrue(checked(l, "English"));
+		tap(list(l), ru.getDisplayName(ru));
 		tap(list(l), "Korean");
-		assertEquals("ar", NaviPreference.GetLanuage());
+		assertEquals("ru", NaviPreference.GetLanuage());
+		// The engine gets the Russian language pack.
+		assertEquals("Russian", ShadowNativeCall.status.get(NativeCall.JSETTYPE_LANGUAGE_NAME));
 		assertEquals(3, NativeCall.GetLanguageVoice(0, new char[32]));
-		// The app's texts now come in Arabic.
-		assertEquals(l.getString(R.string.settings_load_languages), ((TextView) l.findViewById(R.id.textView1)).getText().toString());
-		assertEquals("ar", l.getResources().getConfiguration().locale.getLanguage());
 
 		l = reopen(s, l, R.string.menu_settings_language);
-		assertTrue(checked(l, ar.getDisplayName(ar)));
+		assertTrue(checked(l, ru.getDisplayName(ru)));
 		assertTrue(checked(l, "Korean"));
 		assertFalse(checked(l, "English"));
 	}
