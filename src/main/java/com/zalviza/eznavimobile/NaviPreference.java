@@ -214,6 +214,7 @@ public class NaviPreference {
 	public static void SetDefaultSettings()
 	{
 		SetPopupNextGuidance(true);
+		SetScreenOrientation(-1);	//	default SCREEN_ORIENTATION_UNSPECIFIED
 	}
 	
 	public static void SetLanguage(String lang)

@@ -120,9 +120,13 @@ public class SettingsTest {
 
 	@Test
 	public void restoreDefaults() throws Exception {
-		Settings s = open(AppHost.openMap());
+		Map map = AppHost.openMap();
+		Settings s = open(map);
 		// Six rows: this build uses no live traffic.
 		assertEquals(6, list(s).getCount());
+		Activity u = open(s, R.string.menu_settings_user_interface);
+		tap(u, R.string.comm_portrait);
+		AppHost.click(u, R.id.button_back);
 		NativeCall.ApplyGuidanceVoice((char) 0);
 		NativeCall.SetPoiCate1Data(2, (char) 0);
 		NaviPreference.SetPopupNextGuidance(false);
@@ -141,6 +145,10 @@ public class SettingsTest {
 		assertEquals(1, NativeCall.GetPoiCate1Data(2));
 		assertTrue(NaviPreference.GetPopupNextGuidance());
 		assertFalse(home.exists());
+		// Back on the map, it asks for no fixed orientation.
+		BlackBoxTest.pause(map);
+		BlackBoxTest.resume(map);
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, map.getRequestedOrientation());
 	}
 
 	@Test
