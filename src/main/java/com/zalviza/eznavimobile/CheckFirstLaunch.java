@@ -34,8 +34,10 @@ public class CheckFirstLaunch {
 		helper.execute(new String[0]);
 		// wait until the request finishes or fails
 		while(helper.mSendState!=WebHelper.SENDSTATE.DONE){
-			if(helper.mSendState==WebHelper.SENDSTATE.ERROR)
+			if(helper.mSendState==WebHelper.SENDSTATE.ERROR){
+				lastsenderror = helper.getError().toString();
 				return result;
+			}
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {  e.printStackTrace(); }

@@ -178,7 +178,7 @@ public class StartTest {
 		assertTrue(box.isShowing());
 		enter("abcd-efgh-ijkl-mnop");
 		assertFalse(box.isShowing());
-		assertTrue(message().startsWith(str(R.string.try_again)));
+		assertTrue(message().startsWith(str(R.string.try_again) + "(") && !message().matches(".*\\((null)?\\)"));
 		press(DialogInterface.BUTTON_POSITIVE);
 		MessageboxEnterCode again = (MessageboxEnterCode) ShadowDialog.getLatestDialog();
 		assertNotSame(box, again);
@@ -190,13 +190,15 @@ public class StartTest {
 	/** e. The version screen's activation row asks for a code; the activation server's refusal is reported. */
 	@Test
 	public void versionScreenActivationIsRefused() throws Exception {
-		AppHost.openMap();
+		Map map = AppHost.openMap();
 		// A licence for a period, as the activation server once gave it: its row offers a new code.
 		NaviPreference.SetBillingNote("OK|e2meblackboxmys001|c|" + System.currentTimeMillis() + "|ABCD-EFGH-IJKL-MNOP");
 		NaviPreference.SetPreriodDay(30);
 		NaviPreference.SetBillingState(TRIAL_STATE.PERIORD.ordinal());
 		((EzNaviApplication) AppHost.app()).InitAuthInfo();
-		Activity info = AppHost.start(VersionInformation.class);
+		Activity menu = AppHost.menu(map);
+		AppHost.click(menu, R.id.btn_menu_info);
+		VersionInformation info = (VersionInformation) AppHost.next(menu);
 		ListView list = (ListView) info.findViewById(R.id.listView1);
 		for (int i = 0; i < list.getCount(); i++) {
 			if (list.getItemIdAtPosition(i) == 100) list.performItemClick(null, i, 100);
@@ -207,6 +209,8 @@ public class StartTest {
 		assertFalse(box.isShowing());
 		assertNotSame(box, ShadowDialog.getLatestDialog());
 		assertTrue(alert().isShowing());
+		// The refusal's reason, neither empty nor "null".
+		assertFalse(String.valueOf(shadowOf(alert()).getMessage()).matches("(null)?"));
 	}
 
 	/** f. Buy in the start's purchase dialog: billing answers unpaid, the app says so and closes. */
