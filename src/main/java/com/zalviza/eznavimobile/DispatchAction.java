@@ -8,7 +8,15 @@ class DispatchAction{
 		{
 			
 			EzNaviApplication.LOGV(uri.toString());
-			
+			mLongitude = uri.getQueryParameter("lon");
+			mLatitude = uri.getQueryParameter("lat");
+			if ( mLongitude != null && mLatitude != null )
+			{
+				mAction = uri.getHost();
+				mTitle = uri.getQueryParameter("title");
+				mnLon = Double.parseDouble(mLongitude);
+				mnLat = Double.parseDouble(mLatitude);
+			}
 		}
 	}
 	

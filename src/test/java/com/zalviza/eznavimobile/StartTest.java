@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -257,6 +258,42 @@ public class StartTest {
 		}
 		a = AppHost.start(shortcut);
 		assertEquals(Map.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Opens a link as Android does while the map runs on top: Dispatch's intent and those the map asks for go to the map. The screen it opens, or the map. */
+	static Activity link(Map map, String link) {
+		// The link's CLEAR_TOP closes what the map opened before, such as the main menu.
+		while (shadowOf(map).getNextStartedActivity() != null);
+		AppHost.start(new Intent(Intent.ACTION_VIEW, Uri.parse(link), AppHost.app(), Dispatch.class));
+		Intent i = shadowOf(AppHost.app()).getNextStartedActivity();
+		while (i != null && i.getComponent().getClassName().equals(Map.class.getName())) {
+			ReflectionHelpers.callInstanceMethod(Activity.class, map, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, i));
+			AppHost.idle(1000);
+			i = shadowOf(map).getNextStartedActivity();
+		}
+		return i == null ? map : AppHost.start(i);
+	}
+
+	/** g. A link's point on the running map: "route" opens its route info, "go" shows it, a link without lat only opens the map. */
+	@Test
+	public void linkOpensItsPointOnTheMap() throws Exception {
+		Map map = AppHost.openMap(10171800, 314500);
+		List<String> shown = AppHost.texts(map.getWindow().getDecorView());
+		assertSame(map, link(map, "eznavimobile://route?lon=101.7002&title=Kopi%20Kenanga"));
+		assertEquals(shown, AppHost.texts(map.getWindow().getDecorView()));
+
+		Activity view = link(map, "eznavimobile://go?lon=101.699&lat=3.1652&title=Rumah%20Tamu%20Dahlia");
+		AppHost.draw(view);
+		assertEquals("Rumah Tamu Dahlia", AppHost.shown(view, R.id.txt_roadname));
+		assertEquals(10169900, MapTest.centre().X);
+		assertEquals(316520, MapTest.centre().Y);
+
+		assertSame(map, link(map, "eznavimobile://route?lon=101.7002&lat=3.151&title=Kopi%20Kenanga"));
+		AppHost.draw(map);
+		assertEquals("Kopi Kenanga", AppHost.shown(map, R.id.txt_routeinfo_dest_name));
+		char[] dist = new char[256];
+		NativeCall.RequestRoutePlan(0, dist, new char[256], new char[256]);
+		assertEquals(String.valueOf(dist).trim(), AppHost.shown(map, R.id.text_routeinfo_fast_btn_0));
 	}
 
 	/** i. Another app sets a destination: the running map opens the route info for that point. */
