@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,7 +179,7 @@ public class StartTest {
 		assertTrue(box.isShowing());
 		enter("abcd-efgh-ijkl-mnop");
 		assertFalse(box.isShowing());
-		assertTrue(message().startsWith(str(R.string.try_again)));
+		assertTrue(message().startsWith(str(R.string.try_again) + "(") && !message().matches(".*\\((null)?\\)"));
 		press(DialogInterface.BUTTON_POSITIVE);
 		MessageboxEnterCode again = (MessageboxEnterCode) ShadowDialog.getLatestDialog();
 		assertNotSame(box, again);
@@ -190,13 +191,15 @@ public class StartTest {
 	/** e. The version screen's activation row asks for a code; the activation server's refusal is reported. */
 	@Test
 	public void versionScreenActivationIsRefused() throws Exception {
-		AppHost.openMap();
+		Map map = AppHost.openMap();
 		// A licence for a period, as the activation server once gave it: its row offers a new code.
 		NaviPreference.SetBillingNote("OK|e2meblackboxmys001|c|" + System.currentTimeMillis() + "|ABCD-EFGH-IJKL-MNOP");
 		NaviPreference.SetPreriodDay(30);
 		NaviPreference.SetBillingState(TRIAL_STATE.PERIORD.ordinal());
 		((EzNaviApplication) AppHost.app()).InitAuthInfo();
-		Activity info = AppHost.start(VersionInformation.class);
+		Activity menu = AppHost.menu(map);
+		AppHost.click(menu, R.id.btn_menu_info);
+		VersionInformation info = (VersionInformation) AppHost.next(menu);
 		ListView list = (ListView) info.findViewById(R.id.listView1);
 		for (int i = 0; i < list.getCount(); i++) {
 			if (list.getItemIdAtPosition(i) == 100) list.performItemClick(null, i, 100);
@@ -207,6 +210,8 @@ public class StartTest {
 		assertFalse(box.isShowing());
 		assertNotSame(box, ShadowDialog.getLatestDialog());
 		assertTrue(alert().isShowing());
+		// The refusal's reason, neither empty nor "null".
+		assertFalse(String.valueOf(shadowOf(alert()).getMessage()).matches("(null)?"));
 	}
 
 	/** f. Buy in the start's purchase dialog: billing answers unpaid, the app says so and closes. */
@@ -253,6 +258,42 @@ public class StartTest {
 		}
 		a = AppHost.start(shortcut);
 		assertEquals(Map.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Opens a link as Android does while the map runs on top: Dispatch's intent and those the map asks for go to the map. The screen it opens, or the map. */
+	static Activity link(Map map, String link) {
+		// The link's CLEAR_TOP closes what the map opened before, such as the main menu.
+		while (shadowOf(map).getNextStartedActivity() != null);
+		AppHost.start(new Intent(Intent.ACTION_VIEW, Uri.parse(link), AppHost.app(), Dispatch.class));
+		Intent i = shadowOf(AppHost.app()).getNextStartedActivity();
+		while (i != null && i.getComponent().getClassName().equals(Map.class.getName())) {
+			ReflectionHelpers.callInstanceMethod(Activity.class, map, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, i));
+			AppHost.idle(1000);
+			i = shadowOf(map).getNextStartedActivity();
+		}
+		return i == null ? map : AppHost.start(i);
+	}
+
+	/** g. A link's point on the running map: "route" opens its route info, "go" shows it, a link without lat only opens the map. */
+	@Test
+	public void linkOpensItsPointOnTheMap() throws Exception {
+		Map map = AppHost.openMap(10171800, 314500);
+		List<String> shown = AppHost.texts(map.getWindow().getDecorView());
+		assertSame(map, link(map, "eznavimobile://route?lon=101.7002&title=Kopi%20Kenanga"));
+		assertEquals(shown, AppHost.texts(map.getWindow().getDecorView()));
+
+		Activity view = link(map, "eznavimobile://go?lon=101.699&lat=3.1652&title=Rumah%20Tamu%20Dahlia");
+		AppHost.draw(view);
+		assertEquals("Rumah Tamu Dahlia", AppHost.shown(view, R.id.txt_roadname));
+		assertEquals(10169900, MapTest.centre().X);
+		assertEquals(316520, MapTest.centre().Y);
+
+		assertSame(map, link(map, "eznavimobile://route?lon=101.7002&lat=3.151&title=Kopi%20Kenanga"));
+		AppHost.draw(map);
+		assertEquals("Kopi Kenanga", AppHost.shown(map, R.id.txt_routeinfo_dest_name));
+		char[] dist = new char[256];
+		NativeCall.RequestRoutePlan(0, dist, new char[256], new char[256]);
+		assertEquals(String.valueOf(dist).trim(), AppHost.shown(map, R.id.text_routeinfo_fast_btn_0));
 	}
 
 	/** i. Another app sets a destination: the running map opens the route info for that point. */
