@@ -187,6 +187,9 @@ public class SearchTest {
 		assertEquals(Arrays.asList("Burger Bintang | 1.0km", "Kopi Kenanga | 1.1km"), rows(result));
 		result = open(sub, 2);
 		assertEquals(Arrays.asList("Kopi Kenanga | 1.1km"), rows(result));
+		sub = open(cate, rows(cate).indexOf("Banks"));
+		assertEquals(Arrays.asList("All", "Bank", "ATM"), rows(sub));
+		assertEquals(Arrays.asList("Bank Mutiara Bukit Bintang | 782m"), rows(open(sub, 0)));
 		// Along the route to Jalan Cempaka's west end, within its corridor.
 		NativeCall.SetDestination(10168000, 314600, "Jalan Cempaka", true);
 		assertEquals(0, NativeCall.RoutePlan(false, 0));
