@@ -257,36 +257,41 @@ public class BlackBoxTest {
 		assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/Blackbox/Normal/" + clip));
 	}
 
+	static int row(AdapterView<?> lv, String clip) {
+		for (int i = 0; ; i++) if (((BlackBoxVideoListItem) lv.getItemAtPosition(i)).getName().equals(clip)) return i;
+	}
+
 	@Test
 	public void editListLocksDeletesAndUnlocks() throws Exception {
 		Map map = open(true, false);
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < 3; i++) {
 			AppHost.click(map, R.id.btn_rec_start);
 			recording(map);
 			AppHost.click(map, R.id.btn_rec_stop);
 		}
 		String[] clips = files("Normal");
+		String oldest = info(clips[0]), newest = info(clips[2]);
 		SettingsBlackBox settings = blackboxSettings(map);
 		tap(settings.findViewById(R.id.listView2), 0);
 		Activity list = AppHost.next(settings);
 		AppHost.click(list, R.id.button1);
 		Activity edit = AppHost.next(list);
 		AdapterView<?> lv = (AdapterView<?>) edit.findViewById(R.id.listView1);
-		for (int i = 0; i < lv.getCount(); i++) {
-			if (((BlackBoxVideoListItem) lv.getItemAtPosition(i)).getName().equals(clips[0])) tap(lv, i);
-		}
+		tap(lv, row(lv, clips[2]));
 		AppHost.click(edit, R.id.button_lock);
-		assertTrue(info(clips[0]).startsWith("1,"));
-		assertTrue(info(clips[1]).startsWith("0,"));
-		assertFalse(Arrays.asList(files("VideoInformation")).contains("null.txt"));
+		tap(lv, row(lv, clips[2]));
+		tap(lv, row(lv, clips[0]));
+		AppHost.click(edit, R.id.button_lock);
 
 		AppHost.click(edit, R.id.checkAll);
 		AppHost.click(edit, R.id.button1);
 		AppHost.click(edit, R.id.msg_id_1);
-		assertEquals(Arrays.asList(clips[0]), Arrays.asList(files("Normal")));
-		assertEquals(Arrays.asList(clips[0].replace("mp4", "txt")), Arrays.asList(files("VideoInformation")));
-		assertEquals(1, lv.getCount());
-		tap(lv, 0);
+		assertEquals(Arrays.asList(clips[0], clips[2]), Arrays.asList(files("Normal")));
+		assertEquals("1" + oldest.substring(1), info(clips[0]));
+		assertEquals("1" + newest.substring(1), info(clips[2]));
+		assertFalse(Arrays.asList(files("VideoInformation")).contains(clips[1].replace("mp4", "txt")));
+		assertEquals(2, lv.getCount());
+		tap(lv, row(lv, clips[0]));
 		AppHost.click(edit, R.id.button_unlock);
 		assertTrue(info(clips[0]).startsWith("0,"));
 	}

@@ -17,7 +17,6 @@ import com.zalviza.eznavimobile.NativeCall;
 import com.zalviza.eznavimobile.R;
 import com.zalviza.eznavimobile.ViewActivity;
 import com.zalviza.eznavimobile.data.JCurMapInfo;
-import com.zalviza.eznavimobile.map.Map;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -42,8 +41,7 @@ public class BlackBoxVideoListEdit extends ViewActivity {
 	ArrayList<BlackBoxVideoListItem> m_list;
 	ListView m_listView;
 
-	// The map's, which holds the names of the clips being recorded.
-	BlackBoxDefine blackboxDefine = Map.blackboxDefine;
+	BlackBoxDefine blackboxDefine = new BlackBoxDefine();
 	
 	int mVideoListType = -1;
 	final int NO_MORE_EXIST_VIDEO = 1001;

@@ -175,7 +175,7 @@ public class Map extends MapBase implements SensorEventListener {
 
 	View mLayout_Status = null;
 	
-	public static BlackBoxDefine blackboxDefine = new BlackBoxDefine();
+	BlackBoxDefine blackboxDefine = new BlackBoxDefine();
 	int SHAKE_THRESHOLD;
 	// Blackbox
 	LinearLayout mBlackBoxMainHeight = null;
