@@ -26,9 +26,15 @@ import com.zalviza.eznavimobile.map.Map;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.internal.ManifestIdentifier;
+import org.robolectric.manifest.AndroidManifest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -37,12 +43,18 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.TimerTask;
 import java.util.concurrent.CountDownLatch;
@@ -76,6 +88,54 @@ public final class AppHost {
 				}
 			}
 		});
+	}
+
+	/** The build a test starts, on the test or its class; else the launcher's -Dbuild, or mys. */
+	@Retention(RetentionPolicy.RUNTIME)
+	public @interface Build {
+		String value();
+	}
+
+	/**
+	 * Robolectric's runner, installing the app under the application id of the build each test
+	 * starts, as Android installs each build: aapt compiles the resources under that id.
+	 */
+	public static class Runner extends RobolectricTestRunner {
+		private static final java.util.Map<String, AndroidManifest> manifests = new HashMap<>();
+
+		public Runner(Class<?> test) throws InitializationError {
+			super(test);
+		}
+
+		@Override protected List<FrameworkMethod> getChildren() {
+			List<FrameworkMethod> children = super.getChildren();
+			for (FrameworkMethod m : children) {
+				Build b = m.getAnnotation(Build.class) != null ? m.getAnnotation(Build.class) : getTestClass().getAnnotation(Build.class);
+				Config config = ((RobolectricFrameworkMethod) m).getConfiguration().get(Config.class);
+				ReflectionHelpers.setField(m, "appManifest", manifests.computeIfAbsent(
+						b != null ? b.value() : System.getProperty("build", "mys"), build -> manifest(build, config)));
+			}
+			return children;
+		}
+
+		private AndroidManifest manifest(String build, Config config) {
+			ManifestIdentifier id = getManifestFactory(config).identify(config);
+			Path apk = id.getApkFile().resolveSibling("resources-" + build + ".ap_");
+			Path manifest = apk.resolveSibling("manifest-" + build).resolve("AndroidManifest.xml");
+			try {
+				Files.createDirectories(manifest.getParent());
+				// The build's manifest: its package is the application id, its classes named in full.
+				Files.writeString(manifest, Files.readString(id.getManifestFile())
+						.replace("package=\"" + id.getPackageName() + "\"", "package=\"" + pkg(build) + "\"")
+						.replace("android:name=\".", "android:name=\"" + id.getPackageName() + "."));
+				String aapt = "aapt package -f -M " + manifest + " " + System.getProperty("aaptRes") + " -F " + apk;
+				if (new ProcessBuilder(aapt.split(" ")).inheritIO().start().waitFor() != 0) throw new IllegalStateException(aapt);
+			} catch (IOException | InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			return createAndroidManifest(new ManifestIdentifier(id.getPackageName(), manifest,
+					id.getResDir(), id.getAssetDir(), id.getLibraries(), apk));
+		}
 	}
 
 	public static final List<Activity> started = new ArrayList<>();

@@ -25,7 +25,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -33,7 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Favourites and history (issue 8), each job from the map: its popup menu for a point, find destination, the main menu. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppHost.Runner.class)
+@AppHost.Build("mys")
 public class FavoriteTest {
 
 	@Rule

@@ -4,14 +4,14 @@ import android.app.Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start, as a user runs it: mvn -q test -Dtest=Launch -Dbuild=mys [-Doffline=true] [-Dnoobb=true].
- * Delivers the build's expansion file, starts the build's start activity, then each activity the
- * app asks for, and prints what every screen shows, until the app asks for nothing more or the map is up.
+ * Installs the build under its application id (AppHost.Runner), delivers the build's expansion file,
+ * starts the build's start activity, then each activity the app asks for, and prints what every
+ * screen shows, until the app asks for nothing more or the map is up.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppHost.Runner.class)
 public class Launch {
 	@Test
 	public void run() throws Exception {

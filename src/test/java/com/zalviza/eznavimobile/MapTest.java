@@ -34,7 +34,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,7 +41,8 @@ import java.io.File;
 import java.nio.file.Files;
 
 /** The map screen (map.Map, map.Map_Dlg), from the start, on a GPS fix, taps and destinations. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppHost.Runner.class)
+@AppHost.Build("mys")
 public class MapTest {
 
 	// The car on Jalan Seroja; the map's centre is drawn at the middle of the 540x960 GL surface.
@@ -389,6 +389,7 @@ public class MapTest {
 	}
 
 	@Test
+	@AppHost.Build("are")
 	public void liveTraffic() throws Exception {
 		Map map = openTrafficMap(true);
 		File userdata = new File(EzNaviApplication.GetEzgoDataPath(), "USERDATA");
@@ -400,6 +401,7 @@ public class MapTest {
 	}
 
 	@Test
+	@AppHost.Build("are")
 	public void liveTrafficOff() throws Exception {
 		Map map = openTrafficMap(false);
 		assertFalse(new File(EzNaviApplication.GetEzgoDataPath(), "USERDATA/LastMinuteTraffic.dump").exists());

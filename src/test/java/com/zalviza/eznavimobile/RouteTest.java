@@ -29,14 +29,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The route menu, itinerary, edit waypoints, trip and version screens, reached from the main menu. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppHost.Runner.class)
+@AppHost.Build("mys")
 public class RouteTest {
 
 	Map map;

@@ -27,7 +27,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -35,7 +34,8 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppHost.Runner.class)
+@AppHost.Build("mys")
 public class SearchTest {
 
 	@Rule

@@ -32,7 +32,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,7 +39,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Locale;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppHost.Runner.class)
+@AppHost.Build("mys")
 public class SettingsTest {
 
 	@Rule

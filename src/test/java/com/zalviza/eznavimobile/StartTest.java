@@ -29,16 +29,17 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** The start chain: licence, trial, activation and billing checks, and the side entries. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppHost.Runner.class)
+@AppHost.Build("mys")
 public class StartTest {
 
 	@Rule
@@ -83,6 +84,7 @@ public class StartTest {
 
 	/** a. The licence stand-in refuses: error_google_licence, and OK closes the app. */
 	@Test
+	@AppHost.Build("aus")
 	public void refusedLicenceClosesTheApp() throws Exception {
 		Activity start = start("aus", true);
 		assertEquals(str(R.string.error_google_licence), message());
@@ -104,6 +106,7 @@ public class StartTest {
 
 	/** c. Offline first start: the app's own 14-day trial opens the map; after 14 days it closes. */
 	@Test
+	@AppHost.Build("bra")
 	public void offlineTrialStartsThenExpires() throws Exception {
 		Activity start = start("bra", false);
 		String toast = ShadowToast.getTextOfLatestToast();
@@ -144,6 +147,7 @@ public class StartTest {
 
 	/** h. ukr.n: the chosen account is kept as the user id; the refusing auth server lets the start go on. */
 	@Test
+	@AppHost.Build("ukr.n")
 	public void trialBuildKeepsTheChosenAccount() throws Exception {
 		Activity start = trialStartWithAccount();
 		assertEquals("driver@example.com", alert().getListView().getAdapter().getItem(0).toString());
@@ -161,6 +165,7 @@ public class StartTest {
 	 * purchase dialog; its Code button asks for the code, which the activation server refuses.
 	 */
 	@Test
+	@AppHost.Build("ukr.n")
 	public void refusedActivationCodeAsksAgainAndCancelCloses() throws Exception {
 		Activity first = trialStartWithAccount();
 		choose(0);
@@ -211,6 +216,7 @@ public class StartTest {
 
 	/** f. Buy in the start's purchase dialog: billing answers unpaid, the app says so and closes. */
 	@Test
+	@AppHost.Build("bra")
 	public void purchaseFailsAndClosesTheApp() throws Exception {
 		com.zalviza.eznavimobile.bra.EzNaviMobileStart start =
 				(com.zalviza.eznavimobile.bra.EzNaviMobileStart) start("bra", true);
@@ -241,12 +247,15 @@ public class StartTest {
 			Activity a = AppHost.start(new Intent(Intent.ACTION_VIEW, link, AppHost.app(), d[0]));
 			assertEquals(d[1].getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		}
+		// The shortcut, the app not running: the build's start, its splash, then the map.
+		AppHost.setOnline(true);
+		AppHost.deliverObb("mys");
 		Intent shortcut = new Intent(AppHost.app(), shortcut_start.class).putExtra("isShortCut", true);
 		Activity a = AppHost.start(shortcut);
-		assertEquals(AppHost.app().getPackageName() + ".EzNaviMobileStart",
-				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		List<Activity> screens = new ArrayList<>();
+		assertTrue(AppHost.follow(a, Map.class, screens::add) instanceof Map);
+		assertTrue(screens.get(0) instanceof com.zalviza.eznavimobile.mys.EzNaviMobileStart);
 
-		AppHost.openMap();
 		for (Class<?>[] d : dispatch) {
 			a = AppHost.start(new Intent(Intent.ACTION_VIEW, link, AppHost.app(), d[0]));
 			assertEquals(Map.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
