@@ -172,6 +172,7 @@ public class SettingsTest {
 	}
 
 	@Test
+	@AppHost.Build("ukr_en")
 	public void language() throws Exception {
 		// ukr_en offline: its own trial, then the map; it offers Ukrainian, English and Russian.
 		Settings s = open((Map) AppHost.follow(StartTest.start("ukr_en", false), Map.class));
