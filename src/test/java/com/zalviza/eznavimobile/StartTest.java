@@ -269,6 +269,12 @@ public class StartTest {
 		assertEquals(Map.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** The map runs on top, so Android hands it the intent. */
+	static void handOn(Map map, Intent i) {
+		ReflectionHelpers.callInstanceMethod(Activity.class, map, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, i));
+		AppHost.idle(1000);
+	}
+
 	/** Opens a link as Android does while the map runs on top: Dispatch's intent and those the map asks for go to the map. The screen it opens, or the map. */
 	static Activity link(Map map, String link) {
 		// The link's CLEAR_TOP closes what the map opened before, such as the main menu.
@@ -276,8 +282,7 @@ public class StartTest {
 		AppHost.start(new Intent(Intent.ACTION_VIEW, Uri.parse(link), AppHost.app(), Dispatch.class));
 		Intent i = shadowOf(AppHost.app()).getNextStartedActivity();
 		while (i != null && i.getComponent().getClassName().equals(Map.class.getName())) {
-			ReflectionHelpers.callInstanceMethod(Activity.class, map, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, i));
-			AppHost.idle(1000);
+			handOn(map, i);
 			i = shadowOf(map).getNextStartedActivity();
 		}
 		return i == null ? map : AppHost.start(i);
@@ -316,9 +321,7 @@ public class StartTest {
 		assertEquals(new ComponentName(AppHost.app(), Map.class), i.getParcelableExtra("MapParent"));
 		JMapPointInfo info = i.getParcelableExtra("GoToInfo");
 		assertEquals("Menara", info.m_name);
-		// The map runs on top, so Android hands it the intent.
-		ReflectionHelpers.callInstanceMethod(Activity.class, map, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, i));
-		AppHost.idle(1000);
+		handOn(map, i);
 		List<String> shown = AppHost.texts(map.getWindow().getDecorView());
 		assertTrue(shown.contains("Menara") && shown.contains("Fastest"));
 	}
