@@ -1069,8 +1069,8 @@ public class EzNaviApplication extends Application {
 			builder.setNegativeButton(R.string.comm_no, listener);
 			break;
 		default:
-			builder.setNegativeButton(R.string.comm_ok, listener);
-			builder.setPositiveButton(R.string.comm_cancel, listener);
+			builder.setPositiveButton(R.string.comm_ok, listener);
+			builder.setNegativeButton(R.string.comm_cancel, listener);
 			break;
 		}
 		builder.show();
@@ -1269,6 +1269,7 @@ public class EzNaviApplication extends Application {
 			size  += 0.1;
 			paint.setTextScaleX(size);
 			paint.getTextWidths(str, widths);
+			calcWidth = 0;
 			for( int i=0; i<str.length(); i++ )
 			{
 				calcWidth += widths[i];
@@ -1988,6 +1989,7 @@ public class EzNaviApplication extends Application {
 		    ZipFile zf = new ZipFile(ai.sourceDir);
 		    ZipEntry ze = zf.getEntry("classes.dex");
 		    long time = ze.getTime();
+		    zf.close();
 		    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd kk:mm", Locale.US);
 		    String appBuildDate = String.format("%s", sdf.format(new java.util.Date(time)));
 	
