@@ -10,7 +10,7 @@ import java.nio.channels.FileChannel;
 public class FileHelper {
 
 	/**
-	 * Returns false only when src is missing. An existing dest is deleted and missing parent
+	 * Returns false when src is missing or the copy fails. An existing dest is deleted and missing parent
 	 * directories are created first.
 	 */
 	public static boolean copy(String src, String dest) {		
@@ -45,9 +45,11 @@ public class FileHelper {
 			
 		} catch (FileNotFoundException fnfe) {
 			fnfe.printStackTrace();
+			return false;
 
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+			return false;
 
 		} finally {
 			try {
