@@ -343,7 +343,7 @@ public class Functions {
 			case 4:  origin_lane_value = 4;   image_start_offset = 4;  break;
 			case 5:  origin_lane_value = 5;   image_start_offset = 5;  break;
 			case 6:  origin_lane_value = 6;   image_start_offset = 7;  break;
-			case 7:  origin_lane_value = 7;   image_start_offset = 8;  break;
+			case 7:  origin_lane_value = 7;   image_start_offset = 9;  break;
 			case 8:  origin_lane_value = 8;   image_start_offset = 12; break;
 			case 9:  origin_lane_value = 9;   image_start_offset = 13; break;
 			case 10: origin_lane_value = 12;  image_start_offset = 15; break;
@@ -1112,8 +1112,10 @@ public class Functions {
 	public static void shareLocation(final Activity activity, int ptx, int pty, String name)
 	{		
 		ConnectivityManager conMan = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if(conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED || 
-					conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) 
+		NetworkInfo mobile_ni = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo wifi_ni = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		if((mobile_ni != null && mobile_ni.getState() == NetworkInfo.State.CONNECTED) || 
+					(wifi_ni != null && wifi_ni.getState() == NetworkInfo.State.CONNECTED)) 
 		{
 			Intent intent = new Intent(activity, ShareLocation.class);
 			intent.putExtra("pointX", ptx);
@@ -1641,8 +1643,15 @@ public class Functions {
 		    final InputStreamReader isr = new InputStreamReader(is);
 		    final BufferedReader br = new BufferedReader(isr);
 		    String line = null;
-		    while ((line=br.readLine()) != null) {
-		        EzNaviApplication.LOGV("res=" + line);
+		    try {
+		        while ((line=br.readLine()) != null) {
+		            EzNaviApplication.LOGV("res=" + line);
+		        }
+		    } finally {
+		        br.close();
+		        process.getErrorStream().close();
+		        process.getOutputStream().close();
+		        process.destroy();
 		    }
 		} catch ( IOException e ) {
 		    e.printStackTrace();
