@@ -131,7 +131,7 @@ public class MessageboxEnterCode extends Dialog implements View.OnClickListener 
 		if (m_btn1!=null)
 		{			
 			Button btn = m_btn1.GetButton();
-			btn.setVisibility(View.VISIBLE);
+			setButton(btn, btnid);
 			m_btn1.mListener = l;
 		}		
 	}
@@ -140,7 +140,7 @@ public class MessageboxEnterCode extends Dialog implements View.OnClickListener 
 		if (m_btn2!=null)
 		{			
 			Button btn = m_btn2.GetButton();
-			btn.setVisibility(View.VISIBLE);
+			setButton(btn, btnid);
 			m_btn2.mListener = l;
 		}
 	}
