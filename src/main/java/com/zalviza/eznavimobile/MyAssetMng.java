@@ -88,6 +88,7 @@ public class MyAssetMng {
 	 * no failure signal.
 	 */
 	public static void CopyAssetToFile(InputStream is, String DestPath) {
+		OutputStream myOutput = null;
 		try {   
 	    
 			// A null stream returns before the destination is created.
@@ -95,7 +96,7 @@ public class MyAssetMng {
 				return;
 
 	    	NativeCallee.FileCreate(DestPath);
-	        OutputStream myOutput = new FileOutputStream(DestPath);
+	        myOutput = new FileOutputStream(DestPath);
 		       
 	        byte[] buffer = new byte[1024];
 	        int length;
@@ -106,7 +107,11 @@ public class MyAssetMng {
 	        //Close the streams
 	        is.close();
 	        myOutput.close();
-		} catch (IOException e1) {}
+		} catch (IOException e1) {
+		} finally {
+			try { if (is != null) is.close(); } catch (IOException e2) {}
+			try { if (myOutput != null) myOutput.close(); } catch (IOException e3) {}
+		}
 	}
 	
 	
