@@ -115,11 +115,11 @@ public class MyFtpClient
 		boolean success = false;
 		
 		File parentDir = downloadFile.getParentFile();
-		// downloadFile must have a parent path. mkdir creates just one level, and this runs even
+		// downloadFile must have a parent path. mkdirs creates all missing levels, and this runs even
 		// when no client exists.
 		if (!parentDir.exists())
 		{
-			parentDir.mkdir();
+			parentDir.mkdirs();
 		}
 		
 		OutputStream outputStream = null;
@@ -163,13 +163,14 @@ public class MyFtpClient
 				 ftpClient = mFtpClient;
     		
 	        FileInputStream srcFileStream = new FileInputStream(localFile);
-	 
+	        try {
 	        // upload src file
 	        boolean status = ftpClient.storeFile(serverFile, srcFileStream);
 	 
 	        Log.e("Status", String.valueOf(status));
-	 
+	        } finally {
 	        srcFileStream.close();
+	        }
 	    } catch (Exception e) {
 	        e.printStackTrace();
 	    }
