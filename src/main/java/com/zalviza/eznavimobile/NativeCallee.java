@@ -65,7 +65,7 @@ public class NativeCallee {
 		if ( fp.exists() != true ){
 			ret = false;
 		}else{
-			fp.renameTo(new File(newPath));
+			ret = fp.renameTo(new File(newPath));
 		}
 		return ret;
 	}
