@@ -40,10 +40,13 @@ public class RouteProgress2 extends Thread {
 			{
     			EzNaviApplication.SetisRoutePlan(true);
     			routeplane.DoRoutePlane();
-    			EzNaviApplication.SetisRoutePlan(false);
 			}
     		catch(Exception e)
     		{
+    		}
+    		finally
+    		{
+    			EzNaviApplication.SetisRoutePlan(false);
     		}
     		
     		
