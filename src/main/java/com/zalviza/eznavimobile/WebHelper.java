@@ -118,10 +118,12 @@ public class WebHelper extends AsyncTask<String, byte[], Boolean> {
 			e.printStackTrace();
 			mSendState = SENDSTATE.ERROR;
 			mLastError = ERROR.SAX;
+			return false;
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
 			mSendState = SENDSTATE.ERROR;
 			mLastError = ERROR.ParserConfiguration;
+			return false;
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 			mSendState = SENDSTATE.ERROR;
@@ -133,6 +135,8 @@ public class WebHelper extends AsyncTask<String, byte[], Boolean> {
 			mSendState = SENDSTATE.ERROR;
 			mLastError = ERROR.UNKOWN;
 			return false;
+		} finally {
+			client.getConnectionManager().shutdown();
 		} 		
 		
 		return true;
@@ -156,6 +160,7 @@ public class WebHelper extends AsyncTask<String, byte[], Boolean> {
 			mProgressDlg = new ProgressDialog(mContext);
 			mProgressDlg.setCancelable(false);
 			mProgressDlg.setMessage("Please wait...");
+			mProgressDlg.show();
 		}
 		mSendState = SENDSTATE.READY;
 	}
@@ -174,12 +179,12 @@ public class WebHelper extends AsyncTask<String, byte[], Boolean> {
 
 			if (!String.valueOf(ch[0]).equals("\n")) {
 				if( m_bItem && m_item != null && key != null ) {
-				// Text can arrive in several calls. Later pieces are trimmed and appended unless
-				// they equal the stored text.
+				// Text can arrive in several calls. Later pieces are appended to the stored
+				// text as they are.
 				if( m_item.get(key) != null ) {
 					String temp = (String)m_item.get(key);
-					String temp2 = new String(ch, start, length).trim();
-						if( !temp.equals(temp2)) {
+					String temp2 = new String(ch, start, length);
+						{
 							temp += temp2;						
 							m_item.put(key, temp);
 						}
