@@ -180,6 +180,10 @@ public class BlackBoxDefine
 				totalSize = 1;			
 			}		
 		}
+		else if (totalSize > 0)
+		{
+			totalSize = 1;
+		}
 
 		return totalSize;
 	}
@@ -232,6 +236,10 @@ public class BlackBoxDefine
 					// 더 이상 삭제할 수 있는 파일이 없음
 					if (!isDeleted)
 						break;
+				}
+				else
+				{
+					isAvailableDisk = 1;
 				}
 			}
 		
@@ -288,8 +296,15 @@ public class BlackBoxDefine
                     // false and the video is deleted.
                     BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(GetVideoInfoPath()+ "/" + video_info + ".txt")));
 
-                    String []infoLine = br.readLine().split(",");
-                    br.close();
+                    String []infoLine;
+                    try
+                    {
+                        infoLine = br.readLine().split(",");
+                    }
+                    finally
+                    {
+                        br.close();
+                    }
                     
                     if (Integer.parseInt(infoLine[0]) == 1)
                     {
@@ -303,6 +318,10 @@ public class BlackBoxDefine
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
+                } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
                 
@@ -331,8 +350,15 @@ public class BlackBoxDefine
             	{
                     BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(GetVideoInfoPath()+ "/" + video_info + ".txt")));
 
-                    String []infoLine = br.readLine().split(",");
-                    br.close();
+                    String []infoLine;
+                    try
+                    {
+                        infoLine = br.readLine().split(",");
+                    }
+                    finally
+                    {
+                        br.close();
+                    }
                     
                     if (Integer.parseInt(infoLine[0]) == 1)
                     {
@@ -346,6 +372,10 @@ public class BlackBoxDefine
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
+                } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
                 
