@@ -176,9 +176,9 @@ public class BlackBoxVideoList extends ViewActivity {
 	    		
 	    		File infoFile = new File(blackboxDefine.GetVideoInfoPath() + "/" + splitFileName[0] + ".txt");
 	    		
-	    		// Without an info file, the date comes from the modification time and the item
-	    		// stays unlocked.
-	    		if(infoFile.exists() == false) {
+	    		// Without an info file, or with an empty one, the date comes from the modification
+	    		// time and the item stays unlocked.
+	    		if(infoFile.exists() == false || infoFile.length() == 0) {
 	    			SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy/MM/dd");
 		    		Date date = new Date(file.lastModified());
 		    		fileDate = dateFormatter.format(date);
