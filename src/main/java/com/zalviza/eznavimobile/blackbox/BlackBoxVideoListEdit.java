@@ -480,9 +480,21 @@ public class BlackBoxVideoListEdit extends ViewActivity {
 		int longitude = currPos.m_pt.X;
 		int latitude = currPos.m_pt.Y;
 
-		// Same layout as the parsed lines: locked,date,x,y. The new line always starts unlocked
-		// with "0".
-		String strInfo = String.format("0,%s,%d,%d", currDate, longitude, latitude);
+		// Same layout as the parsed lines: locked,date,x,y. The new line keeps the flag of an
+		// existing file, else starts unlocked with "0".
+		String strFlag = mStrUnlock;
+		if (file.exists()) {
+			try {
+				BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+				String strLine = br.readLine();
+				br.close();
+				if (strLine != null)
+					strFlag = strLine.split(",")[0];
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		String strInfo = String.format("%s,%s,%d,%d", strFlag, currDate, longitude, latitude);
 		FileOutputStream fos;
 		try {
 			fos = new FileOutputStream(file);
