@@ -44,7 +44,7 @@ public class Core_Camera extends SurfaceView implements SurfaceHolder.Callback {
 		float rate = (float)width / (float)height;
 		float dig = width * height;
 
-		float min_rate = 0;
+		float min_rate = Float.MAX_VALUE;
 		float min_diff = 0;
 		for(Iterator<Camera.Size> it = prv_size.iterator(); it.hasNext();) {
 			Camera.Size _size = it.next();
@@ -56,9 +56,9 @@ public class Core_Camera extends SurfaceView implements SurfaceHolder.Callback {
 			float cur_diff = Math.abs(_size.width * _size.height - dig);
 			float cur_rate = Math.abs(support_rate - rate);
 
-			// A min_rate of 0 also means nothing has been chosen yet. Among equal ratios, the
+			// A min_rate of Float.MAX_VALUE means nothing has been chosen yet. Among equal ratios, the
 			// smaller area difference is kept.
-			if((min_rate == 0 || min_rate >= cur_rate))
+			if(min_rate >= cur_rate)
 			{
 				if(min_rate == cur_rate && min_diff != 0)
 				{
