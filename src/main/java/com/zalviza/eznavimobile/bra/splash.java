@@ -52,10 +52,11 @@ public class splash extends Activity
 			}
 		}
 		
-		// On failure, InitDataPath has already shown a toast and exited. super.onCreate and the
-		// layout are only reached on success.
+		// On failure, InitDataPath has already shown a toast and finished the activity. The
+		// layout is only set up on success.
 		if(	!InitDataPath() ) {
-			System.exit(0);
+			super.onCreate(savedInstanceState);
+			finish();
 		}
 		else
 		{
@@ -149,7 +150,7 @@ public class splash extends Activity
 		else
 		{
 			Toast.makeText(this, R.string.comm_erro_datapath, 0).show();
-			System.exit(0);
+			finish();
 		}
 		
 		return b;
