@@ -93,6 +93,9 @@ public class JMapPointInfo implements Parcelable {
 		if (x > 0 && y > 0) {
 			m_screen = new JFPoint(x, y);
 		}
+		else {
+			m_screen = null;
+		}
 	}
 
 	public static final Creator<JMapPointInfo> CREATOR = new Creator<JMapPointInfo>()
