@@ -9,9 +9,8 @@ package com.zalviza.eznavimobile;
 public class default_define
 {
 	/**
-	 * This is static, so it is shared by every instance. InitTUR and InitVNPT add 0.1 to it on
-	 * each call, so building two TUR objects in one process leaves it at 1.2. InitARE sets it to
-	 * 1.2 outright, whatever it was before.
+	 * This is static, so it is shared by every instance. InitTUR and InitVNPT set it to 1.1 and
+	 * InitARE sets it to 1.2, whatever it was before.
 	 */
 	static float cur_mapcolor_ver = 1.0f;
 	
@@ -467,9 +466,8 @@ public class default_define
         this.MapFont = "nina.ttf";
  		String [] strlocaleList = {"eng", "tr"};
 		this.strlocaleNameList = strlocaleList;
-		// This adds to the shared static, so each TUR construction raises it by 0.1. One
-		// construction gives 1.1.
-		this.cur_mapcolor_ver += 0.1F;
+		// This assigns the shared static, so every TUR construction leaves it at 1.1.
+		this.cur_mapcolor_ver = 1.1F;
     }
   
     
@@ -648,7 +646,7 @@ public class default_define
 		this.use_multi_street = true;
 		this.hn_keyboard = 2;
 		this.MapFont = "FreeFarsi.ttf";
-		// Unlike TUR and VNPT, this assigns rather than adds, so ARE always leaves 1.2 regardless
+		// Like TUR and VNPT, this assigns rather than adds, so ARE always leaves 1.2 regardless
 		// of earlier constructions.
 		this.cur_mapcolor_ver = 1.2F;
 
@@ -701,7 +699,7 @@ public class default_define
 	
 	/**
 	 * VNM and VNPT differ only in FolderName, NationalInfo, timelock, MapFont and the
-	 * cur_mapcolor_ver step.
+	 * cur_mapcolor_ver setting.
 	 */
 	public void InitVNM()
 	{
@@ -766,8 +764,8 @@ public class default_define
         this.MapFont = "tahoma.ttf";
  		String [] strlocaleList = { "eng", "vi" };
 		this.strlocaleNameList = strlocaleList;		
-		// As in InitTUR, this adds to the shared static rather than assigning it.
-		this.cur_mapcolor_ver += 0.1F;
+		// As in InitTUR, this assigns the shared static rather than adding to it.
+		this.cur_mapcolor_ver = 1.1F;
 	
 	}
 	
