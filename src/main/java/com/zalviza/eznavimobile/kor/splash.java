@@ -78,8 +78,8 @@ public class splash extends Activity {
 		EzNaviApplication.setDefaultDefine(define, this);
 
 		if (!InitDataPath()) {
-			// Exits the process before super.onCreate if the data path could not be set up.
-			System.exit(0);
+			// Closes the splash screen if the data path could not be set up.
+			super.onCreate(savedInstanceState);
 			return;
 		}
 
@@ -156,7 +156,7 @@ public class splash extends Activity {
 		else
 		{
 			Toast.makeText(this,R.string.comm_erro_datapath,Toast.LENGTH_SHORT).show();
-			System.exit(0);
+			finish();
 			return false;
 		}
 		
