@@ -39,7 +39,7 @@ public class EditWaypointsAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// Remembers the last position drawn; onRemove deletes that position.
+		// Remembers the last position drawn.
 		m_position = position;
 		
 		View v = convertView;
@@ -101,8 +101,11 @@ public class EditWaypointsAdapter extends BaseAdapter {
 	}	
 	
 	public void onRemove( ){		 
-		// Removes the row drawn most recently, which need not be the selected row.
-		m_items.remove(m_position);
+		// Removes the selected row, if any.
+		if (m_selected < 0) {
+			return;
+		}
+		m_items.remove(m_selected);
 		
         notifyDataSetChanged();
 	}
