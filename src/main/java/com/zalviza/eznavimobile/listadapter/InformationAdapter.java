@@ -141,6 +141,8 @@ public class InformationAdapter extends BaseAdapter {
 					img1.setImageResource(item.getImageID());
 				}else if(item.getImage() != null){
 					img1.setImageBitmap(item.getImage());
+				}else{
+					img1.setImageDrawable(null);
 				}
 				
 				if ((img2 != null) && (item.getImage2() != null)) {
