@@ -137,6 +137,8 @@ public class ListviewItemImg1Text4Adapter extends BaseAdapter
 					img1.setImageResource(p.getImageID());
 				else if(p.getImageBitmap() != null)
 					img1.setImageBitmap(p.getImageBitmap());
+				else
+					img1.setImageDrawable(null);
 			}
 
 			// Disabled rows dim the image to 66 of 255 and disable all four texts and the row. The
