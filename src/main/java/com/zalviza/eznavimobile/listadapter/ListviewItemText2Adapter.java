@@ -130,11 +130,18 @@ public class ListviewItemText2Adapter extends BaseAdapter {
                 tt1.setEnabled(false);
                 tt2.setEnabled(false);
             }
+            else
+            {
+                tt1.setEnabled(true);
+                tt2.setEnabled(true);
+            }
 
         }
 
-        // A reference is added on every call, including when convertView was reused.
-        mRecycleList.add(new WeakReference<View>(v));
+        // A reference is added only when a new row view was inflated.
+        if (convertView == null) {
+            mRecycleList.add(new WeakReference<View>(v));
+        }
 
         return v;
     }
