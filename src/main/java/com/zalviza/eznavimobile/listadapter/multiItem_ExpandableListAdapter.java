@@ -117,13 +117,16 @@ public class multiItem_ExpandableListAdapter extends BaseExpandableListAdapter {
 		// A child that is not in use hides its radio button but keeps its space, because INVISIBLE
 		// is used rather than GONE.
 		if (vehicle.getUseItem()==true) {
+			radioBtn.setVisibility(View.VISIBLE);
 			radioBtn.setChecked(vehicle.getSelected());
 		}
 		else {
 			radioBtn.setVisibility(View.INVISIBLE);
 		}
 
-		mRecycleList.add(new WeakReference<View>(v));
+		if (convertView == null) {
+			mRecycleList.add(new WeakReference<View>(v));
+		}
 
 		return v;
 	}
@@ -259,7 +262,9 @@ public class multiItem_ExpandableListAdapter extends BaseExpandableListAdapter {
 				break;
 		}
 
-		mRecycleList.add(new WeakReference<View>(v));
+		if (convertView == null) {
+			mRecycleList.add(new WeakReference<View>(v));
+		}
 
 		return v;
 	}
