@@ -21,13 +21,13 @@ public class Compass_ImageView extends ImageView {
 	}
 	
 	/**
-	 * Rotation is about the image's top-left corner, since postRotate gets no pivot; the angle is
+	 * Rotation is about the center of the view's content area; the angle is
 	 * also kept in mDegrees.
 	 */
 	public void setRotate(float degrees) {
 		mDegrees = degrees;
 		Matrix m = new Matrix();
-		m.postRotate(degrees);
+		m.postRotate(degrees, (getWidth() - getPaddingLeft() - getPaddingRight()) / 2f, (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f);
 		setImageMatrix(m);
 	}
 
