@@ -144,6 +144,9 @@ public class Map3DView extends GLSurfaceView implements GestureDetector.OnGestur
 				}
 				// Kept so a multi-touch up can be replayed from the last two-pointer positions if
 				// the final finger lifts while still flagged multi.
+				if(preMultiEvent != null){
+					preMultiEvent.recycle();
+				}
 				preMultiEvent = MotionEvent.obtain(event);
 			}else{
 				switch(event_action)
@@ -164,6 +167,9 @@ public class Map3DView extends GLSurfaceView implements GestureDetector.OnGestur
 						NativeCall.pushEvent1(5, pts[0], null);
 					}
 					if(m_useScrollUp){
+						if(vTracker != null){
+							vTracker.recycle();
+						}
 						vTracker = VelocityTracker.obtain();
 						vTracker.addMovement(event);
 					}
@@ -172,6 +178,7 @@ public class Map3DView extends GLSurfaceView implements GestureDetector.OnGestur
 				break;
 				case MotionEvent.ACTION_UP:
 				{
+					boolean inertia = false;
 					if(m_useScrollUp){
 						vTracker.addMovement(event);
 						long uptime = System.currentTimeMillis();
@@ -194,11 +201,13 @@ public class Map3DView extends GLSurfaceView implements GestureDetector.OnGestur
 							Message msg = new Message();
 							msg.obj = me;
 							msg.what = 0;
+							mMoveHandler.status = 0;
 							mMoveHandler.sendMessage(msg);
 							vTracker.recycle();
+							vTracker = null;
 							// Skips the single-touch up; MapMoveHandler sends it when the inertia
 							// scroll ends.
-							return;
+							inertia = true;
 						}
 					}
 					
@@ -229,7 +238,9 @@ public class Map3DView extends GLSurfaceView implements GestureDetector.OnGestur
 					}
 					
 					// single-touch up
-					NativeCall.pushEvent1(6, pts[0], null);
+					if(!inertia){
+						NativeCall.pushEvent1(6, pts[0], null);
+					}
 				}
 				break;
 				case MotionEvent.ACTION_MOVE:
@@ -243,7 +254,10 @@ public class Map3DView extends GLSurfaceView implements GestureDetector.OnGestur
 				break;
 				}
 			}			
-			preEvent = MotionEvent.obtain(event);
+			if(preEvent != null){
+				preEvent.recycle();
+			}
+			preEvent = event;
 		}
 	}
 	
@@ -278,7 +292,7 @@ public class Map3DView extends GLSurfaceView implements GestureDetector.OnGestur
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
-		if(mFlingListener != null && onflingok){
+		if(mFlingListener != null){
 			onflingok = true;
 			mFlingListener.onFling(e1, e2, velocityX, velocityY);
 		}
@@ -348,7 +362,7 @@ public class Map3DView extends GLSurfaceView implements GestureDetector.OnGestur
 	class MapMoveHandler extends Handler{
 		JFPoint vpt,mpt;
 		float gapx,gapy,destx,desty;
-		int status = -1;
+		volatile int status = -1;
 		@Override
 		public void handleMessage(Message msg) {
 			if(msg.what ==0){
