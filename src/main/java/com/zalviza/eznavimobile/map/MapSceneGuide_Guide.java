@@ -279,7 +279,7 @@ public class MapSceneGuide_Guide extends MapSceneGuide
 			else
 			{
 				JRGServiceInfo rginfo = m_app.GetRGInfo();
-			    if(rginfo != null)
+			    if(rginfo != null && rginfo.m_RemainInfo != null && m_app.getTotalGuideInfo() != null)
 			    {
 					int total_dist = m_app.getTotalGuideInfo().getdist();
 					int remain_dist = rginfo.m_RemainInfo.nDist;
@@ -316,7 +316,7 @@ public class MapSceneGuide_Guide extends MapSceneGuide
 						// A negative remaining distance falls back to the total route distance.
 						if (rginfo.m_RemainInfo.nDist >= 0)
 							remaindist = Functions.GetString_DistNUnit(mMap,(rginfo.m_RemainInfo.nDist), "%.1f");
-						else
+						else if (m_app.getTotalGuideInfo() != null)
 							remaindist = Functions.GetString_DistNUnit(mMap, m_app.getTotalGuideInfo().getdist(), "%.1f");
 					}
 					else
