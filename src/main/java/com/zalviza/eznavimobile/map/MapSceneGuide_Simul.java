@@ -66,6 +66,8 @@ public class MapSceneGuide_Simul extends MapSceneGuide
     {
         m_app.SetMapSimulMode( EzNaviApplication.MAP_SIMUL_MODE.SIMUL_PROGRESS );
         mMap.changeView_GuideSimul( R.layout.inmap_simul_menu1 );
+        InitPlayPause( mMyView );
+        UpdateSimulPlay( -1 );
     }
 
     /**
