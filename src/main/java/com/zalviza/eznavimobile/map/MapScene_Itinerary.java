@@ -118,6 +118,8 @@ public class MapScene_Itinerary extends MapScene
         
         UpdateRoadname();
         UpdateButtons();
+        if(!isActive)
+            return;
         // The map is held in 2D while this scene is active.
         mMap.fix2d(true);
         
