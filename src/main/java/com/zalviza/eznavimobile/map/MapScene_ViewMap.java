@@ -103,7 +103,7 @@ public class MapScene_ViewMap extends MapScene {
 				mMap.UpdateZoomScale();
 
 		} else {
-			if (mMap.CheckSpeedInfo())
+			if (mMap != null && mMap.CheckSpeedInfo())
 				mMap.UpdateZoomScale();
 			else
 				result = super.onTimer();
