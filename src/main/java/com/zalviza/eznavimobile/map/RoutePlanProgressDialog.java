@@ -48,6 +48,10 @@ public class RoutePlanProgressDialog extends Thread {
 		catch(Exception e)
 		{
 		}
+		finally
+		{
+			EzNaviApplication.SetisRoutePlan(false);
+		}
 		
 		// The dialog is dismissed whether planning finished or threw.
 		dialog.dismiss();
@@ -58,7 +62,7 @@ public class RoutePlanProgressDialog extends Thread {
 				
 				// A route counts as found when the cost or time text is non-empty; otherwise
 				// isRPResult selects the error shown.
-				if ((mRPInfo.result.m_szCost.length() > 0) || (mRPInfo.result.m_szTime.length() > 0)|| (mRPInfo.result.m_szCost.length() > 0)) {
+				if (mRPInfo != null && mRPInfo.result != null && ((mRPInfo.result.m_szCost.length() > 0) || (mRPInfo.result.m_szTime.length() > 0)|| (mRPInfo.result.m_szCost.length() > 0))) {
 					if(mScene!=null)
 					mScene.onRefresh();
 				}
