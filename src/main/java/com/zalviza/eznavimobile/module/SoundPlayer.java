@@ -67,9 +67,9 @@ public class SoundPlayer{
 					if (nBytesRead >= 0) 
 					{
 						overallBytes += EzNaviApplication.EzAudioTrack.write(buffer, 0, nBytesRead);
-						// Playback starts only once more than minTrackBufferSize bytes are
+						// Playback starts once more than minTrackBufferSize bytes are
 						// written, e.g. with 4096 that is after the second full chunk (8192 >
-						// 4096).
+						// 4096); shorter data is started after the loop.
 						if (!Started && (overallBytes >  EzNaviApplication.minTrackBufferSize)) 
 						{
 							EzNaviApplication.EzAudioTrack.play();
@@ -77,6 +77,8 @@ public class SoundPlayer{
 						}
 					}
 				} while (nBytesRead > 0 );
+			if (!Started && overallBytes > 0)
+				EzNaviApplication.EzAudioTrack.play();
 
 			if (byteBuffer != null)
 			{
@@ -115,12 +117,16 @@ public class SoundPlayer{
 	
 		if(filename.size()>0)
 		{
-			if(nPlayReady == FLAG_PLAY.FLAG_PLAYING){
-				filename.remove(0);
+			String nSndFile = null;
+			synchronized (filename) {
+				if(nPlayReady == FLAG_PLAY.FLAG_PLAYING)
+					filename.remove(0);
+				else {
+					nSndFile = filename.get(0);
+					nPlayReady = FLAG_PLAY.FLAG_PLAYING;
+				}
 			}
-			else {
-				String nSndFile = filename.get(0); 
-				nPlayReady = FLAG_PLAY.FLAG_PLAYING;
+			if(nSndFile != null) {
 				if (SNDfileLoad(nSndFile)) {
 					int nLoopChk = 0;
 					do {
@@ -159,17 +165,16 @@ public class SoundPlayer{
 				} else {
 					SNDplayer.stop();
 				}
-				nPlayReady = FLAG_PLAY.FLAG_STOP;
 				// The head is removed on every path, so each call uses up exactly one queued
 				// entry.
-				filename.remove(0);
+				synchronized (filename) { nPlayReady = FLAG_PLAY.FLAG_STOP; filename.remove(0); }
 			}
 		}
 	}
 	public void SNDplayer_Play(String nSndFile)
 	{
 		EzNaviApplication.LOGD(nSndFile);
-		filename.add(nSndFile);
+		synchronized (filename) { filename.add(nSndFile); }
 		
 		new Thread() {
 			@Override
