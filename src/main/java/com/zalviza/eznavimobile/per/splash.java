@@ -48,11 +48,12 @@ public class splash extends Activity {
 			}
 		}
 			
-		// The layout and startup run only once the data path is ready. The failure branch ends the
-		// process.
+		// The layout and startup run only once the data path is ready. The failure branch closes the
+		// splash so the queued error message can still be shown.
 		if ( InitDataPath() == false )
 		{
-			System.exit(0);
+			super.onCreate(savedInstanceState);
+			finish();
 		}else
 		{
 			super.onCreate(savedInstanceState);
@@ -124,7 +125,6 @@ public class splash extends Activity {
 		if ( EzNaviApplication.InitDataPath(this) == false )
 		{
 			Toast.makeText(this, R.string.comm_erro_datapath, Toast.LENGTH_SHORT).show();	///데이터 경로 초기화 실패 시 에러 메시지
-			System.exit(0);
 		}else
 		{
 			Functions.InitValudes();
