@@ -59,7 +59,7 @@ public class splash extends Activity {
 		
 			if ( InitDataPath() == false )
 			{
-				System.exit(0);
+				super.onCreate(savedInstanceState);
 			}else
 			{
 				// No layout is set here, unlike PER.
@@ -134,7 +134,7 @@ public class splash extends Activity {
 		if ( EzNaviApplication.InitDataPath(this) == false )
 		{
 			Toast.makeText(this, R.string.comm_erro_datapath, Toast.LENGTH_SHORT).show();	///데이터 경로 초기화 실패 시 에러 메시지
-			System.exit(0);
+			finish();
 		}else
 		{
 			Functions.InitValudes();
