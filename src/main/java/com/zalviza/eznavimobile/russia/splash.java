@@ -38,10 +38,10 @@ public class splash extends Activity {
 		EzNaviApplication.setUseGps(true);
 		EzNaviApplication.setStartPage(EzNaviApplication.START_PAGE.START_MENU);
 		
-		// If the data path cannot be prepared, the process exits and super.onCreate is never
-		// reached.
+		// If the data path cannot be prepared, the splash finishes without opening the map.
 		if (InitDataPath() == false) {
-			System.exit(0);
+			super.onCreate(savedInstanceState);
+			finish();
 		} else {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.view_splash);
@@ -102,11 +102,9 @@ public class splash extends Activity {
 
         EzNaviApplication.LOGE("foldername (" + FolderName + ")");
 
-		// On failure a short toast is shown and the process exits. System.exit does not return, so
-		// false never comes back from this branch.
+		// On failure a short toast is shown and false is returned, so the caller closes the splash.
 		if (EzNaviApplication.InitDataPath(this) == false) {
 			Toast.makeText(this, R.string.comm_erro_datapath, Toast.LENGTH_SHORT).show();
-			System.exit(0);
 		} else {
 			NativeCall.SetStatus(3, 100, null);
 			NativeCall.SetStatus(4, 0, null);
