@@ -80,7 +80,8 @@ public class splash extends Activity {
 			EzNaviApplication.setDefaultDefine( define, this );
 			
 			if ( !InitDataPath() ) {
-				System.exit( 0 );
+				super.onCreate(savedInstanceState);
+				finish();
 			} else {
 				super.onCreate(savedInstanceState);
 				
@@ -125,7 +126,6 @@ public class splash extends Activity {
 		boolean bOk = false;
 		if ( !EzNaviApplication.InitDataPath( this ) ) {
 			Toast.makeText( this, R.string.comm_erro_datapath, Toast.LENGTH_SHORT ).show();		
-			System.exit( 0 );
 		} else {	
 			Functions.InitValudes();
 			
