@@ -28,7 +28,7 @@ public class splash_bra extends Activity {
 		EzNaviApplication.LOGD( "================= SPLASH ===================" );
 		
 		m_app = (EzNaviApplication)getApplication();
-		// All globals here are set before the data path check, which may exit the process.
+		// All globals here are set before the data path check, which may finish the screen.
 		EzNaviApplication.setNationalInfo( "BRA" );
 		
 		EzNaviApplication.setReleaseName ( " " );
@@ -37,9 +37,10 @@ public class splash_bra extends Activity {
 		EzNaviApplication.setStartPage( EzNaviApplication.START_PAGE.START_MAP );
 		EzNaviApplication.setUseIntersection( true );
 		
-		// On failure the process exits before super.onCreate is reached.
+		// On failure the screen finishes without starting up, so the error toast can still be shown.
 		if ( !InitDataPath() ) {
-			System.exit( 0 );
+			super.onCreate(savedInstanceState);
+			finish();
 		} else {
 			super.onCreate(savedInstanceState);
 			
@@ -75,7 +76,6 @@ public class splash_bra extends Activity {
 		boolean bOk = false;
 		if ( !EzNaviApplication.InitDataPath( this ) ) {
 			Toast.makeText( this, R.string.comm_erro_datapath, Toast.LENGTH_SHORT ).show();		
-			System.exit( 0 );
 		} else {	
 			Functions.InitValudes();
 			
