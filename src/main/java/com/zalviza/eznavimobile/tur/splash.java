@@ -56,7 +56,8 @@ public class splash extends Activity {
 			
 			boolean rslt = InitDataPath();
 			if (rslt == false) {
-				System.exit(0);
+				super.onCreate(savedInstanceState);
+				finish();
 			} else {
 				super.onCreate(savedInstanceState);
 				InitBlackBoxSetting();
@@ -97,7 +98,7 @@ public class splash extends Activity {
 
 		if (EzNaviApplication.InitDataPath(this) == false) {
 			Toast.makeText(this, R.string.comm_erro_datapath, Toast.LENGTH_SHORT).show();
-			System.exit(0);
+			return false;
 		} else {
 			Functions.InitValudes();
 
