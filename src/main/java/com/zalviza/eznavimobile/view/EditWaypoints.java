@@ -329,6 +329,7 @@ public class EditWaypoints extends ViewActivity implements DragnDropListView.Dra
 						{
 							m_list.remove(selectedPosition);
 							m_arList.remove(selectedPosition);
+							m_adapter.setSeleted(-1);
 							updateListImage();
 						}
 					}
