@@ -186,12 +186,11 @@ public class FavoriteInformation extends ViewActivity
 				}
 				else
 				{
-					// The name is already taken, so the entry at m_index is read instead of the
-					// match. It is overwritten only when its id is positive; otherwise the
-					// duplicate-name dialog is shown.
-					JFavoriteInfo info = (JFavoriteInfo)NativeCall.GetFavoriteInfo(m_index);
+					// The name is already taken. The entry at m_index is overwritten only when it
+					// is the match itself; otherwise the duplicate-name dialog is shown.
+					JFavoriteInfo info = (JFavoriteInfo)NativeCall.GetFavoriteInfo(favorite_index);
 					int nId = info.m_id; 
-					if(nId > 0)
+					if(favorite_index == m_index)
 					{
 						NativeCall.ModifyFavorite(m_index, m_nInfoType, m_pointX, m_pointY, m_Title, m_Tel, m_idSymbol, m_Memo, m_idGroup);
 						NativeCall.SaveFavorite();
@@ -518,7 +517,8 @@ public class FavoriteInformation extends ViewActivity
     {
     	ConnectivityManager cm = (ConnectivityManager)this.getSystemService(Context.CONNECTIVITY_SERVICE); 
     	// Sharing needs either mobile data or Wi-Fi to be connected; otherwise a toast is shown.
-    	if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
+    	NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+    	if ((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED) ||
     	cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED)
     	{
     		Intent intent = new Intent(this, ShareLocation.class);
