@@ -246,8 +246,10 @@ public class HistoryInformation extends ViewActivity {
 				ConnectivityManager cm = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE); 
 				// Sharing needs a connection. Types 0 and 1 are mobile and Wi-Fi; if neither is
 				// connected, a toast is shown and nothing opens.
-				if (cm.getNetworkInfo(0).getState() != NetworkInfo.State.CONNECTED && 
-					cm.getNetworkInfo(1).getState() != NetworkInfo.State.CONNECTED)
+				NetworkInfo mobileInfo = cm.getNetworkInfo(0);
+				NetworkInfo wifiInfo = cm.getNetworkInfo(1);
+				if ((mobileInfo == null || mobileInfo.getState() != NetworkInfo.State.CONNECTED) && 
+					(wifiInfo == null || wifiInfo.getState() != NetworkInfo.State.CONNECTED))
 				{
 					Toast.makeText(this, m_app.EzGetStringRes(R.string.MSG_NOT_INTERNET_CONNECTION), Toast.LENGTH_SHORT).show();
 					return;
