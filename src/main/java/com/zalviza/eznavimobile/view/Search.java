@@ -302,7 +302,7 @@ public class Search extends ViewActivity implements TextView.OnEditorActionListe
 	{
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_PROMPT, R.string.MSG_VOICE_SEARCH);
+        intent.putExtra(RecognizerIntent.EXTRA_PROMPT, m_app.EzGetStringRes(R.string.MSG_VOICE_SEARCH));
         startActivityForResult(intent, VOICE_RECOGNITION_REQUEST_CODE);
     }
 	
