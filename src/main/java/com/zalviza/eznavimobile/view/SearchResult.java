@@ -175,15 +175,16 @@ public class SearchResult extends ViewActivity implements AbsListView.OnScrollLi
 		if(firstVisibleItem >= count && totalItemCount != 0 &&
 				mLockListView == false) {
 			
-			// The runnable reads m_curListCount when it runs, so posting the current instance
-			// appends the page after the rows already built.
-			handler.postDelayed(run, 1000);
-			
 			if( m_curListCount >= m_allListCount ) {
 				m_footerView.setVisibility(View.GONE);
 			}
 			else {
 				updateList();
+				// Held until the posted runnable has added its page.
+				mLockListView = true;
+				// The runnable reads m_curListCount when it runs, so posting the current instance
+				// appends the page after the rows already built.
+				handler.postDelayed(run, 1000);
 			}
 		}
 	}
