@@ -2,6 +2,7 @@ package com.zalviza.eznavimobile.view;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -138,20 +139,16 @@ public class SearchResultAdapter extends BaseAdapter {
 			String str1Tail = new String();
 			String strtt1 = new String();
 			
-			// With no search text, the view is returned without filling its image or text fields.
-			if(m_szInput == null) {
-				return v;
-			}
-			
+			// With no search text, the title is shown without highlighting.
 			String strtmp = null;
 			// A match at the very start highlights the search text. Otherwise only a match that
 			// begins a word, after a space, counts, and that space is highlighted with it.
-			int idx = str1.indexOf(m_szInput);
+			int idx = (m_szInput == null) ? -1 : str1.indexOf(m_szInput);
 
 			if(idx == 0) {
 				strtmp = m_szInput;
 			}
-			else {
+			else if(m_szInput != null) {
 				strtmp = " " + m_szInput;
 				idx = str1.indexOf(strtmp);
 			}
@@ -172,14 +169,14 @@ public class SearchResultAdapter extends BaseAdapter {
 					tmp2 = str1.substring(idx + m_szInput.length());
 				}
 				
-				String str1_0 = "<font color='black'>" + tmp1 + "</font>";
-				String str1_1 = "<font color='red'>" + strtmp + "</font>";
-				String str1_2 = "<font color='black'>" +tmp2 + "</font>";
+				String str1_0 = "<font color='black'>" + TextUtils.htmlEncode(tmp1) + "</font>";
+				String str1_1 = "<font color='red'>" + TextUtils.htmlEncode(strtmp) + "</font>";
+				String str1_2 = "<font color='black'>" + TextUtils.htmlEncode(tmp2) + "</font>";
 				
 				strtt1 = str1_0 + str1_1 + str1_2;
 			}
 			else {
-				strtt1 = str1;
+				strtt1 = TextUtils.htmlEncode(str1);
 			}
 			
 			if (img1 != null) {
