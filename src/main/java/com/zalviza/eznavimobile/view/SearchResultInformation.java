@@ -523,9 +523,9 @@ public class SearchResultInformation extends ViewActivity {
 						// Takes the first non-empty value among address, e-mail, website and memo
 						// as the favourite's memo.
 						String strMemo = m_address;
-						if(strMemo.length() <= 0 ) strMemo = m_email;
-						if(strMemo.length() <= 0 ) strMemo = m_webSite;
-						if(strMemo.length() <= 0 ) strMemo = m_memo;
+						if(strMemo == null || strMemo.length() <= 0 ) strMemo = m_email;
+						if(strMemo == null || strMemo.length() <= 0 ) strMemo = m_webSite;
+						if(strMemo == null || strMemo.length() <= 0 ) strMemo = m_memo;
 					
 						Intent intent = new Intent(SearchResultInformation.this, FavoriteInformation.class);
 						intent.putExtra("pointX", m_POIPointX);
@@ -542,8 +542,10 @@ public class SearchResultInformation extends ViewActivity {
 						ConnectivityManager cm = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE); 
 						// Network types 0 and 1 are mobile and Wi-Fi. If neither is connected, a
 						// toast is shown and the share screen is not opened.
-						if((cm.getNetworkInfo(0).getState() != NetworkInfo.State.CONNECTED &&   
-								cm.getNetworkInfo(1).getState() != NetworkInfo.State.CONNECTED)){   
+						NetworkInfo mobileInfo = cm.getNetworkInfo(0);
+						NetworkInfo wifiInfo = cm.getNetworkInfo(1);
+						if(((mobileInfo == null || mobileInfo.getState() != NetworkInfo.State.CONNECTED) &&   
+								(wifiInfo == null || wifiInfo.getState() != NetworkInfo.State.CONNECTED))){   
 							EzNaviApplication application=(EzNaviApplication)getApplication();   
 							Toast.makeText(SearchResultInformation.this, m_app.EzGetStringRes( R.string.MSG_NOT_INTERNET_CONNECTION ), Toast.LENGTH_SHORT).show(); //인터넷 연결을 할수 없습니다. 네트워크 설졍을 확인해 주세요.
 							return;
