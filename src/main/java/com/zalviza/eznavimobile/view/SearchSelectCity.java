@@ -104,6 +104,9 @@ public class SearchSelectCity extends ViewActivity implements TextView.OnEditorA
 
 		m_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, final int position, long id) {
+            	if( position >= m_cityList.size() ) {
+            		return;
+            	}
             	// m_cityList is filled in the same order as m_list, so the row position indexes
             	// both.
             	final JSearchAddrTreeInfo resultItem = m_cityList.get(position);
@@ -362,6 +365,7 @@ public class SearchSelectCity extends ViewActivity implements TextView.OnEditorA
 				}else{
 					updateList();
 				}
+				m_LockListView = true;
 			}
 		}
 	}
