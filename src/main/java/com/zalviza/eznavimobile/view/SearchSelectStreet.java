@@ -427,6 +427,8 @@ public class SearchSelectStreet extends ViewActivity implements TextView.OnEdito
 				else
 				{
 					updateList(); 
+					// Stay locked until the posted runnable has loaded the page.
+					m_LockListView = true;
 				}
 			}
 		}
