@@ -43,6 +43,7 @@ public class SearchStreetCross extends ViewActivity implements AbsListView.OnScr
 	int					 m_allListCount = 0;
 	int					 m_curListCount = 0;
 	private boolean	  mLockListView;   
+	private Handler	  m_handler;
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
 	{
@@ -58,6 +59,10 @@ public class SearchStreetCross extends ViewActivity implements AbsListView.OnScr
 	
 	protected void onDestroy()
 	{
+		if(m_handler != null)
+		{
+			m_handler.removeCallbacksAndMessages(null);
+		}
 		if(adapter != null)
 		{
 			adapter.recycle();
@@ -98,7 +103,7 @@ public class SearchStreetCross extends ViewActivity implements AbsListView.OnScr
 			public void onItemClick(AdapterView<?> arg0, View v, int position,long id) 
 			{
 				// Taps are ignored until the first page has loaded.
-				if(m_curListCount > 0)
+				if(m_curListCount > 0 && position < m_curListCount)
 				{
 					Intent intent = new Intent(SearchStreetCross.this, SearchResultInformation.class);
 					intent.putExtra("index", position);
@@ -169,8 +174,8 @@ public class SearchStreetCross extends ViewActivity implements AbsListView.OnScr
 	public void updateList()
 	{
 		mLockListView = true;
-		// Each call makes a Handler on the calling thread and loads up to 20 rows after one
-		// second. The lock is cleared after the adapter refresh, even when no row was added.
+		// Each call posts on a Handler made on the first calling thread and loads up to 20 rows
+		// after one second. The lock is cleared after the adapter refresh, even when no row was added.
 		Runnable run = new Runnable() { 
 			public void run() 
 			{ 
@@ -203,7 +208,10 @@ public class SearchStreetCross extends ViewActivity implements AbsListView.OnScr
 				mLockListView = false;  
 			}
 		};  
-		Handler handler = new Handler();  
-		handler.postDelayed(run, 1 * 1000);  
+		if(m_handler == null)
+		{
+			m_handler = new Handler();
+		}
+		m_handler.postDelayed(run, 1 * 1000);  
 	}
 }
