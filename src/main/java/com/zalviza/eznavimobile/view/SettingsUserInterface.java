@@ -392,9 +392,12 @@ public class SettingsUserInterface extends ViewActivity {
 		};
 
 		Cursor cursor = managedQuery(ImageUri, projection, null, null, null);
-		cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
-		cursor.moveToFirst();
-		String ImagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+		int dataIdx = (cursor != null) ? cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA) : -1;
+		if( dataIdx < 0 || !cursor.moveToFirst() ){
+			showFailedMessage();
+			return;
+		}
+		String ImagePath = cursor.getString(dataIdx);
 		
 		int ImageDegree = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION));
 
@@ -438,7 +441,7 @@ public class SettingsUserInterface extends ViewActivity {
 
 		// bitmap 비율로 resize 비율 획득
 		double rate = 1.0;
-		if( (width > height) && (width > target_width) ){
+		if( (width >= height) && (width > target_width) ){
 			rate = target_width / width;
 		}
 		else if( (height > width) && (height > target_height) ){
@@ -461,7 +464,7 @@ public class SettingsUserInterface extends ViewActivity {
 			// be used.
 			bmp = GetRotatedBitmap(bmp, ImageDegree);
 			
-			Bitmap saveImage = Bitmap.createScaledBitmap(bmp, width, height, true); 
+			Bitmap saveImage = Bitmap.createScaledBitmap(bmp, (int) ((double)bmp.getWidth() * rate), (int) ((double)bmp.getHeight() * rate), true); 
 
 			String strImg = null;
     		if( requestCode == CHANGE_HOME_IMAGE )
