@@ -75,9 +75,9 @@ public class TripInformation extends ViewActivity {
 		btnAcc = (Button) findViewById(R.id.button_acc);
 		btnAcc.setOnClickListener(this);
 
-		btnRecent.setSelected(true);
-		btnToday.setSelected(false);
-		btnAcc.setSelected(false);
+		btnRecent.setSelected(m_nSelectedItem == 1);
+		btnToday.setSelected(m_nSelectedItem == 3);
+		btnAcc.setSelected(m_nSelectedItem == 0);
 
 		tvAvgSpd = (TextView) findViewById(R.id.textView3);
 		tvMaxSpd = (TextView) findViewById(R.id.textView5);
