@@ -1044,8 +1044,8 @@ public class EzNaviApplication extends Application {
 			builder.setNegativeButton(R.string.comm_no, listener);
 			break;
 		default:
-			builder.setNegativeButton(R.string.comm_ok, listener);
-			builder.setPositiveButton(R.string.comm_cancel, listener);
+			builder.setPositiveButton(R.string.comm_ok, listener);
+			builder.setNegativeButton(R.string.comm_cancel, listener);
 			break;
 		}
 		builder.show();
