@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -351,6 +352,12 @@ public class MapTest {
 		menu(map, 270, 300, 4);
 		assertEquals(map.getString(R.string.MSG_NOT_INTERNET_CONNECTION), ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(map).getNextStartedActivity());
+
+		// A Wi-Fi tablet, without a mobile network: sharing opens.
+		AppHost.setOnline(true);
+		shadowOf(map.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		menu(map, 270, 300, 4);
+		assertEquals(ShareLocation.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
