@@ -49,10 +49,14 @@ public class splash extends Activity {
 			EzNaviApplication.setUseGps(true);
 
 			if(InitDataPath()==false)
-				System.exit(0);
+			{
+				super.onCreate(savedInstanceState);
+				finish();
+				return;
+			}
 
-			// Reached only with a ready data path, because every failure has already exited the
-			// process.
+			// Reached only with a ready data path, because every failure has already closed the
+			// splash.
 			super.onCreate(savedInstanceState);
 
 			InitBlackBoxSetting();
@@ -109,15 +113,13 @@ public class splash extends Activity {
 	
 	boolean InitDataPath()
 	{
-		// The failure branch exits the process, so callers only ever receive true.
+		// Returns false when the data path cannot be readied; the caller then closes the splash.
 		boolean r = false;
 		if(EzNaviApplication.InitDataPath(getApplicationContext())==false)
 		{
 			Toast.makeText(getApplicationContext(),
 					R.string.comm_erro_datapath,
 					Toast.LENGTH_SHORT).show();
-
-			System.exit(0);
 		}
 		else
 		{	
