@@ -67,11 +67,11 @@ public class splash extends Activity {
 			}
 		}
 		
-		// Runs before super.onCreate. If it fails, the process exits and the activity is never set
+		// Runs before super.onCreate. If it fails, the splash closes and the activity is never set
 		// up.
 		if(!InitDataPath())
 		{
-			System.exit(0);
+			super.onCreate(savedInstanceState);
 			return;	
 		}
 		
@@ -136,7 +136,7 @@ public class splash extends Activity {
 		else
 		{
 			Toast.makeText(this,R.string.comm_erro_datapath,Toast.LENGTH_SHORT).show();
-			System.exit(0);
+			finish();
 			return false;
 		}
 		
