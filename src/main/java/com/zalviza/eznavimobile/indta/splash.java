@@ -52,10 +52,11 @@ public class splash extends Activity {
 			m_app.setDefaultDefine(define, this);
 			
 			if (!InitDataPath()){
-		    	System.exit(0);
+		    	super.onCreate(savedInstanceState);
+		    	finish();
 		    }else{
-		    	// Called only after the lock and data path checks pass. Failures exit the process
-		    	// before this point.
+		    	// Called only after the lock and data path checks pass. A failed lock exits the
+		    	// process and a failed data path closes the splash first.
 		    	super.onCreate(savedInstanceState);
 		    	InitBlackBoxSetting();
 		    	startup();
@@ -109,10 +110,9 @@ public class splash extends Activity {
 	boolean InitDataPath(){
 		boolean bsucc = false;
 		EzNaviApplication.LOGE("foldername ("+define.FolderName+")");
-		// Failure shows a toast and exits the process from inside this method.
+		// Failure shows a toast; the caller then closes the splash.
 		if (!EzNaviApplication.InitDataPath(this)){
 			Toast.makeText(this, R.string.comm_erro_datapath, Toast.LENGTH_SHORT).show();
-			System.exit(0);
 		}else{
 			Functions.InitValudes();
 			bsucc = true;
