@@ -53,10 +53,11 @@ public class splash extends Activity {
 			m_app.setDefaultDefine(define, getApplicationContext());
 			
 			if (!InitDataPath()){
-		    	System.exit(0);
+		    	super.onCreate(savedInstanceState);
+		    	finish();
 		    }else{
 		    	// super.onCreate is reached only after the lock check and the data path both pass.
-		    	// Every failure branch exits the process instead.
+		    	// A failed lock exits the process and a failed data path closes the splash instead.
 		    	super.onCreate(savedInstanceState);
 		    	InitBlackBoxSetting();
 		    	startup();
@@ -108,14 +109,14 @@ public class splash extends Activity {
 	}
 
 	/**
-	 * Returns true once the data path is set. A failure exits the process from inside this method.
+	 * Returns true once the data path is set. A failure shows a toast; the caller then closes the
+	 * splash.
 	 */
 	boolean InitDataPath(){
 		boolean bsucc = false;
 		EzNaviApplication.LOGE("foldername ("+define.FolderName+")");
 		if (!EzNaviApplication.InitDataPath(getApplicationContext())){
 			Toast.makeText(getApplicationContext(), R.string.comm_erro_datapath, Toast.LENGTH_SHORT).show();
-			System.exit(0);
 		}else{
 			Functions.InitValudes();
 			bsucc = true;
