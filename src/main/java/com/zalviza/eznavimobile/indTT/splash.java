@@ -52,10 +52,11 @@ public class splash extends Activity {
 			m_app.setDefaultDefine(define, this);
 			
 			if (!InitDataPath()){
-		    	System.exit(0);
+		    	super.onCreate(savedInstanceState);
+		    	finish();
 		    }else{
-		    	// super.onCreate runs only on the success path. Both failure paths call
-		    	// System.exit first.
+		    	// This branch runs only on the success path. A failed lock calls
+		    	// System.exit first; a failed data path closes the splash.
 		    	super.onCreate(savedInstanceState);
 		    	InitBlackBoxSetting();
 		    	startup();
@@ -108,10 +109,9 @@ public class splash extends Activity {
 	boolean InitDataPath(){
 		boolean bsucc = false;
 		EzNaviApplication.LOGE("foldername ("+define.FolderName+")");
-		// On failure, shows a toast and exits the process, so the false return is never used.
+		// On failure, shows a toast and returns false, so the caller closes the splash.
 		if (!EzNaviApplication.InitDataPath(this)){
 			Toast.makeText(this, R.string.comm_erro_datapath, Toast.LENGTH_SHORT).show();
-			System.exit(0);
 		}else{
 			Functions.InitValudes();
 			bsucc = true;
