@@ -71,11 +71,11 @@ public class splash extends Activity {
 			}
 		}
 
-		// InitDataPath already exits on failure; the return stops further setup if exit ever comes
-		// back.
+		// On failure InitDataPath has shown the error and finished the splash; the return stops
+		// further setup.
 		if(!InitDataPath())
 		{
-			System.exit(0);
+			super.onCreate(savedInstanceState);
 			return ;
 		}
 		super.onCreate(savedInstanceState);
@@ -118,7 +118,7 @@ public class splash extends Activity {
 		}
 	}
 	/**
-	 * Returns true once the data path is ready; on failure it shows a toast and exits the process.
+	 * Returns true once the data path is ready; on failure it shows a toast and finishes the splash.
 	 */
 	boolean InitDataPath()
 	{
@@ -140,7 +140,7 @@ public class splash extends Activity {
 		{
 			Toast.makeText(this, R.string.comm_erro_datapath, Toast.LENGTH_SHORT).show();
 
-			System.exit(0);
+			finish();
 		}
 		
 		return false;
