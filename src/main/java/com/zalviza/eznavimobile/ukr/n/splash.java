@@ -60,10 +60,12 @@ public class splash extends Activity {
 			}
         }
 
-        // super.onCreate is reached only when the data path is ready; the other paths exit the
-        // process first.
+        // The splash is set up only when the data path is ready; otherwise it closes.
         if (!InitDataPath())  //필수입력
-			System.exit(0);
+		{
+			super.onCreate(savedInstanceState);
+			finish();
+		}
 		else
 		{
 			super.onCreate(savedInstanceState);
@@ -112,9 +114,6 @@ public class splash extends Activity {
 		if (!EzNaviApplication.InitDataPath(this)) {
 			Toast.makeText(this, R.string.comm_erro_datapath,
 					Toast.LENGTH_SHORT).show();
-			// System.exit does not return, so the false result and the caller's own exit are not
-			// reached in practice.
-			System.exit(0);
 			bret = false;
 		}
 		else
