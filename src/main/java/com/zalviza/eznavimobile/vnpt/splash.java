@@ -42,10 +42,11 @@ public class splash extends Activity {
 		if(!NativeCall.CheckLock(year, month, day)){
 			EzNaviApplication.LOGD("CheckLock timelock expired");
 			System.exit(0);
-		}else //데이터 경로 초기화 실패 시 시스템 종료
+		}else //데이터 경로 초기화 실패 시 화면 종료
 		if(!InitDataPath())
 		{
-			System.exit(0);
+			super.onCreate(savedInstanceState);
+			finish();
 		}else {
 			// super.onCreate runs only when both checks pass.
 			super.onCreate(savedInstanceState);
@@ -110,16 +111,14 @@ public class splash extends Activity {
 	}
 	
 	/**
-	 * On failure this exits the process itself. True is returned only after Functions.InitValudes
-	 * has run.
+	 * On failure this shows the error and the caller closes the splash. True is returned only
+	 * after Functions.InitValudes has run.
 	 */
 	boolean InitDataPath() {
 		boolean ret = false;
 		
 		if (!EzNaviApplication.InitDataPath(this)) {
 			Toast.makeText(this, R.string.comm_erro_datapath, Toast.LENGTH_SHORT).show();
-		
-			System.exit(0);
 		} else {
 			Functions.InitValudes();
 			
