@@ -177,7 +177,8 @@ public class splash_bra extends Activity {
 			EzNaviApplication.setUseIntersection( true );
 			
 			if ( !InitDataPath() ) {
-				System.exit( 0 );
+				super.onCreate(savedInstanceState);
+				finish();
 			} else {
 				super.onCreate(savedInstanceState);
 				startup ();
@@ -216,7 +217,6 @@ public class splash_bra extends Activity {
 			
 			if ( !EzNaviApplication.InitDataPath( this ) ) {
 				Toast.makeText( this, R.string.comm_erro_datapath, Toast.LENGTH_SHORT ).show();		
-				System.exit( 0 );
 			} else {	
 				Functions.InitValudes();
 				
