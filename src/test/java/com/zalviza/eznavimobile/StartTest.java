@@ -105,6 +105,16 @@ public class StartTest {
 		assertNull(shadowOf(start).getNextStartedActivity());
 	}
 
+	/** b. russia without the expansion file: its splash shows comm_erro_datapath and closes. */
+	@Test
+	@AppHost.Build("russia")
+	public void missingDataFolderShowsItsErrorAndClosesTheSplash() throws Exception {
+		Activity splash = AppHost.start(com.zalviza.eznavimobile.russia.splash.class);
+		assertEquals(str(R.string.comm_erro_datapath), ShadowToast.getTextOfLatestToast());
+		assertTrue(splash.isFinishing());
+		assertNull(shadowOf(splash).getNextStartedActivity());
+	}
+
 	/** c. Offline first start: the app's own 14-day trial opens the map; after 14 days it closes. */
 	@Test
 	@AppHost.Build("bra")
