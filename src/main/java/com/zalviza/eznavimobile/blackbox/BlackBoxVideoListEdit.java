@@ -286,9 +286,9 @@ public class BlackBoxVideoListEdit extends ViewActivity {
 			// info file line: locked,date,x,y
 			File infoFile = new File(blackboxDefine.GetVideoInfoPath() + "/" +splitFileName[0]+ ".txt");
 			
-			// With no info file, the date comes from the file's last-modified time and the item
-			// stays unlocked.
-			if(!infoFile.exists()){
+			// With no info file, or an empty one, the date comes from the file's last-modified time
+			// and the item stays unlocked.
+			if(!infoFile.exists() || infoFile.length() == 0){
 				SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy/MM/dd");
 				Date date = new Date(file.lastModified());
 				fileDate = dateFormatter.format(date);
@@ -331,7 +331,7 @@ public class BlackBoxVideoListEdit extends ViewActivity {
     
     /**
      * Deletes each checked video together with its info file, unless that file marks it locked. A
-     * missing info file leaves fileLocked false, so the video is deleted.
+     * missing or empty info file leaves fileLocked false, so the video is deleted.
      */
     public void deleteVideo(){
     	
@@ -375,6 +375,8 @@ public class BlackBoxVideoListEdit extends ViewActivity {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} catch (NullPointerException e) {
+				e.printStackTrace();
 			}
 					
 			// locked videos are kept
@@ -391,8 +393,8 @@ public class BlackBoxVideoListEdit extends ViewActivity {
     }
     
     /**
-     * Rewrites the lock flag of every checked item's info file, skipping items that have none. It
-     * then writes a fresh info line for the current recording file.
+     * Rewrites the lock flag of every checked item's info file, skipping items whose file is missing
+     * or empty. It then writes a fresh info line for the current recording file.
      */
     public void updateVideoInformation(){
     	
@@ -410,7 +412,7 @@ public class BlackBoxVideoListEdit extends ViewActivity {
     		
     		File file = new File(InformationPath);
 	    	   
-	    	if(file.exists() != true)
+	    	if(file.exists() != true || file.length() == 0)
 	    		continue;
 	    	
 	    	String[] readInfo = null;
