@@ -458,6 +458,10 @@ public class BlackBoxDefine
 					usableSize = 1;			
 				}
 			}
+			else if (usableSize > 0)
+			{
+				usableSize = 1;
+			}
 
 			return usableSize;
 		}
