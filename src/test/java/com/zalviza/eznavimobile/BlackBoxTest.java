@@ -229,6 +229,20 @@ public class BlackBoxTest {
 	}
 
 	@Test
+	public void fullStorageLimitDeletesOldClipsUntilRecordingFits() throws Exception {
+		Map map = open(true, false);
+		// Three old clips of 463 MB against the 1 GB limit: one deletion leaves too little room, two do not.
+		new File(NativeCall.GetUserPath() + "/Blackbox/Normal").mkdirs();
+		for (int i = 0; i < 3; i++)
+			try (RandomAccessFile clip = new RandomAccessFile(NativeCall.GetUserPath() + "/Blackbox/Normal/VID_2020010" + i + "_080000.mp4", "rw")) {
+				clip.setLength(463L << 20);
+			}
+		AppHost.click(map, R.id.btn_rec_start);
+		recording(map);
+		assertEquals(2, files("Normal").length);
+	}
+
+	@Test
 	public void videoListPlaysAndShares() throws Exception {
 		Map map = open(true, false);
 		AppHost.click(map, R.id.btn_rec_start);
