@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -308,6 +309,27 @@ public class BlackBoxTest {
 		tap(lv, row(lv, clips[0]));
 		AppHost.click(edit, R.id.button_unlock);
 		assertTrue(info(clips[0]).startsWith("0,"));
+	}
+
+	@Test
+	public void clipWithAnEmptyInfoFileIsListedAndDeleted() throws Exception {
+		Map map = open(true, false);
+		AppHost.click(map, R.id.btn_rec_start);
+		recording(map);
+		AppHost.click(map, R.id.btn_rec_stop);
+		String clip = files("Normal")[0];
+		// The info file is left empty, as by a write cut short.
+		new FileOutputStream(NativeCall.GetUserPath() + "/Blackbox/VideoInformation/" + clip.replace("mp4", "txt")).close();
+		SettingsBlackBox settings = blackboxSettings(map);
+		tap(settings.findViewById(R.id.listView2), 0);
+		Activity list = AppHost.next(settings);
+		assertEquals(clip, ((BlackBoxVideoListItem) ((AdapterView<?>) list.findViewById(R.id.listView1)).getItemAtPosition(0)).getName());
+		AppHost.click(list, R.id.button1);
+		Activity edit = AppHost.next(list);
+		AppHost.click(edit, R.id.checkAll);
+		AppHost.click(edit, R.id.button1);
+		AppHost.click(edit, R.id.msg_id_1);
+		assertEquals(0, files("Normal").length);
 	}
 
 	/** The item texts of the list in the latest dialog. */
