@@ -120,12 +120,14 @@ public class ListviewItemImg1Text1Adapter extends BaseAdapter
 			
 			if (img1 != null)
 			{
-				// A resource id above zero wins over a bitmap. With neither set, the image view
-				// keeps what it had.
+				// A resource id above zero wins over a bitmap. With neither set, the image is
+				// cleared.
 				if(p.getImageID() > 0)
 					img1.setImageResource(p.getImageID());
 				else if(p.getImageBitmap() != null)
 					img1.setImageBitmap(p.getImageBitmap());
+				else
+					img1.setImageDrawable(null);
 			}
 			
 			if(!p.getEnable())
@@ -145,7 +147,8 @@ public class ListviewItemImg1Text1Adapter extends BaseAdapter
 		}
 
 	    // add view da tao vao mRecycleList
-	    mRecycleList.add(new WeakReference<View>(v));
+	    if (convertView == null)
+	    	mRecycleList.add(new WeakReference<View>(v));
 	    
 		return v;	
 	}
