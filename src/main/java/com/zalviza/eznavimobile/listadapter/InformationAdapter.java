@@ -175,8 +175,9 @@ public class InformationAdapter extends BaseAdapter {
 			}
 		}
 		
-		// Each view returned is held weakly for recycle(). The list grows by one on every call.
-		mRecycleList.add(new WeakReference<View>(v));
+		// Each view inflated here is held weakly for recycle(), once; a reused view is already held.
+		if (convertView == null)
+			mRecycleList.add(new WeakReference<View>(v));
 		return v;
 	}
 
