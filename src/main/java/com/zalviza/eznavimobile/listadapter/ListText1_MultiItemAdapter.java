@@ -156,7 +156,8 @@ public class ListText1_MultiItemAdapter extends BaseAdapter
 		}
 				
 	    // add view da tao vao mRecycleList
-	    mRecycleList.add(new WeakReference<View>(v));
+	    if (convertView == null)
+	    	mRecycleList.add(new WeakReference<View>(v));
 	    
 		return v;	
 	}
