@@ -169,7 +169,8 @@ public class ListviewItemImg1Text2Adapter extends BaseAdapter
 		}
 
 	    // add view da tao vao mRecycleList
-	    mRecycleList.add(new WeakReference<View>(v));
+	    if (convertView == null)
+	    	mRecycleList.add(new WeakReference<View>(v));
 	    
 		return v;	
 	}
