@@ -165,7 +165,8 @@ public class ListviewItemImg1Text4Adapter extends BaseAdapter
 		}
 
 	    // add view da tao vao mRecycleList
-	    mRecycleList.add(new WeakReference<View>(v));
+	    if (convertView == null)
+	    	mRecycleList.add(new WeakReference<View>(v));
 
 		return v;
 	}
