@@ -98,7 +98,8 @@ public class ListviewItemText1Adapter extends BaseAdapter implements Filterable
         }
         
         // add view da tao vao mRecycleList
-        m_RecycleList.add(new WeakReference<View>(v));
+        if (convertView == null)
+            m_RecycleList.add(new WeakReference<View>(v));
 
         return v;
     }
