@@ -367,7 +367,7 @@ public class MapSceneGuide_Simul extends MapSceneGuide
         if ( rginfo == null )
             return bRet;
 
-        int total_dist = m_app.getTotalGuideInfo( ).getdist( );
+        int total_dist = m_app.getTotalGuideDist( );
         int remain_dist = rginfo.m_RemainInfo.nDist;
 
         if ( m_app.GetMapGuideMode( ) == EzNaviApplication.MAP_GUIDE_MODE.MODE_GUIDE || m_app.GetMapSimulMode( ) == EzNaviApplication.MAP_SIMUL_MODE.SIMUL_GUIDE )
@@ -402,11 +402,11 @@ public class MapSceneGuide_Simul extends MapSceneGuide
                             R.dimen.EZ_TEXT_30PT );
                 else
                     m_app.EzSetText( mGuideDist.mViewTxt,
-                            Functions.GetString_DistNUnit( mMap, m_app.getTotalGuideInfo( ).getdist( ), "%.1f" ), R.dimen.EZ_TEXT_30PT );
+                            Functions.GetString_DistNUnit( mMap, m_app.getTotalGuideDist( ), "%.1f" ), R.dimen.EZ_TEXT_30PT );
             }
             else
             {
-                m_app.EzSetText( mGuideDist.mViewTxt, Functions.GetString_DistNUnit( mMap, m_app.getTotalGuideInfo( ).getdist( ), "%.1f" ),
+                m_app.EzSetText( mGuideDist.mViewTxt, Functions.GetString_DistNUnit( mMap, m_app.getTotalGuideDist( ), "%.1f" ),
                         R.dimen.EZ_TEXT_30PT );
             }
             // The text is stretched horizontally by 1.2 after every update.
