@@ -45,6 +45,8 @@ public class MapScene_ViewMap extends MapScene {
 	@Override
 	public void onActive(boolean isActive, ComponentName parent) {
 		super.onActive(isActive, parent);
+		if(!isActive)
+			return;
 		// Locks the map to 2D while this scene is active; onBackPressed releases the lock before
 		// finishing.
 		mMap.fix2d(true);
