@@ -1939,6 +1939,7 @@ public class Map extends MapBase implements SensorEventListener {
 						} catch (Exception e) {
 							return;
 						} finally{
+							EzNaviApplication.SetisRoutePlan(false);
 							lock.unlock();
 						}
 					}
@@ -2007,6 +2008,7 @@ public class Map extends MapBase implements SensorEventListener {
 					} catch (Exception e) {
 						return;
 					} finally{
+						EzNaviApplication.SetisRoutePlan(false);
 						lock.unlock();
 					}
 				}
