@@ -177,6 +177,11 @@ public class MapTest {
 		int paused = remaining();
 		draw(map);
 		assertEquals(paused, remaining());
+		// Back to the road name and open the controls again: the new play button shows the pause.
+		AppHost.click(map, R.id.btn_simul_back);
+		AppHost.click(map, R.id.btn_simul_open);
+		assertEquals(R.drawable.selector_map_btn_simul_play,
+				shadowOf(map.findViewById(R.id.layout_simul_menu).findViewById(R.id.map_botttom_btn_sim_play).getBackground()).getCreatedFromResId());
 
 		AppHost.click(map, R.id.btn_simul_close);
 		draw(map);
