@@ -126,9 +126,9 @@ public class SearchResult extends ViewActivity implements AbsListView.OnScrollLi
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-				// Nothing opens while no rows have been built. The row position is passed to the
-				// detail screen as the result index.
-				if(m_curListCount > 0) {
+				// Nothing opens while no rows have been built, nor for the footer row. The row
+				// position is passed to the detail screen as the result index.
+				if(m_curListCount > 0 && position < m_curListCount) {
 					m_selectedListIdx = position;
 					
 					Intent intent = new Intent(SearchResult.this, SearchResultInformation.class);
