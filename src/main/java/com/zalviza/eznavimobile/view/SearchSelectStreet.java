@@ -147,7 +147,8 @@ public class SearchSelectStreet extends ViewActivity implements TextView.OnEdito
 			public void onItemClick(AdapterView<?> arg0, View v, int position,long id) 
 			{
 				// The row position is used directly as the native result index. This holds because
-				// rows are appended in result order starting from index 0.
+				// rows are appended in result order starting from index 0. The footer row has none.
+				if(position >= m_list.size()) return;
 				JSearchStreetResultItem ssrI = (JSearchStreetResultItem) NativeCall.GetSearchStreetResultInfo(position);
 				
 				Functions.ClearStreetInfo();
