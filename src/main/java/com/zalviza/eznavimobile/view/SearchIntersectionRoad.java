@@ -97,7 +97,7 @@ public class SearchIntersectionRoad extends ViewActivity implements AbsListView.
 		listView.setOnItemClickListener( new AdapterView.OnItemClickListener(){
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View v, int position, long id) {
-				if(m_curListCount > 0){
+				if(m_curListCount > 0 && position < m_curListCount){
 					// Row positions match list indexes because rows are appended in list order
 					// starting at 0.
 					JIntersectionRoad item = m_InterSectionList.get(position);
