@@ -75,6 +75,7 @@ public class SearchResult extends ViewActivity implements AbsListView.OnScrollLi
 	
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		// Releases the category bitmaps and the views the adapter handed out before the activity
 		// goes away.
 		if(m_search_result_category_poi != null) {
