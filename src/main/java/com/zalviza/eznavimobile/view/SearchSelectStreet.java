@@ -95,6 +95,7 @@ public class SearchSelectStreet extends ViewActivity implements TextView.OnEdito
 	
 	protected void onDestroy()
 	{
+		handler.removeCallbacksAndMessages(null);
 		if(m_search_result_category_poi != null)
 		{
 			m_search_result_category_poi.Destroy();
