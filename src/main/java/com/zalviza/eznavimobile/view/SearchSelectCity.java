@@ -73,6 +73,12 @@ public class SearchSelectCity extends ViewActivity implements TextView.OnEditorA
 	}
 	
 	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+	
+	@Override
 	public void onClick(View v) {
 		int id = v.getId();
 		if (super.OnClick(id)) {
