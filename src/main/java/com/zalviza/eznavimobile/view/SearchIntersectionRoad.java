@@ -37,6 +37,7 @@ public class SearchIntersectionRoad extends ViewActivity implements AbsListView.
     int 	m_allListCount			= 0;
     int 	m_curListCount			= 0;
 	ArrayList<JIntersectionRoad> m_InterSectionList;
+	Handler handler = new Handler();
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState){
@@ -55,6 +56,7 @@ public class SearchIntersectionRoad extends ViewActivity implements AbsListView.
 	@Override
 	protected void onDestroy()
 	{
+		handler.removeCallbacksAndMessages(null);
 		if(adapter != null){
 			adapter.recycle();
 		}
@@ -226,7 +228,6 @@ public class SearchIntersectionRoad extends ViewActivity implements AbsListView.
 				mLockListView = false;
 		    }
 	    };
-		Handler handler = new Handler();
 		handler.postDelayed(run, 1000);
 	}
 }
