@@ -2,6 +2,7 @@ package com.zalviza.eznavimobile.listadapter;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -154,10 +155,10 @@ public class ListviewItemImg1Text2Adapter extends BaseAdapter
 			
 			if (tt1 != null)
 			{
-				// Typeface and size are applied before the text. The text is parsed as HTML, so
-				// markup in getText_0 is rendered and not shown as written.
+				// Typeface and size are applied before the text. The text is escaped before HTML
+				// parsing, so getText_0 is shown as written.
 				m_app.EzSetTypeface(tt1, R.dimen.EZ_TEXT_22PT);
-				tt1.setText(Html.fromHtml(strTempTxt1));
+				tt1.setText(Html.fromHtml(TextUtils.htmlEncode(strTempTxt1)));
 			}
 			
 			if (tt2 != null)
