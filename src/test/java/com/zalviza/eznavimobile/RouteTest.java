@@ -197,6 +197,14 @@ public class RouteTest {
 		row(route, R.id.listView1, 2);
 		edit = (EditWaypoints) AppHost.next(route);
 		assertEquals("[Jalan Harmoni]", AppHost.texts(edit.findViewById(R.id.button_start_pos)).toString());
+
+		// The last row deleted: its selection goes with it, so delete asks nothing more.
+		row(edit, R.id.dndListView, 2);
+		AppHost.click(edit, R.id.button1);
+		AppHost.answer(true);
+		AppHost.click(edit, R.id.button1);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("[[Jalan Kenanga], [Jalan Cempaka]]", rows(edit, R.id.dndListView).toString());
 	}
 
 	static String value(Activity a, int id) {
