@@ -157,6 +157,17 @@ public class FavoriteTest {
 		assertEquals("Rumah Kawan", rows(list).get(0).get(0));
 		ListviewItem_img1_text2 row = (ListviewItem_img1_text2) ((ListView) list.findViewById(R.id.listView1)).getAdapter().getItem(0);
 		assertSame(ReflectionHelpers.<BitmapList>getField(list, "m_favorite_symbol_list_big").getBitmap(5), row.getImage());
+
+		// Another favourite renamed to that name: refused, the entry kept.
+		saveMapPoint(map, 20, 20);
+		info = tap(favorites(map), "Jalan Cempaka");
+		edit = tap(info, "Jalan Cempaka");
+		((EditText) edit.findViewById(R.id.editText)).setText("Rumah Kawan");
+		AppHost.click(edit, R.id.button1);
+		back(edit, info);
+		AppHost.click(info, R.id.button1);
+		assertTrue(answer(false), answer(false).contains("Name already exists."));
+		assertEquals("Jalan Cempaka", ((JFavoriteInfo) NativeCall.GetFavoriteInfo(1)).m_szTitle);
 	}
 
 	@Test
