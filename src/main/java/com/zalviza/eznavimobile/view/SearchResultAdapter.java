@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Adapter over the same ArrayList the activity fills, so additions show after
- * notifyDataSetChanged. Each returned view is tracked weakly so recycle() can release it when the
+ * notifyDataSetChanged. Each inflated view is tracked weakly so recycle() can release it when the
  * screen is destroyed.
  */
 public class SearchResultAdapter extends BaseAdapter {
@@ -195,7 +195,8 @@ public class SearchResultAdapter extends BaseAdapter {
 			}
 		}
 		
-		this.mRecycleList.add(new WeakReference<View>(v));
+		if (convertView == null)
+			this.mRecycleList.add(new WeakReference<View>(v));
 		return v;
 
 	}
