@@ -86,7 +86,8 @@ class FavoriteSymbolAdapter extends BaseAdapter {
 			
 		}
 		// for recycle	
-		mRecycleList.add(new WeakReference<View>(v));	
+		if (convertView == null)
+			mRecycleList.add(new WeakReference<View>(v));	
 				
 		return v;
 	}
