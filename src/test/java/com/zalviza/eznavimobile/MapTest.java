@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -176,6 +177,11 @@ public class MapTest {
 		int paused = remaining();
 		draw(map);
 		assertEquals(paused, remaining());
+		// Back to the road name and open the controls again: the new play button shows the pause.
+		AppHost.click(map, R.id.btn_simul_back);
+		AppHost.click(map, R.id.btn_simul_open);
+		assertEquals(R.drawable.selector_map_btn_simul_play,
+				shadowOf(map.findViewById(R.id.layout_simul_menu).findViewById(R.id.map_botttom_btn_sim_play).getBackground()).getCreatedFromResId());
 
 		AppHost.click(map, R.id.btn_simul_close);
 		draw(map);
@@ -351,6 +357,12 @@ public class MapTest {
 		menu(map, 270, 300, 4);
 		assertEquals(map.getString(R.string.MSG_NOT_INTERNET_CONNECTION), ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(map).getNextStartedActivity());
+
+		// A Wi-Fi tablet, without a mobile network: sharing opens.
+		AppHost.setOnline(true);
+		shadowOf(map.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		menu(map, 270, 300, 4);
+		assertEquals(ShareLocation.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -37,6 +37,7 @@ public class SearchIntersectionRoad extends ViewActivity implements AbsListView.
     int 	m_allListCount			= 0;
     int 	m_curListCount			= 0;
 	ArrayList<JIntersectionRoad> m_InterSectionList;
+	Handler handler = new Handler();
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState){
@@ -55,6 +56,7 @@ public class SearchIntersectionRoad extends ViewActivity implements AbsListView.
 	@Override
 	protected void onDestroy()
 	{
+		handler.removeCallbacksAndMessages(null);
 		if(adapter != null){
 			adapter.recycle();
 		}
@@ -97,7 +99,7 @@ public class SearchIntersectionRoad extends ViewActivity implements AbsListView.
 		listView.setOnItemClickListener( new AdapterView.OnItemClickListener(){
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View v, int position, long id) {
-				if(m_curListCount > 0){
+				if(m_curListCount > 0 && position < m_curListCount){
 					// Row positions match list indexes because rows are appended in list order
 					// starting at 0.
 					JIntersectionRoad item = m_InterSectionList.get(position);
@@ -226,7 +228,6 @@ public class SearchIntersectionRoad extends ViewActivity implements AbsListView.
 				mLockListView = false;
 		    }
 	    };
-		Handler handler = new Handler();
 		handler.postDelayed(run, 1000);
 	}
 }

@@ -75,6 +75,7 @@ public class SearchResult extends ViewActivity implements AbsListView.OnScrollLi
 	
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		// Releases the category bitmaps and the views the adapter handed out before the activity
 		// goes away.
 		if(m_search_result_category_poi != null) {
@@ -126,9 +127,9 @@ public class SearchResult extends ViewActivity implements AbsListView.OnScrollLi
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-				// Nothing opens while no rows have been built. The row position is passed to the
-				// detail screen as the result index.
-				if(m_curListCount > 0) {
+				// Nothing opens while no rows have been built, nor for the footer row. The row
+				// position is passed to the detail screen as the result index.
+				if(m_curListCount > 0 && position < m_curListCount) {
 					m_selectedListIdx = position;
 					
 					Intent intent = new Intent(SearchResult.this, SearchResultInformation.class);
@@ -175,15 +176,16 @@ public class SearchResult extends ViewActivity implements AbsListView.OnScrollLi
 		if(firstVisibleItem >= count && totalItemCount != 0 &&
 				mLockListView == false) {
 			
-			// The runnable reads m_curListCount when it runs, so posting the current instance
-			// appends the page after the rows already built.
-			handler.postDelayed(run, 1000);
-			
 			if( m_curListCount >= m_allListCount ) {
 				m_footerView.setVisibility(View.GONE);
 			}
 			else {
 				updateList();
+				// Held until the posted runnable has added its page.
+				mLockListView = true;
+				// The runnable reads m_curListCount when it runs, so posting the current instance
+				// appends the page after the rows already built.
+				handler.postDelayed(run, 1000);
 			}
 		}
 	}

@@ -95,6 +95,7 @@ public class SearchSelectStreet extends ViewActivity implements TextView.OnEdito
 	
 	protected void onDestroy()
 	{
+		handler.removeCallbacksAndMessages(null);
 		if(m_search_result_category_poi != null)
 		{
 			m_search_result_category_poi.Destroy();
@@ -147,7 +148,8 @@ public class SearchSelectStreet extends ViewActivity implements TextView.OnEdito
 			public void onItemClick(AdapterView<?> arg0, View v, int position,long id) 
 			{
 				// The row position is used directly as the native result index. This holds because
-				// rows are appended in result order starting from index 0.
+				// rows are appended in result order starting from index 0. The footer row has none.
+				if(position >= m_list.size()) return;
 				JSearchStreetResultItem ssrI = (JSearchStreetResultItem) NativeCall.GetSearchStreetResultInfo(position);
 				
 				Functions.ClearStreetInfo();
@@ -427,6 +429,8 @@ public class SearchSelectStreet extends ViewActivity implements TextView.OnEdito
 				else
 				{
 					updateList(); 
+					// Stay locked until the posted runnable has loaded the page.
+					m_LockListView = true;
 				}
 			}
 		}
