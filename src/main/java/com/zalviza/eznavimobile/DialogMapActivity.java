@@ -153,7 +153,7 @@ public abstract class DialogMapActivity extends Activity implements Map3DView.On
 	{
 		JSpeedInfo info = new JSpeedInfo();
 		// query speed info status from native side
-		NativeCall.CheckStatus(4, info);
+		NativeCall.CheckStatus(NativeCall.CHECK_TYPE_CURRENT_SPEED, info);
 		m_app.SetCurSpeedInfo(info);
 		
 		if (txt_zoomscale != null)

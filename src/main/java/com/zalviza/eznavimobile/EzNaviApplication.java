@@ -448,14 +448,14 @@ public class EzNaviApplication extends Application {
 			btn_northHeadUp.setBackgroundResource(R.drawable.selector_map_btn_headup);
 	}
 	public int isNorthUp(){
-		int mapisNorthup = NativeCall.CheckStatus(14, null);
+		int mapisNorthup = NativeCall.CheckStatus(NativeCall.CHECK_TYPE_MAP_NORTH_HEAD_UP, null);
 		return mapisNorthup;
 	}
 	
 	private static int m_isNorthup = 0;
 	public void checkNorthup(Button btn_northHeadUp, boolean isSaveBackup){
 		if(btn_northHeadUp != null){
-			int mapisNorthup = NativeCall.CheckStatus(14, null);
+			int mapisNorthup = NativeCall.CheckStatus(NativeCall.CHECK_TYPE_MAP_NORTH_HEAD_UP, null);
 			if(isSaveBackup)
 				m_isNorthup = mapisNorthup;
 			Drawable cur = btn_northHeadUp.getBackground();
@@ -472,7 +472,7 @@ public class EzNaviApplication extends Application {
 	}
 	
 	public void restoreNorthup(Button btn_northHeadUp){
-		int mapisNorthup = NativeCall.CheckStatus(14, null);
+		int mapisNorthup = NativeCall.CheckStatus(NativeCall.CHECK_TYPE_MAP_NORTH_HEAD_UP, null);
 		if(mapisNorthup != m_isNorthup){
 			setNorthUp(m_isNorthup, btn_northHeadUp, false);
 		}
@@ -496,7 +496,7 @@ public class EzNaviApplication extends Application {
 	}
 	
 	public void checkMap3D(Button btn_3D, boolean isSaveBackup){
-		int mapis3D = NativeCall.CheckStatus(8, null);
+		int mapis3D = NativeCall.CheckStatus(NativeCall.CHECK_TYPE_MAP_2D_3D, null);
 		
 		if(getUsedPedestrianMode()){
 			btn_3D.setEnabled(false);
@@ -515,7 +515,7 @@ public class EzNaviApplication extends Application {
 	}
 	
 	public void restore2d3d(Button btn_3D){
-		int mapis3D = NativeCall.CheckStatus(8, null);
+		int mapis3D = NativeCall.CheckStatus(NativeCall.CHECK_TYPE_MAP_2D_3D, null);
 		if(mapis3D != gMapis3D)
 			setis3D(gMapis3D, btn_3D, false);
 	}
@@ -1947,7 +1947,7 @@ public class EzNaviApplication extends Application {
 
 	public boolean CheckCarToCenter()
 	{
-		int status = NativeCall.CheckStatus(1, null);
+		int status = NativeCall.CheckStatus(NativeCall.CHECK_TYPE_CARTOCENTER, null);
 		boolean old = IsCarCenter();
 		boolean cur = status != 0;
 		
@@ -2001,8 +2001,8 @@ public class EzNaviApplication extends Application {
 			
 			Output += "\r\nLable = "+getResources().getString(packageInfo.applicationInfo.labelRes);
 			
-			byte[] data = NativeCall.CheckStatus2(16);
-			int value = NativeCall.CheckStatus1(16,0,0);
+			byte[] data = NativeCall.CheckStatus2(NativeCall.CHECK_TYPE_USE_TIME_ZONE);
+			int value = NativeCall.CheckStatus1(NativeCall.CHECK_TYPE_USE_TIME_ZONE,0,0);
 			String sdata = new String(data);
 			Output += "\r\nTIMEZONE="+sdata+"("+value+")";
 			Output += "\r\nDeviceid="+Functions.DEVICEID(this);

@@ -1660,7 +1660,7 @@ public class Functions {
 	
 	public static boolean IsDestination(){
 		 
-		return NativeCall.CheckStatus1(15, 1, 0) == 1;
+		return NativeCall.CheckStatus1(NativeCall.CHECK_TYPE_EXIST_ROUTE_POINT, 1, 0) == 1;
 	}
 	
 	/**

@@ -78,7 +78,7 @@ public class MapTest {
 	/** Speed and zoom scale, as the engine reports them. */
 	static JSpeedInfo speed() {
 		JSpeedInfo info = new JSpeedInfo();
-		NativeCall.CheckStatus(4, info);
+		NativeCall.CheckStatus(NativeCall.CHECK_TYPE_CURRENT_SPEED, info);
 		return info;
 	}
 
@@ -113,23 +113,23 @@ public class MapTest {
 		AppHost.click(map, R.id.btn_zoomout);
 		assertTrue(speed().getZoomScale() > scale);
 
-		assertEquals(0, status(8));
+		assertEquals(0, status(NativeCall.CHECK_TYPE_MAP_2D_3D));
 		AppHost.click(map, R.id.btn_2D);
-		assertEquals(1, status(8));
+		assertEquals(1, status(NativeCall.CHECK_TYPE_MAP_2D_3D));
 		AppHost.click(map, R.id.btn_northup);
-		assertEquals(1, status(14));
-		assertEquals(0, status(8));
+		assertEquals(1, status(NativeCall.CHECK_TYPE_MAP_NORTH_HEAD_UP));
+		assertEquals(0, status(NativeCall.CHECK_TYPE_MAP_2D_3D));
 
 		// Dragging the map leaves the car; the go-to-car button brings it back.
 		touch(map, MotionEvent.ACTION_DOWN, 200, 300);
 		touch(map, MotionEvent.ACTION_MOVE, 300, 420);
 		touch(map, MotionEvent.ACTION_UP, 300, 420);
 		draw(map);
-		assertEquals(0, status(1));
+		assertEquals(0, status(NativeCall.CHECK_TYPE_CARTOCENTER));
 		assertTrue(map.findViewById(R.id.btn_gocurrent).isShown());
 		AppHost.click(map, R.id.btn_gocurrent);
 		draw(map);
-		assertEquals(1, status(1));
+		assertEquals(1, status(NativeCall.CHECK_TYPE_CARTOCENTER));
 	}
 
 	@Test
@@ -162,7 +162,7 @@ public class MapTest {
 		routeNorth(map);
 		AppHost.click(map, R.id.dlg_bottom_btn_1);
 		draw(map);
-		assertEquals(1, status(3));
+		assertEquals(1, status(NativeCall.CHECK_TYPE_GUIDEMODE));
 		int before = remaining();
 		String shownDist = shown(map, R.id.txt_remain_dist);
 		draw(map);
@@ -185,7 +185,7 @@ public class MapTest {
 
 		AppHost.click(map, R.id.btn_simul_close);
 		draw(map);
-		assertEquals(0, status(3));
+		assertEquals(0, status(NativeCall.CHECK_TYPE_GUIDEMODE));
 	}
 
 	@Test
@@ -194,7 +194,7 @@ public class MapTest {
 		routeNorth(map);
 		AppHost.click(map, R.id.dlg_bottom_btn_2);
 		draw(map);
-		assertEquals(2, status(3));
+		assertEquals(2, status(NativeCall.CHECK_TYPE_GUIDEMODE));
 		int whole = remaining();
 		assertEquals(Functions.GetString_DistNUnit(map, whole, "%.1f"), shown(map, R.id.txt_remain_dist));
 		assertNotNull(shown(map, R.id.txt_remain_time));
@@ -214,7 +214,7 @@ public class MapTest {
 		list.performItemClick(null, 3, 3);
 		answer(true);
 		draw(map);
-		assertEquals(0, status(3));
+		assertEquals(0, status(NativeCall.CHECK_TYPE_GUIDEMODE));
 		assertEquals(null, shown(map, R.id.txt_remain_dist));
 	}
 

@@ -993,8 +993,8 @@ public class Map extends MapBase implements SensorEventListener {
 			// later, so it fires only once the map has been left alone for a second.
 			m_MainHandler.removeMessages(3);
 
-			int degrees = NativeCall.CheckStatus(6, null);
-			int vdegrees = NativeCall.CheckStatus(7, null);
+			int degrees = NativeCall.CheckStatus(NativeCall.CHECK_TYPE_MAP_DEGREES, null);
+			int vdegrees = NativeCall.CheckStatus(NativeCall.CHECK_TYPE_MAP_VDEGREES, null);
 			// The native heading is negated before it reaches the compass.
 			onCompassDegrees(degrees * -1, vdegrees);
 
@@ -1008,7 +1008,7 @@ public class Map extends MapBase implements SensorEventListener {
 
 			// While north-up is on, a scroll that leaves a nonzero heading switches north-up off.
 			if (m_app.isNorthUp() == 1) {
-				if (NativeCall.CheckStatus(6, null) != 0) {
+				if (NativeCall.CheckStatus(NativeCall.CHECK_TYPE_MAP_DEGREES, null) != 0) {
 					m_app.setNorthUp(0, btn_northHeadUp, false);
 				}
 			}
@@ -1851,7 +1851,7 @@ public class Map extends MapBase implements SensorEventListener {
 	}
 
 	public void OnClick2D(View v){
-		int is3D = NativeCall.CheckStatus(8,null);
+		int is3D = NativeCall.CheckStatus(NativeCall.CHECK_TYPE_MAP_2D_3D,null);
 		if (is3D == 0 ){
 			m_app.setis3D(1, btn_2d3d,true);		
 		}
@@ -2362,9 +2362,9 @@ public class Map extends MapBase implements SensorEventListener {
 
 	void checklastroute() {
 		// This only runs when last-route checking is not skipped and EzNaviApplication.ischecked
-		// is 0. A result of 1 from CheckStatus(11) asks whether to resume the last route.
+		// is 0. A result of 1 from CheckStatus(CHECK_TYPE_EXIST_LASTROUTE) asks whether to resume the last route.
 		if (!m_isSkipLastRoute && EzNaviApplication.ischecked==0) {
-			int checklastroutechk = NativeCall.CheckStatus(11, null);
+			int checklastroutechk = NativeCall.CheckStatus(NativeCall.CHECK_TYPE_EXIST_LASTROUTE, null);
 			if (checklastroutechk == 1) {
 				EzNaviApplication.ShowMessage(this, R.string.MSG_TITME_WARNING,
 						R.string.MSG_Q_EXISTING_LAST_ROUTE, 2,
@@ -4353,9 +4353,9 @@ public class Map extends MapBase implements SensorEventListener {
 		if(isMapReady() == false)
 			return false;
 		
-		// A nonzero status 1 means the car is centered. The app flag is flipped only on a
+		// A nonzero CHECK_TYPE_CARTOCENTER status means the car is centered. The app flag is flipped only on a
 		// mismatch, and true is returned only then.
-		int carcenter = NativeCall.CheckStatus(1, null);
+		int carcenter = NativeCall.CheckStatus(NativeCall.CHECK_TYPE_CARTOCENTER, null);
 		boolean bCenter = m_app.IsCarCenter();
 		boolean bChange = bCenter != (carcenter != 0);
 		if(bChange)
@@ -4370,14 +4370,14 @@ public class Map extends MapBase implements SensorEventListener {
 		if(isMapReady() == false)
 			return false;
 		
-		int guidemode = NativeCall.CheckStatus(3, null);
+		int guidemode = NativeCall.CheckStatus(NativeCall.CHECK_TYPE_GUIDEMODE, null);
 		// The route info scene is never replaced by the guide status.
 		if(mMapAction == mMapAction_RoutInfo)
 			return true;
 
 		MapScene nScene = null;
 		int nAction = 0;
-		// Status 3 maps 1 to demo, 2 to guidance, and anything else to none. With no active
+		// CHECK_TYPE_GUIDEMODE maps 1 to demo, 2 to guidance, and anything else to none. With no active
 		// guidance, an existing route still selects the guide scene.
 		if(guidemode == 1) // 경로 데모 
 		{
@@ -5493,7 +5493,7 @@ public class Map extends MapBase implements SensorEventListener {
 			// The action is consumed before the native check, so it is dropped even when
 			// CheckStatus1 returns 0.
 			EzNaviApplication.removeDispatchAction();
-			result = NativeCall.CheckStatus1(18,nLon,nLat);
+			result = NativeCall.CheckStatus1(NativeCall.CHECK_TYPE_COORDBOUNDARY,nLon,nLat);
 			if(result != 0)
 			{
 				if(m_app.GetMapGuideMode() == EzNaviApplication.MAP_GUIDE_MODE.MODE_SIMULATION)

@@ -312,7 +312,7 @@ public abstract class MapBase extends Activity {
 		
 		JSpeedInfo speedinfo = new JSpeedInfo();
 		// The result is stored in the app even when the native call leaves it at its defaults.
-		NativeCall.CheckStatus(4, speedinfo);
+		NativeCall.CheckStatus(NativeCall.CHECK_TYPE_CURRENT_SPEED, speedinfo);
 
 		m_app.SetCurSpeedInfo(speedinfo);
 
@@ -465,7 +465,7 @@ public abstract class MapBase extends Activity {
 			}
 			else 
 			{
-				int ret = NativeCall.CheckStatus(10,null);
+				int ret = NativeCall.CheckStatus(NativeCall.CHECK_TYPE_GPS_STATUS,null);
 				
 				// Outside car-centre mode, the go-current button is selected only when the native
 				// status returns 1.
@@ -485,7 +485,7 @@ public abstract class MapBase extends Activity {
 	
 	public void Restore_2D3D() {
 		// This local hides the is3D field.
-		int is3D = NativeCall.CheckStatus(8, null);
+		int is3D = NativeCall.CheckStatus(NativeCall.CHECK_TYPE_MAP_2D_3D, null);
 		int is3D2 = EzNaviApplication.getisMap3D();
 
 		if(is3D != is3D2) {

@@ -217,7 +217,7 @@ public class MapScene_Routeinfo extends MapScene {
 		super.onActive(isActive, parent);
 		if ( isActive ) {
 			// 헤드업 상태 확인
-			isNorthUP = NativeCall.CheckStatus(14, null);
+			isNorthUP = NativeCall.CheckStatus(NativeCall.CHECK_TYPE_MAP_NORTH_HEAD_UP, null);
 			if ( mMap!=null )
 				mMap.pushEvent(13, 1, 0, null);
 			else
@@ -229,7 +229,7 @@ public class MapScene_Routeinfo extends MapScene {
 				mMap.ShowLayout(mMap.ZoomLayout);
 				mMap.HideLayout(mMap.GoCurrentLayout);
 				mMap.HideLayout(mMap.Side_menu);
-				is3D = NativeCall.CheckStatus(8, null);
+				is3D = NativeCall.CheckStatus(NativeCall.CHECK_TYPE_MAP_2D_3D, null);
 				mMap.fix2d(true);
 				m_app.checkNorthup(mMap.btn_northHeadUp, false);
 				InitDestInfo(mMyView);
@@ -579,7 +579,7 @@ public class MapScene_Routeinfo extends MapScene {
 			// The destination is set before reading the current method, so the plan runs with the
 			// active route option.
 			NativeCall.SetDestination((int)info.m_pt.X, (int)info.m_pt.Y, info.m_name, true);
-			int method = (int)NativeCall.CheckStatus1(12, 0, 0);
+			int method = (int)NativeCall.CheckStatus1(NativeCall.CHECK_TYPE_DEFAULT_METHOD, 0, 0);
 			EzNaviApplication.LOGI("hasDestinationInfo routeinfo method="+method+", methodidx="+mPreMethodIdx);
 			setPreMethodid(method);
 			
@@ -591,7 +591,7 @@ public class MapScene_Routeinfo extends MapScene {
 			EzNaviApplication.GuideInfo rginfo = m_app.getTotalGuideInfo();
 			// With no guide info, the method comes from the native status instead.
 			if ( rginfo==null ) {
-				method = (int)NativeCall.CheckStatus1(12, 0, 0);
+				method = (int)NativeCall.CheckStatus1(NativeCall.CHECK_TYPE_DEFAULT_METHOD, 0, 0);
 			} else
 				method = rginfo.getmethod();
 			setPreMethodid(method);

@@ -60,8 +60,8 @@ public class Map_Dlg extends MapBase {
 			// later, so it fires only once the map has been left alone for a second.
 			m_MainHandler.removeMessages(3);
 			
-			int degrees = NativeCall.CheckStatus(6, null);
-			int vdegrees = NativeCall.CheckStatus(7, null);
+			int degrees = NativeCall.CheckStatus(NativeCall.CHECK_TYPE_MAP_DEGREES, null);
+			int vdegrees = NativeCall.CheckStatus(NativeCall.CHECK_TYPE_MAP_VDEGREES, null);
 			logv("onScroll degrees="+degrees +" vdegrees = "+vdegrees);
 			// The native heading is negated before it reaches the compass.
 			onCompassDegrees(degrees * -1, vdegrees);
@@ -77,7 +77,7 @@ public class Map_Dlg extends MapBase {
 			// While north-up is on, a scroll that leaves a nonzero heading switches north-up off
 			// through the shared button.
 			if (m_app.isNorthUp() == 1) {
-				int degrees = NativeCall.CheckStatus(6, null);
+				int degrees = NativeCall.CheckStatus(NativeCall.CHECK_TYPE_MAP_DEGREES, null);
 				if (degrees != 0) {
 					m_app.setNorthUp(0, btn_northHeadUp, false);
 				}
@@ -544,7 +544,7 @@ public class Map_Dlg extends MapBase {
 	{
 		// Toggles on the native reading: 0 sends 1, anything else sends 0, and the button
 		// background is set to match.
-		int is3D = NativeCall.CheckStatus(8, null);
+		int is3D = NativeCall.CheckStatus(NativeCall.CHECK_TYPE_MAP_2D_3D, null);
 		if (is3D==0) {
 			pushEvent(21, 1, 0, null);
 			if (btn_2d3d != null) btn_2d3d.setBackgroundResource(R.drawable.selector_map_btn_2d);
@@ -754,8 +754,8 @@ public class Map_Dlg extends MapBase {
 				}
 			}
 			else{
-				// The go-current button is selected only when native status 10 reads 1.
-				int ret = NativeCall.CheckStatus(10, null);
+				// The go-current button is selected only when native status CHECK_TYPE_GPS_STATUS reads 1.
+				int ret = NativeCall.CheckStatus(NativeCall.CHECK_TYPE_GPS_STATUS, null);
 				if (ret==1) {
 					btn_gocurrent.setSelected(true);
 				}

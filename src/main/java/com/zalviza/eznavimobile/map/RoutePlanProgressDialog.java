@@ -82,7 +82,7 @@ public class RoutePlanProgressDialog extends Thread {
 
 		int IS_EXIST_ROUTE=0;
 
-		IS_EXIST_ROUTE=NativeCall.CheckStatus1(9, mRPInfo.m_nMethod, 0);
+		IS_EXIST_ROUTE=NativeCall.CheckStatus1(NativeCall.CHECK_TYPE_IS_EXIST_ROUTE, mRPInfo.m_nMethod, 0);
 
 		// an existing route is reused when a result is already stored
 		if(IS_EXIST_ROUTE!=0)

@@ -117,7 +117,7 @@ public class SearchSelectCity extends ViewActivity implements TextView.OnEditorA
             	// both.
             	final JSearchAddrTreeInfo resultItem = m_cityList.get(position);
             	m_cityCode	=	resultItem.m_nTreeCode;
-            	final int usecandidate = NativeCall.CheckStatus1(17, 0, 0);
+            	final int usecandidate = NativeCall.CheckStatus1(NativeCall.CHECK_TYPE_USE_CANDIDATE, 0, 0);
             	int nCount = NativeCall.GetCandidateCharCountByCity(m_cityCode);
 
             	// When the native check returns 1 and the city has no candidate characters, the
