@@ -118,7 +118,7 @@ public abstract class DialogMapActivity extends Activity implements Map3DView.On
 	public void OnClickZoomIn(final View v)
 	{
 		// map zoom-in event
-		NativeCall.pushEvent(10, 0, 0, null);
+		NativeCall.pushEvent(NativeCall.JEVENT_MAPEVENT_ZOOMIN, 0, 0, null);
 		
 		UpdateZoomInfo();
 	}
@@ -127,7 +127,7 @@ public abstract class DialogMapActivity extends Activity implements Map3DView.On
 	public void OnClickZoomOut(final View v)
 	{
 		// map zoom-out event
-		NativeCall.pushEvent(11, 0, 0, null);
+		NativeCall.pushEvent(NativeCall.JEVENT_MAPEVENT_ZOOMOUT, 0, 0, null);
 		UpdateZoomInfo();
 	}
 

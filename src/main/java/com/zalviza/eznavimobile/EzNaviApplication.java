@@ -439,7 +439,7 @@ public class EzNaviApplication extends Application {
 	}
 	
 	public void setNorthUp(int setNorthup, Button btn_northHeadUp, boolean isSaveBackup){
-		NativeCall.pushEvent(25, setNorthup, 0, null);
+		NativeCall.pushEvent(NativeCall.JEVENT_MAP_NORTH_HEAD, setNorthup, 0, null);
 		if(isSaveBackup)
 			m_isNorthup = setNorthup;
 		if(setNorthup == 1)
@@ -480,7 +480,7 @@ public class EzNaviApplication extends Application {
 
 	
 	public void setis3D(int set3d, Button btn_3D, boolean isSaveBackup){
-		NativeCall.pushEvent(21, set3d, 0, null);
+		NativeCall.pushEvent(NativeCall.JEVENT_MAP_2D_3D, set3d, 0, null);
 		if(isSaveBackup)
 			gMapis3D = set3d;
 		if(set3d == 1)
@@ -1679,7 +1679,7 @@ public class EzNaviApplication extends Application {
 		
 		//보행자 모드
 		if(gUsedPedestrianMode != bused && bused == true){
-			NativeCall.pushEvent(21, 0, 0, null);
+			NativeCall.pushEvent(NativeCall.JEVENT_MAP_2D_3D, 0, 0, null);
 			gMapis3D = 0;
 		}
 		gUsedPedestrianMode = bused;

@@ -1177,7 +1177,7 @@ public class Functions {
 		}
 		
 		// This is the same event StartGuide sends when iscartocenter is set.
-		NativeCall.pushEvent(13, 0, 0, null);
+		NativeCall.pushEvent(NativeCall.JEVENT_GO_CARTOCENTER, 0, 0, null);
 		
 		Intent i = new Intent(context, Map.class);
 		i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
@@ -1237,7 +1237,7 @@ public class Functions {
 	
 	public static void GoViewMap(Activity context, JMapPointInfo info)
 	{
-		NativeCall.pushEvent1(18, info.m_pt, null);
+		NativeCall.pushEvent1(NativeCall.JEVENT_MAPEVENT_SELECT_POINT, info.m_pt, null);
 		
 		Intent i = new Intent(context, Map_Dlg.class);
 		
@@ -1261,7 +1261,7 @@ public class Functions {
 	
 	
 	/**
-	 * Guide modes other than 1 and 2 switch no screen but still send event 14. The paused timer is
+	 * Guide modes other than 1 and 2 switch no screen but still send JEVENT_START_GUIDE. The paused timer is
 	 * resumed in every case once mv is non-null.
 	 */
 	public static void  StartGuide(MapBase mv, int guide_mode,int method, boolean iscartocenter)
@@ -1270,7 +1270,7 @@ public class Functions {
 		
 		if (mv != null) {
 			if (iscartocenter) {
-				NativeCall.pushEvent(13, 0, 0, null);
+				NativeCall.pushEvent(NativeCall.JEVENT_GO_CARTOCENTER, 0, 0, null);
 			}
 			
 			Intent i = new Intent(mv, Map.class);
@@ -1293,7 +1293,7 @@ public class Functions {
 			
 			EzNaviApplication m_app = (EzNaviApplication)mv.getApplication(); 
 			 
-			NativeCall.pushEvent(14, method, guide_mode, m_app);
+			NativeCall.pushEvent(NativeCall.JEVENT_START_GUIDE, method, guide_mode, m_app);
 			// The totals of the route now guided: guidance reads them while it runs.
 			if(guide_mode == 1 || guide_mode == 2){
 				JTotalRemainInfo total = ((JRGServiceInfo) NativeCall.getcurrentRGinfo()).m_RemainInfo;

@@ -89,7 +89,7 @@ public class MapTest {
 	/** The map point under the middle of the screen. */
 	static JPoint centre() {
 		JPoint p = new JPoint();
-		NativeCall.pushEvent1(18, new JFPoint(270, 480), p);
+		NativeCall.pushEvent1(NativeCall.JEVENT_MAPEVENT_SELECT_POINT, new JFPoint(270, 480), p);
 		return p;
 	}
 

@@ -1811,22 +1811,22 @@ public class Map extends MapBase implements SensorEventListener {
 		// argument, and drops any pending handler message 5.
 		if (mlongzoomin){
 			mlongzoomin = false;
-			NativeCall.pushEvent(10, 2, 0, null);
+			NativeCall.pushEvent(NativeCall.JEVENT_MAPEVENT_ZOOMIN, 2, 0, null);
 			m_MainHandler.removeMessages(5);
 		} else {
-			NativeCall.pushEvent(10, 0, 0, null);
+			NativeCall.pushEvent(NativeCall.JEVENT_MAPEVENT_ZOOMIN, 0, 0, null);
 		}
 	}
 
 	public void OnClickZoomOut(View v){
 		logv("====> zoomout");
-		// Same as OnClickZoomIn, with event 11 and handler message 6.
+		// Same as OnClickZoomIn, with JEVENT_MAPEVENT_ZOOMOUT and handler message 6.
 		if (mlongzoomout){
 			mlongzoomout = false;
 			m_MainHandler.removeMessages(6);
-			NativeCall.pushEvent(11, 2, 0, null);
+			NativeCall.pushEvent(NativeCall.JEVENT_MAPEVENT_ZOOMOUT, 2, 0, null);
 		} else {
-			NativeCall.pushEvent(11, 0, 0, null);
+			NativeCall.pushEvent(NativeCall.JEVENT_MAPEVENT_ZOOMOUT, 0, 0, null);
 		}
 	}
 
@@ -2109,7 +2109,7 @@ public class Map extends MapBase implements SensorEventListener {
 				iv_traffic.setEnabled(false);
 				bg_traffic.setBackgroundResource(R.drawable.map_scale_bg);
 				EzNaviApplication.SetisRoutePlan(true);
-				NativeCall.pushEvent(27, 3, 0, m_app);
+				NativeCall.pushEvent(NativeCall.JEVENT_TRAFFIC, NativeCall.TRAFFIC_REROUTE, 0, m_app);
 				//stop route plan
 				EzNaviApplication.SetisRoutePlan(false);	
 			}
@@ -2254,25 +2254,25 @@ public class Map extends MapBase implements SensorEventListener {
 						
 					}
 					else if (!m_app.IsBackground() && mMapAction != mMapAction_RoutInfo && !EzNaviApplication.isRoutePlan()){
-							NativeCall.pushEvent(15, 1, 0, null);
+							NativeCall.pushEvent(NativeCall.JEVENT_MAIN_TIMER, 1, 0, null);
 							
 							// Buffered traffic data is pushed on the next tick, and the flag is
 							// cleared afterwards so each update is pushed only once. In download
-							// mode 2 the buffer string goes with the third argument 1; otherwise
-							// the third argument is 0 and no buffer is passed.
+							// mode 2 the buffer string goes with the third argument _BY_BUFFER; otherwise
+							// the third argument is _BY_FILE and no buffer is passed.
 							if (m_isTrafficUpdated){
 								EzNaviApplication.GuideInfo rginfo = m_app.getTotalGuideInfo();
 								if(EzNaviApplication.isUseTrafficDownload() == 2){
 									EzNaviApplication.LOGI("traffic congetsion buffer"
 											+ (rginfo != null ? ", " + rginfo.getmethod() : ""));
-									NativeCall.pushEvent(27, 1, 
-											1, TrafficCongestionBuffer);
+									NativeCall.pushEvent(NativeCall.JEVENT_TRAFFIC, NativeCall.TRAFFIC_UPDATE_CONGESTION, 
+											NativeCall.TRAFFIC_UPDATE_CONGESTION_BY_BUFFER, TrafficCongestionBuffer);
 									downloaddata_flag=0;
 								}
 								else {
 									EzNaviApplication.LOGI("traffic congetsion file");
-									NativeCall.pushEvent(27, 1, 
-											0, null);
+									NativeCall.pushEvent(NativeCall.JEVENT_TRAFFIC, NativeCall.TRAFFIC_UPDATE_CONGESTION, 
+											NativeCall.TRAFFIC_UPDATE_CONGESTION_BY_FILE, null);
 								}
 								if(rginfo!=null){
 									EzNaviApplication.LOGI("traffic ftp rginfo = " + rginfo.getmethod());
@@ -2286,10 +2286,10 @@ public class Map extends MapBase implements SensorEventListener {
 							if (m_isTrafficEventUpdated){
 								if(EzNaviApplication.isUseTrafficDownload() == 2){
 									EzNaviApplication.LOGI("traffic event (pushEvent): " + TrafficEventBuffer);
-									NativeCall.pushEvent(27, 2, 1, TrafficEventBuffer);
+									NativeCall.pushEvent(NativeCall.JEVENT_TRAFFIC, NativeCall.TRAFFIC_UPDATE_EVENT, NativeCall.TRAFFIC_UPDATE_EVENT_BY_BUFFER, TrafficEventBuffer);
 								}else {
 									EzNaviApplication.LOGI("traffic event (pushEvent): trafficevent.txt");
-									NativeCall.pushEvent(27, 2, 0, "trafficevent.txt");
+									NativeCall.pushEvent(NativeCall.JEVENT_TRAFFIC, NativeCall.TRAFFIC_UPDATE_EVENT, NativeCall.TRAFFIC_UPDATE_EVENT_BY_FILE, "trafficevent.txt");
 								}
 								// The event buffer is emptied after it is pushed, so the next
 								// update starts from an empty string.
@@ -2373,7 +2373,7 @@ public class Map extends MapBase implements SensorEventListener {
 								if (which == DialogInterface.BUTTON_POSITIVE) {
 									// send message to umgr ( re-route last route)
 									EzNaviApplication.SetisRoutePlan(true);
-									NativeCall.pushEvent(23, 0, 0, m_app);
+									NativeCall.pushEvent(NativeCall.JEVENT_LASTROUTE, 0, 0, m_app);
 									EzNaviApplication.SetisRoutePlan(false);
 									
 									if(EzNaviApplication.getUseGps() && EzNaviApplication.ischecked==0) 
@@ -2381,7 +2381,7 @@ public class Map extends MapBase implements SensorEventListener {
 									
 								} else {
 									// send message to umgr (cancel last route)
-									NativeCall.pushEvent(23, 1, 0, null);
+									NativeCall.pushEvent(NativeCall.JEVENT_LASTROUTE, 1, 0, null);
 									
 									// When the last route is declined, or when there is none, the
 									// start page setting picks between the main menu and the GPS
@@ -3262,7 +3262,7 @@ public class Map extends MapBase implements SensorEventListener {
     		{
     			AngleValKind = 1;
     		}
-    		NativeCall.pushEvent(26, rotataVal,	AngleValKind,null);
+    		NativeCall.pushEvent(NativeCall.JEVENT_MAP_WALKER, rotataVal,	AngleValKind,null);
     		
         }
         
@@ -4465,7 +4465,7 @@ public class Map extends MapBase implements SensorEventListener {
 
 				// The second argument is 1 when the app is in front and 0 when it is in the
 				// background.
-				NativeCall.pushEvent(17, m_app.IsBackground() ? 0 : 1,
+				NativeCall.pushEvent(NativeCall.JEVENT_TOP_CHAPTER, m_app.IsBackground() ? 0 : 1,
 						m_app.IsMapTop() ? 1 : 0, null);
 
 				String mainview;
@@ -5455,7 +5455,7 @@ public class Map extends MapBase implements SensorEventListener {
 				{
 					// 시뮬레이션 모드인 경우 멈춘다.
 					ResumeTimer();
-					NativeCall.pushEvent(16, 1,0, null);
+					NativeCall.pushEvent(NativeCall.JEVENT_STOP_SIMUL, 1,0, null);
 					m_app.SetSimulPause(0);
 					CheckGuideMode();
 				}
@@ -5500,7 +5500,7 @@ public class Map extends MapBase implements SensorEventListener {
 				{
 					// 시뮬레이션 모드인 경우 멈춘다.
 					ResumeTimer();
-					NativeCall.pushEvent(16, 1,0, null);
+					NativeCall.pushEvent(NativeCall.JEVENT_STOP_SIMUL, 1,0, null);
 					m_app.SetSimulPause(0);
 					CheckGuideMode();
 				}

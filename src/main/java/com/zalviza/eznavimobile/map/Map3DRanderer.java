@@ -104,7 +104,7 @@ public class Map3DRanderer implements GLSurfaceView.Renderer{
 		m_isDrawMapEnable = false;		
 		if(m_curviewid == m_lastid)
 		{
-			NativeCall.pushEvent(1, width, height, null);
+			NativeCall.pushEvent(NativeCall.JEVENT_UPDATE_SCREEN, width, height, null);
 		}
 		m_isDrawMapEnable = true;		
 	}
@@ -129,7 +129,7 @@ public class Map3DRanderer implements GLSurfaceView.Renderer{
 	}
 	
 	/**
-	 * The new size is always stored. The native side hears of it (event 3, between onPause and
+	 * The new size is always stored. The native side hears of it (JEVENT_CHANGE_SCREEN_SIZE, between onPause and
 	 * onResume) only once the map is created; before that, CreateMap reads width and height.
 	 */
 	protected void onScreenChanged_map(GL10 gl, int _width, int _height){
@@ -143,7 +143,7 @@ public class Map3DRanderer implements GLSurfaceView.Renderer{
         if (m_isCreated == 2)
         {
 			NativeCall.onPause();
-			NativeCall.pushEvent(3, width, height, null);
+			NativeCall.pushEvent(NativeCall.JEVENT_CHANGE_SCREEN_SIZE, width, height, null);
 			NativeCall.onResume();
 			if ((holder != null)&& (canvas != null))
 				holder.unlockCanvasAndPost(canvas);
@@ -179,13 +179,13 @@ public class Map3DRanderer implements GLSurfaceView.Renderer{
 			EzNaviApplication.LOGI("========================> JEVENT_CREAT_MAP()" + _width + ", " + this.height);
 			// Set before the native call, so CreateMap calls already queued do nothing.
 			m_isCreated = 1;
-			int ret = NativeCall.pushEvent(2, _width, _height, null);
+			int ret = NativeCall.pushEvent(NativeCall.JEVENT_CREAT_MAP, _width, _height, null);
 			EzNaviApplication.LOGI("========================> JEVENT_CREAT_MAP() : "+ ret + ", " + this.width + ", " + this.height);
 			// the surface size changed while the map was being created
        		if ((_width != this.width) || (_height != this.height))
        		{
        			NativeCall.onPause();
-				NativeCall.pushEvent(3, this.width, this.height, null);
+				NativeCall.pushEvent(NativeCall.JEVENT_CHANGE_SCREEN_SIZE, this.width, this.height, null);
 				NativeCall.onResume();
        		}
 			if (ret == 1){

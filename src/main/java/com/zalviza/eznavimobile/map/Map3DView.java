@@ -112,7 +112,7 @@ public class Map3DView extends GLSurfaceView implements GestureDetector.OnGestur
 				case MotionEvent.ACTION_POINTER_2_DOWN:
 				{
 					// multi-touch down
-					NativeCall.pushEvent1(8, pts[0], pts[1]);
+					NativeCall.pushEvent1(NativeCall.JEVENT_MAPEVENT_MULTIDOWN, pts[0], pts[1]);
 					mmultimvoe = true;
 					if(mOnScrollListener != null){
 						// Removing first leaves at most one pending message per kind.
@@ -126,7 +126,7 @@ public class Map3DView extends GLSurfaceView implements GestureDetector.OnGestur
 				{
 					mmultimvoe = false;
 					// multi-touch up
-					NativeCall.pushEvent1(9, pts[0], pts[1]);
+					NativeCall.pushEvent1(NativeCall.JEVENT_MAPEVENT_MULTIUP, pts[0], pts[1]);
 					if(mOnScrollListener != null){
 						mScrollHandler.removeMessages(3);
 						mScrollHandler.sendEmptyMessage(3);
@@ -137,7 +137,7 @@ public class Map3DView extends GLSurfaceView implements GestureDetector.OnGestur
 				case MotionEvent.ACTION_MOVE:
 				{
 					// multi-touch move
-					NativeCall.pushEvent1(7, pts[0], pts[1]);
+					NativeCall.pushEvent1(NativeCall.JEVENT_MAPEVENT_MULTIMOVE, pts[0], pts[1]);
 					mmultimvoe = true;
 				}
 				break;
@@ -164,7 +164,7 @@ public class Map3DView extends GLSurfaceView implements GestureDetector.OnGestur
 						mMoveHandler.sendMessage(msg);
 					}else{
 						// single-touch down
-						NativeCall.pushEvent1(5, pts[0], null);
+						NativeCall.pushEvent1(NativeCall.JEVENT_MAPEVENT_DOWN, pts[0], null);
 					}
 					if(m_useScrollUp){
 						if(vTracker != null){
@@ -227,7 +227,7 @@ public class Map3DView extends GLSurfaceView implements GestureDetector.OnGestur
 									prepts[idx] = new JFPoint(preMultiEvent.getX(idx),preMultiEvent.getY(idx));
 								}
 								// multi-touch up
-								NativeCall.pushEvent1(9, prepts[0], prepts[1]);
+								NativeCall.pushEvent1(NativeCall.JEVENT_MAPEVENT_MULTIUP, prepts[0], prepts[1]);
 							}
 						}
 					
@@ -246,7 +246,7 @@ public class Map3DView extends GLSurfaceView implements GestureDetector.OnGestur
 				case MotionEvent.ACTION_MOVE:
 				{
 					// single-touch move
-					NativeCall.pushEvent1(4, pts[0], null);
+					NativeCall.pushEvent1(NativeCall.JEVENT_MAPEVENT_MOVE, pts[0], null);
 					if(m_useScrollUp){
 						vTracker.addMovement(event);
 					}
@@ -386,12 +386,12 @@ public class Map3DView extends GLSurfaceView implements GestureDetector.OnGestur
 					float xx = destx - mpt.X;
 					float yy = desty - mpt.Y;
 					if((xx*xx)> 1 || (yy*yy) > 1){
-						NativeCall.pushEvent1(6, mpt, null);
+						NativeCall.pushEvent1(NativeCall.JEVENT_MAPEVENT_UP, mpt, null);
 					}
 					removeMessages(1);
 					moremoveevent me = (moremoveevent)msg.obj;
 					if(me!= null){
-						NativeCall.pushEvent1(5, me.mpt, null);
+						NativeCall.pushEvent1(NativeCall.JEVENT_MAPEVENT_DOWN, me.mpt, null);
 					}
 					status = -1;
 				}
@@ -406,7 +406,7 @@ public class Map3DView extends GLSurfaceView implements GestureDetector.OnGestur
 				float yy = desty - mpt.Y;
 				// Within 1 px on both axes counts as arrived.
 				if(!((xx*xx)>1) && !((yy*yy)>1)){
-					NativeCall.pushEvent1(6, mpt, null);
+					NativeCall.pushEvent1(NativeCall.JEVENT_MAPEVENT_UP, mpt, null);
 					mpt = null;
 					vpt = null;
 					gapx = 0;
@@ -415,7 +415,7 @@ public class Map3DView extends GLSurfaceView implements GestureDetector.OnGestur
 					desty = 0;
 					status = -1;
 				}else{
-					NativeCall.pushEvent1(4, mpt, null);
+					NativeCall.pushEvent1(NativeCall.JEVENT_MAPEVENT_MOVE, mpt, null);
 					mpt.X += gapx;mpt.Y += gapy;
 					sendEmptyMessageDelayed(1, 50);
 					status = 1;

@@ -289,7 +289,7 @@ public abstract class MapBase extends Activity {
 		if(m_isMapReady){
 			// The move command needs a ready map. The app flags below are set anyway, so
 			// car-follow mode still applies once the map is ready.
-			pushEvent(13, 0, 0, null);
+			pushEvent(NativeCall.JEVENT_GO_CARTOCENTER, 0, 0, null);
 		}
 		
 		
@@ -393,14 +393,14 @@ public abstract class MapBase extends Activity {
 		case EVENT_ZOOMIN_START:
 			// Each zoom step sends the event first, then re-reads the zoom width so the button
 			// states follow it.
-			pushEvent(10, 1 , 0, null);
+			pushEvent(NativeCall.JEVENT_MAPEVENT_ZOOMIN, 1 , 0, null);
 
 			if(CheckSpeedInfo() == true) {
 				UpdateZoomScale();
 			}
 			break;
 		case EVENT_ZOOMOUT_START:
-			pushEvent(11, 1 , 0, null);
+			pushEvent(NativeCall.JEVENT_MAPEVENT_ZOOMOUT, 1 , 0, null);
 			if(CheckSpeedInfo() == true) {
 				UpdateZoomScale();
 			}
@@ -418,7 +418,7 @@ public abstract class MapBase extends Activity {
 		JFPoint pt = new JFPoint(e.getX(), e.getY());
 		// This calls the native side directly, not through this class's pushEvent1, so retPoint is
 		// filled before it is read below.
-		NativeCall.pushEvent1(18, pt, retPoint);
+		NativeCall.pushEvent1(NativeCall.JEVENT_MAPEVENT_SELECT_POINT, pt, retPoint);
 
 		// A result beyond ±18000000 on X or ±9000000 on Y is treated as no map point, and no menu
 		// opens.
@@ -441,7 +441,7 @@ public abstract class MapBase extends Activity {
 	void OnSelectmap(MotionEvent e) {		
 		JPoint retPoint = new JPoint();
 		JFPoint pt = new JFPoint(e.getX(), e.getY());
-		NativeCall.pushEvent1(18, pt, retPoint);
+		NativeCall.pushEvent1(NativeCall.JEVENT_MAPEVENT_SELECT_POINT, pt, retPoint);
 	};
 	
 	void UpdateCarCenterBtn() {
@@ -491,7 +491,7 @@ public abstract class MapBase extends Activity {
 		if(is3D != is3D2) {
 			// The stored mode is pushed before the null check, so the map switches even without a
 			// button. In 3D, the button shows the 2D selector, and the reverse in 2D.
-			pushEvent(21, is3D2, 0, null);
+			pushEvent(NativeCall.JEVENT_MAP_2D_3D, is3D2, 0, null);
 			if(btn_2d3d == null)
 				return;
 			if(is3D2 == 1) {

@@ -76,7 +76,7 @@ public class MapSceneGuide_Simul extends MapSceneGuide
      */
     public void OnClickSimulClose( )
     {
-        NativeCall.pushEvent( 16, 1, 0, null );
+        NativeCall.pushEvent( NativeCall.JEVENT_STOP_SIMUL, 1, 0, null );
         m_app.SetSimulPause( 0 );
     }
 
@@ -93,12 +93,12 @@ public class MapSceneGuide_Simul extends MapSceneGuide
 
     public void OnClickSpeedDown( )
     {
-        NativeCall.pushEvent( 19, 3, 0, null );
+        NativeCall.pushEvent( NativeCall.JEVENT_SIMULATION, NativeCall.JSIMUL_EVENT_SPEEDDOWN, 0, null );
     }
 
     public void OnClickSpeedUP( )
     {
-        NativeCall.pushEvent( 19, 4, 0, null );
+        NativeCall.pushEvent( NativeCall.JEVENT_SIMULATION, NativeCall.JSIMUL_EVENT_SPEEDUP, 0, null );
     }
 
     /**
@@ -107,7 +107,7 @@ public class MapSceneGuide_Simul extends MapSceneGuide
      */
     public void OnClickPlay( )
     {
-        NativeCall.pushEvent( 19, 5, 0, null );
+        NativeCall.pushEvent( NativeCall.JEVENT_SIMULATION, NativeCall.JSIMUL_EVENT_PLAYNPAUSE, 0, null );
         if ( m_app.GetSimulPause( ) == 0 )
         {
             m_app.SetSimulPause( 1 );

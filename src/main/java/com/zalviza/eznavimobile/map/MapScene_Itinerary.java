@@ -237,7 +237,7 @@ public class MapScene_Itinerary extends MapScene
             img_road_icon.setImageBitmap( m_app.mNextImgList.getBitmap( iconIdx ) );            
             
             // The item position is pushed to the native side after the text and icon are set.
-            NativeCall.pushEvent1( 20, new JFPoint( m_pointX, m_pointY ), null );
+            NativeCall.pushEvent1( NativeCall.JEVENT_MAPEVENT_VIEWMAP_POINT, new JFPoint( m_pointX, m_pointY ), null );
         }
     }
     

@@ -219,9 +219,9 @@ public class MapScene_Routeinfo extends MapScene {
 			// 헤드업 상태 확인
 			isNorthUP = NativeCall.CheckStatus(NativeCall.CHECK_TYPE_MAP_NORTH_HEAD_UP, null);
 			if ( mMap!=null )
-				mMap.pushEvent(13, 1, 0, null);
+				mMap.pushEvent(NativeCall.JEVENT_GO_CARTOCENTER, 1, 0, null);
 			else
-				NativeCall.pushEvent(13, 1, 0, null);
+				NativeCall.pushEvent(NativeCall.JEVENT_GO_CARTOCENTER, 1, 0, null);
 			
 			InitButton();
 			if ( mMap!=null ) {
@@ -240,9 +240,9 @@ public class MapScene_Routeinfo extends MapScene {
 		} else {
 			// 헤드업 상태 복원
 			if ( mMap==null )
-				NativeCall.pushEvent(13, 1, isNorthUP, null);
+				NativeCall.pushEvent(NativeCall.JEVENT_GO_CARTOCENTER, 1, isNorthUP, null);
 			else {
-				mMap.pushEvent(13, 1, isNorthUP, null);
+				mMap.pushEvent(NativeCall.JEVENT_GO_CARTOCENTER, 1, isNorthUP, null);
 				mMap.fix2d(false);
 			}
 		}
@@ -266,7 +266,7 @@ public class MapScene_Routeinfo extends MapScene {
 						  rc1.top!=m_map_area.top||rc1.bottom!=m_map_area.bottom ) ) {
 						m_map_area = rc1;
 						EzNaviApplication.LOGD("SetMapArea size : rc1="+rc1.toString()+",mMyView="+mMyView.getWidth()+", "+ mMyView.getHeight());
-						NativeCall.pushEvent1(24, m_map_area, null);
+						NativeCall.pushEvent1(NativeCall.JEVENT_MAPRECT, m_map_area, null);
 				}
             }
         });
@@ -499,9 +499,9 @@ public class MapScene_Routeinfo extends MapScene {
 		if ( rginfo==null ) rginfo = mCur;
 		if ( rginfo.result!=null ) {
 			if ( mMap==null )
-				NativeCall.pushEvent(22, rginfo.m_nMethodidx, 0, null);
+				NativeCall.pushEvent(NativeCall.JEVENT_DRAW_ROUTE, rginfo.m_nMethodidx, 0, null);
 			else
-				mMap.pushEvent(22, rginfo.m_nMethodidx, 0, null);
+				mMap.pushEvent(NativeCall.JEVENT_DRAW_ROUTE, rginfo.m_nMethodidx, 0, null);
 		}
 		else {
 			ProgressDialog indeterminate = ProgressDialog.show(mMap, "", "Please wait...", true);
@@ -628,9 +628,9 @@ public class MapScene_Routeinfo extends MapScene {
 			}
 			EzNaviApplication.LOGI("routeinfo mPre method="+mPreMethodId+", methodidx="+mPreMethodIdx);
 			if ( mMap==null )
-				NativeCall.pushEvent(22, mCur.m_nMethodidx, 1, null);
+				NativeCall.pushEvent(NativeCall.JEVENT_DRAW_ROUTE, mCur.m_nMethodidx, 1, null);
 			else
-				mMap.pushEvent(22, mCur.m_nMethodidx, 1, null);
+				mMap.pushEvent(NativeCall.JEVENT_DRAW_ROUTE, mCur.m_nMethodidx, 1, null);
 			updateButtons();
 			
 			return true;

@@ -79,9 +79,9 @@ public class MapScene_ViewMap extends MapScene {
 		info = (JMapPointInfo)(intent.getParcelableExtra("MapInfo"));
 		
 		if( mMap == null )
-			NativeCall.pushEvent1(20, info.m_pt, null);
+			NativeCall.pushEvent1(NativeCall.JEVENT_MAPEVENT_VIEWMAP_POINT, info.m_pt, null);
 		else
-			mMap.pushEvent1(20, info.m_pt, null);
+			mMap.pushEvent1(NativeCall.JEVENT_MAPEVENT_VIEWMAP_POINT, info.m_pt, null);
 
 		// A missing name is looked up from the point so the label has text.
 		if( info.m_name == null ){

@@ -510,15 +510,15 @@ public class Map_Dlg extends MapBase {
 	{
 		logv("====> zoomin");
 		// With mlongzoomin set, this click is the release of a long press. It sends the stop form
-		// of event 10 and cancels the repeat message 5 instead of zooming one step.
+		// of JEVENT_MAPEVENT_ZOOMIN and cancels the repeat message 5 instead of zooming one step.
 		if (mlongzoomin) {
 			mlongzoomin = false;
-			pushEvent(10, 2, 0, null);
+			pushEvent(NativeCall.JEVENT_MAPEVENT_ZOOMIN, 2, 0, null);
 			m_MainHandler.removeMessages(5);
 		}
 		else
 		{
-			pushEvent(10, 0, 0, null);
+			pushEvent(NativeCall.JEVENT_MAPEVENT_ZOOMIN, 0, 0, null);
 			if (CheckSpeedInfo())
 				UpdateZoomScale();
 		}
@@ -527,14 +527,14 @@ public class Map_Dlg extends MapBase {
 	public void OnClickZoomOut(View v)
 	{
 		logv("====> zoomout");
-		// Same release handling as zoom in, using event 11 and message 6.
+		// Same release handling as zoom in, using JEVENT_MAPEVENT_ZOOMOUT and message 6.
 		if (mlongzoomout) {
 			mlongzoomout = false;
 			m_MainHandler.removeMessages(6);
-			pushEvent(11, 2, 0, null);
+			pushEvent(NativeCall.JEVENT_MAPEVENT_ZOOMOUT, 2, 0, null);
 		}
 		else{
-			pushEvent(11, 0, 0, null);
+			pushEvent(NativeCall.JEVENT_MAPEVENT_ZOOMOUT, 0, 0, null);
 			if (CheckSpeedInfo())
 				UpdateZoomScale();
 		}
@@ -546,11 +546,11 @@ public class Map_Dlg extends MapBase {
 		// background is set to match.
 		int is3D = NativeCall.CheckStatus(NativeCall.CHECK_TYPE_MAP_2D_3D, null);
 		if (is3D==0) {
-			pushEvent(21, 1, 0, null);
+			pushEvent(NativeCall.JEVENT_MAP_2D_3D, 1, 0, null);
 			if (btn_2d3d != null) btn_2d3d.setBackgroundResource(R.drawable.selector_map_btn_2d);
 		}
 		else{
-			pushEvent(21, 0, 0, null);
+			pushEvent(NativeCall.JEVENT_MAP_2D_3D, 0, 0, null);
 			if (btn_2d3d != null) btn_2d3d.setBackgroundResource(R.drawable.selector_map_btn_3d);
 		}
 	}
@@ -596,7 +596,7 @@ public class Map_Dlg extends MapBase {
 		// The native event is sent only when the map is ready, but car-center mode and the button
 		// update happen always.
 		if (isMapReady())
-			pushEvent(13, 0, 0, null);
+			pushEvent(NativeCall.JEVENT_GO_CARTOCENTER, 0, 0, null);
 
 		m_app.SetCarCenterMode(true);
 		UpdateCarCenterBtn();
@@ -831,7 +831,7 @@ public class Map_Dlg extends MapBase {
 		JFPoint pt = new JFPoint(e.getX(), e.getY());		
 
 		// Converts the touch point to a map point natively, then shows that point's road name.
-		NativeCall.pushEvent1(18, pt, retPoint);
+		NativeCall.pushEvent1(NativeCall.JEVENT_MAPEVENT_SELECT_POINT, pt, retPoint);
 
 		logv("===> pt :"+pt.X+", "+pt.Y+"   ret : "+retPoint.X+", "+retPoint.Y);
 		String roadname = Functions.GetRoadName(retPoint);

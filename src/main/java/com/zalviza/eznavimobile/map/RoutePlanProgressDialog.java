@@ -87,7 +87,7 @@ public class RoutePlanProgressDialog extends Thread {
 		// an existing route is reused when a result is already stored
 		if(IS_EXIST_ROUTE!=0)
 		{
-			NativeCall.pushEvent(22,mRPInfo.m_nMethodidx, 0, null);
+			NativeCall.pushEvent(NativeCall.JEVENT_DRAW_ROUTE,mRPInfo.m_nMethodidx, 0, null);
 			// A stored result is reused only when one exists; otherwise planning runs again.
 			if(mRPInfo.result!=null)
 				return true;

@@ -116,7 +116,7 @@ public class MainMenu extends ViewActivity {
 				startActivity(intent);				
 			}
 			else if(id==R.id.btn_menu_view_map) {		
-				NativeCall.pushEvent(13, 0, 0, null);					
+				NativeCall.pushEvent(NativeCall.JEVENT_GO_CARTOCENTER, 0, 0, null);					
 				MainMenu.this.OnClickBack();
 			}
 			else if(id== R.id.btn_menu_settings) {		
