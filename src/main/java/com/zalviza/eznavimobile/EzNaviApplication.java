@@ -399,7 +399,7 @@ public class EzNaviApplication extends Application {
 		double cur = Math.sqrt(m_screen_width*m_screen_height);
 		m_screen_rate = cur / base; 
 		
-		NativeCall.SetStatus(10,(int)(m_screen_rate*100), null);
+		NativeCall.SetStatus(NativeCall.JSETTYPE_DISPLAY_RATE,(int)(m_screen_rate*100), null);
 		LOGI("=========================> EzNaviApplication->ScreenSize "+m_screen_width+", "+m_screen_height+
 				" screen rate = "+m_screen_rate
 				+", base size="+base+", screen size = "+cur);
@@ -412,7 +412,7 @@ public class EzNaviApplication extends Application {
 	public void SetDeviceDpi(float _device_Dpi) {
 		m_dp_rate = _device_Dpi / 1.5;
 		m_device_Dpi = _device_Dpi;
-		NativeCall.SetStatus(11, (int) (m_dp_rate*100), null);
+		NativeCall.SetStatus(NativeCall.JSETTYPE_DISPLAY_DPI_RATE, (int) (m_dp_rate*100), null);
 		
 	}
 	
@@ -1570,22 +1570,22 @@ public class EzNaviApplication extends Application {
 
 	public void setDefaultEngine()
 	{
-		NativeCall.SetStatus(3, 100, null);
-		NativeCall.SetStatus(2, mdefine.timezone, null);
-		NativeCall.SetStatus(4, mdefine.leftdirection, null);
-		NativeCall.SetStatus(5, mdefine.use_attention_beef, null);
-		NativeCall.SetStatus(9, mdefine.telnumber_type, null);
-		NativeCall.SetStatus(12, mdefine.default3DTerrian, null);
-		NativeCall.SetStatus(15, mdefine.Default_Voice, null);
+		NativeCall.SetStatus(NativeCall.JSETTYPE_TIMEINTERVAL, 100, null);
+		NativeCall.SetStatus(NativeCall.JSETTYPE_TIMEZONE, mdefine.timezone, null);
+		NativeCall.SetStatus(NativeCall.JSETTYPE_ISLEFTDIRECTION, mdefine.leftdirection, null);
+		NativeCall.SetStatus(NativeCall.JSETTYPE_USE_ATTENTION_BEEP, mdefine.use_attention_beef, null);
+		NativeCall.SetStatus(NativeCall.JSETTYPE_TELNUMBER_TYPE, mdefine.telnumber_type, null);
+		NativeCall.SetStatus(NativeCall.JSETTYPE_DEFAULT_3DTEERIAN, mdefine.default3DTerrian, null);
+		NativeCall.SetStatus(NativeCall.JSETTYPE_DEFAULT_VOICE, mdefine.Default_Voice, null);
 		setTimelock(mdefine.timelock);
 		
 		String name = getCurLangPackName_defined1();
-		NativeCall.SetStatus(7, 0, name);
+		NativeCall.SetStatus(NativeCall.JSETTYPE_LANGUAGE_NAME, 0, name);
 		
 		if( mdefine.voice_guidance_highway != null )
-			NativeCall.SetStatus(8, 0, mdefine.voice_guidance_highway);
+			NativeCall.SetStatus(NativeCall.JSETTYPE_VOICEGUIDANCE_VALUE, 0, mdefine.voice_guidance_highway);
 		if( mdefine.voice_guidance_normal != null )
-			NativeCall.SetStatus(8, 1, mdefine.voice_guidance_normal);
+			NativeCall.SetStatus(NativeCall.JSETTYPE_VOICEGUIDANCE_VALUE, 1, mdefine.voice_guidance_normal);
 	}
 
 	public default_define getDefaultDefine()
@@ -1685,7 +1685,7 @@ public class EzNaviApplication extends Application {
 		gUsedPedestrianMode = bused;
 		Functions.cancelRoute();
 		NativeCall.DelDestination();
-		NativeCall.SetStatus(13, gUsedPedestrianMode?1:0, null);
+		NativeCall.SetStatus(NativeCall.JSETTYPE_PEDESTRIANMODE, gUsedPedestrianMode?1:0, null);
 		
 	}
 	

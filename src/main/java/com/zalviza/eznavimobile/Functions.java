@@ -1496,7 +1496,7 @@ public class Functions {
 	}
 
 	public static void InitValudes(){
-		NativeCall.SetStatus(3, 100, null);
+		NativeCall.SetStatus(NativeCall.JSETTYPE_TIMEINTERVAL, 100, null);
 	}
 	
 	/**

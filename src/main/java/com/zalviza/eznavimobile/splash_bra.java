@@ -98,12 +98,12 @@ public class splash_bra extends Activity {
 	void InitEngineDefine () {
 	    // Called from startup after InitLangList, so the language list is initialised before its
 	    // pack name is read.
-	    NativeCall.SetStatus( 2, -3, null );													// Set language
+	    NativeCall.SetStatus( NativeCall.JSETTYPE_TIMEZONE, -3, null );													// Set time zone
 		
-		NativeCall.SetStatus( 4, 0, null );
-		NativeCall.SetStatus( 5, 0, null );
+		NativeCall.SetStatus( NativeCall.JSETTYPE_ISLEFTDIRECTION, 0, null );
+		NativeCall.SetStatus( NativeCall.JSETTYPE_USE_ATTENTION_BEEP, 0, null );
 		String name = m_app.getCurLangPackName_defined();
-		NativeCall.SetStatus( 7, 0, name );			// Set CurLanguagePack
+		NativeCall.SetStatus( NativeCall.JSETTYPE_LANGUAGE_NAME, 0, name );			// Set CurLanguagePack
 		
 		EzNaviApplication.setTimelock( 1 );
 	}
@@ -237,12 +237,12 @@ public class splash_bra extends Activity {
 		}
 		
 		void InitEngineDefine () {
-		    NativeCall.SetStatus( 2, -3, null );													// Set language
+		    NativeCall.SetStatus( NativeCall.JSETTYPE_TIMEZONE, -3, null );													// Set time zone
 			
-			NativeCall.SetStatus( 4, 0, null );
-			NativeCall.SetStatus( 5, 0, null );
+			NativeCall.SetStatus( NativeCall.JSETTYPE_ISLEFTDIRECTION, 0, null );
+			NativeCall.SetStatus( NativeCall.JSETTYPE_USE_ATTENTION_BEEP, 0, null );
 			String name = m_app.getCurLangPackName_defined();
-			NativeCall.SetStatus( 7, 0, name );			// Set CurLanguagePack
+			NativeCall.SetStatus( NativeCall.JSETTYPE_LANGUAGE_NAME, 0, name );			// Set CurLanguagePack
 			
 			EzNaviApplication.setTimelock( 1 );
 			
@@ -255,7 +255,7 @@ public class splash_bra extends Activity {
 			lengh_highway[1] = 300;
 			lengh_highway[2] = 1000;
 			lengh_highway[3] = 2000;
-			NativeCall.SetStatus( 8, 0, lengh_highway );
+			NativeCall.SetStatus( NativeCall.JSETTYPE_VOICEGUIDANCE_VALUE, 0, lengh_highway );
 			
 			// 시내  interval
 			int lengh_normal[] = new int[4];
@@ -265,7 +265,7 @@ public class splash_bra extends Activity {
 			lengh_normal[1] = 100;
 			lengh_normal[2] = 500;
 			lengh_normal[3] = 1000;
-			NativeCall.SetStatus( 8, 1, lengh_normal );
+			NativeCall.SetStatus( NativeCall.JSETTYPE_VOICEGUIDANCE_VALUE, 1, lengh_normal );
 		}
 
 		void checkuseroption () {

@@ -1074,7 +1074,7 @@ public class Map extends MapBase implements SensorEventListener {
 
 	/**
 	 * Switches the active map scene for mapaction. Scenes are created and laid out once, then
-	 * reused. Map scenes set status (1,1) and dialog scenes set (1,0).
+	 * reused. Map scenes set status (JSETTYPE_ISMAP,1) and dialog scenes set (JSETTYPE_ISMAP,0).
 	 */
 	@Override
 	public void _changeActive(int mapaction, ComponentName componentName, Intent intent){
@@ -1120,11 +1120,11 @@ public class Map extends MapBase implements SensorEventListener {
 			if(mMapAction!=null)
 				mMapAction.onActive(true,null);
 
-			NativeCall.SetStatus(1, 1, null);
+			NativeCall.SetStatus(NativeCall.JSETTYPE_ISMAP, 1, null);
 		}
 		else if(mapaction==Functions.MAPACTION_VIEWMAP){ // 대략적인 경로를 보여 주는 모드
 			
-			NativeCall.SetStatus(1, 0, null);
+			NativeCall.SetStatus(NativeCall.JSETTYPE_ISMAP, 0, null);
 			
 			m_app.SetMapNextMode(MAP_MODE.MODE_DLG_VIEWMAP);
 			
@@ -1149,7 +1149,7 @@ public class Map extends MapBase implements SensorEventListener {
 				mMapAction_RoutInfo.InitLayout();
 			}
 
-			NativeCall.SetStatus(1, 0, null);
+			NativeCall.SetStatus(NativeCall.JSETTYPE_ISMAP, 0, null);
 
 			boolean bb=false;
 			if(mMapAction_RoutInfo!=null){
@@ -1166,13 +1166,13 @@ public class Map extends MapBase implements SensorEventListener {
 					mMapAction.onActive(true,componentName);
 			}
 			else{
-				NativeCall.SetStatus(1, 1, null);
+				NativeCall.SetStatus(NativeCall.JSETTYPE_ISMAP, 1, null);
 			}
 		}
 		else if(mapaction==Functions.MAPACTION_ITINERARY){
 			m_app.SetMapNextMode(MAP_MODE.MODE_DLG_ITINEARY);
 			
-			NativeCall.SetStatus(1, 0, null);
+			NativeCall.SetStatus(NativeCall.JSETTYPE_ISMAP, 0, null);
 
 			if(mMapAction_Itinerary==null){
 				mMapAction_Itinerary= new MapScene_Itinerary(this,m_app);
@@ -1207,7 +1207,7 @@ public class Map extends MapBase implements SensorEventListener {
 			if(mMapAction!=null)
 				mMapAction.onActive(true,null);
 
-			NativeCall.SetStatus(1, 1, null);
+			NativeCall.SetStatus(NativeCall.JSETTYPE_ISMAP, 1, null);
 		}
 		else if(mapaction==Functions.MAPACTION_START_DEMO){ // 경로 시뮬레이션 시작 
 			m_app.SetMapNextMode(MAP_MODE.MODE_SIMULATION);
@@ -1223,7 +1223,7 @@ public class Map extends MapBase implements SensorEventListener {
 			if(mMapAction!=null)
 				mMapAction.onActive(true,null);
 
-			NativeCall.SetStatus(1, 1, null);
+			NativeCall.SetStatus(NativeCall.JSETTYPE_ISMAP, 1, null);
 		}
 	}
 
@@ -1345,7 +1345,7 @@ public class Map extends MapBase implements SensorEventListener {
 		}
 		
 ////////////////////////////////////////////////////////////////
-		NativeCall.SetStatus(1,0,null);
+		NativeCall.SetStatus(NativeCall.JSETTYPE_ISMAP,0,null);
 	}
 	
 	/**
@@ -1440,7 +1440,7 @@ public class Map extends MapBase implements SensorEventListener {
 			mMapAction.OnResum();
 
 
-		NativeCall.SetStatus(1,1,null);
+		NativeCall.SetStatus(NativeCall.JSETTYPE_ISMAP,1,null);
 	
 		// Pedestrian mode turns the rotate sensor back on here; onTouchEvent turns it off on every
 		// touch.

@@ -22,7 +22,7 @@ public class maponly extends Activity{
 		EzNaviApplication.InitDataPath(this);
 		
 		
-		NativeCall.SetStatus(3, 100, null);
+		NativeCall.SetStatus(NativeCall.JSETTYPE_TIMEINTERVAL, 100, null);
 		
 		mGLView = new Map3DView(this);
 		mRander = new Map3DRanderer(this);

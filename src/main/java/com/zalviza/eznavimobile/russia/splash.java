@@ -74,11 +74,11 @@ public class splash extends Activity {
 
     // Engine status defaults handed to the native side
     void InitEngineDefine() {
-		// The first argument picks a status slot and the second its value. Slot 4 is also set to 0
+		// The first argument picks a status slot and the second its value. Slot JSETTYPE_ISLEFTDIRECTION is also set to 0
 		// in InitDataPath.
-		NativeCall.SetStatus(2, 4, null);
-		NativeCall.SetStatus(4, 0, null);
-		NativeCall.SetStatus(5, 1, null);
+		NativeCall.SetStatus(NativeCall.JSETTYPE_TIMEZONE, 4, null);
+		NativeCall.SetStatus(NativeCall.JSETTYPE_ISLEFTDIRECTION, 0, null);
+		NativeCall.SetStatus(NativeCall.JSETTYPE_USE_ATTENTION_BEEP, 1, null);
 		EzNaviApplication.setTimelock(1);
 	}
     
@@ -106,8 +106,8 @@ public class splash extends Activity {
 		if (EzNaviApplication.InitDataPath(this) == false) {
 			Toast.makeText(this, R.string.comm_erro_datapath, Toast.LENGTH_SHORT).show();
 		} else {
-			NativeCall.SetStatus(3, 100, null);
-			NativeCall.SetStatus(4, 0, null);
+			NativeCall.SetStatus(NativeCall.JSETTYPE_TIMEINTERVAL, 100, null);
+			NativeCall.SetStatus(NativeCall.JSETTYPE_ISLEFTDIRECTION, 0, null);
 			bRslt = true;
 		}
 		return bRslt;
