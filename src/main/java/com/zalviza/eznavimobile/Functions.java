@@ -942,7 +942,7 @@ public class Functions {
 	}
 
 	public static void showMessage(Activity activity, String strMsg){
-		EzNaviApplication.ShowMessage(activity, null, strMsg, 1, null);
+		EzNaviApplication.ShowMessage(activity, null, strMsg, EzNaviApplication.MB_OK, null);
 	}
 	
 
@@ -1138,23 +1138,23 @@ public class Functions {
 	public static void ShowClosedPosMessage(Activity activity, int mode){
 		switch(mode){
 			case 0:
-				EzNaviApplication.ShowMessage(activity, R.string.MSG_TITME_WARNING, R.string.MSG_CLOSE_START, 1, null);
+				EzNaviApplication.ShowMessage(activity, R.string.MSG_TITME_WARNING, R.string.MSG_CLOSE_START, EzNaviApplication.MB_OK, null);
 				break;
 			case 2:
-				EzNaviApplication.ShowMessage(activity, R.string.MSG_TITME_WARNING, R.string.MSG_CLOSE_DESTINATION, 1, null);
+				EzNaviApplication.ShowMessage(activity, R.string.MSG_TITME_WARNING, R.string.MSG_CLOSE_DESTINATION, EzNaviApplication.MB_OK, null);
 				break;
 			default:
 				EzNaviApplication app = (EzNaviApplication)activity.getApplication();
 				String title = app.EzGetStringRes(R.string.MSG_TITME_WARNING);
 				String msg = String.format(app.EzGetStringRes(R.string.MSG_CLOSE_VIA), (mode - 99));
-				EzNaviApplication.ShowMessage(activity, title, msg, 1, null);
+				EzNaviApplication.ShowMessage(activity, title, msg, EzNaviApplication.MB_OK, null);
 				
 				break;
 		}
 	}
 
 	public static void ShowExistingRouteMessage(final Activity activity, DialogInterface.OnClickListener listener){		
-		EzNaviApplication.ShowMessage(activity, R.string.MSG_TITME_WARNING, R.string.MSG_Q_EXISTING_ROUTE, 2, listener);
+		EzNaviApplication.ShowMessage(activity, R.string.MSG_TITME_WARNING, R.string.MSG_Q_EXISTING_ROUTE, EzNaviApplication.MB_YESNO, listener);
 	}
 	
 
@@ -1162,7 +1162,7 @@ public class Functions {
 	{
 		// The count matches the 10 that setAsWaypoint checks.
 		String strMsg = String.format("You can select up to %d waypoints.", 10);
-		EzNaviApplication.ShowMessage(activity, R.string.MSG_TITME_WARNING, strMsg, 1, ok);
+		EzNaviApplication.ShowMessage(activity, R.string.MSG_TITME_WARNING, strMsg, EzNaviApplication.MB_OK, ok);
 	}
 	
 	/**

@@ -207,7 +207,7 @@ public class BlackBoxVideoListEdit extends ViewActivity {
     
     public void showDeleteMessage() {
 		EzNaviApplication.ShowMessage(this, R.string.comm_warnning,
-			R.string.MSG_DELETE_ITEM, 2, new DialogInterface.OnClickListener() {
+			R.string.MSG_DELETE_ITEM, EzNaviApplication.MB_YESNO, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dlg, int which) {
 					switch(which) {

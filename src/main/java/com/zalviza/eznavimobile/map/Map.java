@@ -2065,7 +2065,7 @@ public class Map extends MapBase implements SensorEventListener {
 		} else {
 			EzNaviApplication.ShowMessage(this, R.string.MSG_TITME_WARNING,
 					R.string.MSG_Q_ROUTE_AVOIDANCE,
-					2,
+					EzNaviApplication.MB_YESNO,
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -2367,7 +2367,7 @@ public class Map extends MapBase implements SensorEventListener {
 			int checklastroutechk = NativeCall.CheckStatus(NativeCall.CHECK_TYPE_EXIST_LASTROUTE, null);
 			if (checklastroutechk == 1) {
 				EzNaviApplication.ShowMessage(this, R.string.MSG_TITME_WARNING,
-						R.string.MSG_Q_EXISTING_LAST_ROUTE, 2,
+						R.string.MSG_Q_EXISTING_LAST_ROUTE, EzNaviApplication.MB_YESNO,
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								if (which == DialogInterface.BUTTON_POSITIVE) {
@@ -5603,7 +5603,7 @@ public class Map extends MapBase implements SensorEventListener {
 
 	public void showBlackboxCheckStorageMessage()
 	{
-		EzNaviApplication.ShowMessage(this, R.string.comm_warnning, R.string.MSG_STORAGE_SPACE_IS_FULL, 1,
+		EzNaviApplication.ShowMessage(this, R.string.comm_warnning, R.string.MSG_STORAGE_SPACE_IS_FULL, EzNaviApplication.MB_OK,
 				new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {

@@ -317,7 +317,7 @@ public class EditWaypoints extends ViewActivity implements DragnDropListView.Dra
 		EzNaviApplication.ShowMessage(this,
 				R.string.comm_warnning,
 				R.string.MSG_DELETE_WAYPOINT,
-				2,
+				EzNaviApplication.MB_YESNO,
 				new DialogInterface.OnClickListener()
 				{
 					@Override

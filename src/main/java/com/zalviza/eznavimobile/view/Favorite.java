@@ -189,7 +189,7 @@ public class Favorite extends ViewActivity
 		EzNaviApplication.ShowMessage(Favorite.this,
 				R.string.comm_warnning,
 				R.string.MSG_Q_DELETE_ALL,
-				2,
+				EzNaviApplication.MB_YESNO,
 				new DialogInterface.OnClickListener()
 				{
 					@Override

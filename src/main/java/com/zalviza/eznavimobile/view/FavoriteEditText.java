@@ -157,7 +157,7 @@ public class FavoriteEditText extends ViewActivity implements TextView.OnEditorA
 		// An empty name is refused and the screen stays open. Other fields may be saved empty.
 		if( m_isName && strEdit.length() <= 0) {
 		
-			EzNaviApplication.ShowMessage(this, null, m_app.EzGetStringRes(R.string.comm_no_data), 1, new DialogInterface.OnClickListener() {
+			EzNaviApplication.ShowMessage(this, null, m_app.EzGetStringRes(R.string.comm_no_data), EzNaviApplication.MB_OK, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 				}

@@ -198,7 +198,7 @@ public class FavoriteInformation extends ViewActivity
 					}
 					else
 					{
-						EzNaviApplication.ShowMessage(FavoriteInformation.this, null, "Name already exists.\nPlease change to another name.", 1,
+						EzNaviApplication.ShowMessage(FavoriteInformation.this, null, "Name already exists.\nPlease change to another name.", EzNaviApplication.MB_OK,
 								new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -473,7 +473,7 @@ public class FavoriteInformation extends ViewActivity
     	else
     	{    		
 	    	// A two-button dialog; only the positive button replaces the existing home entry.
-	    	EzNaviApplication.ShowMessage(FavoriteInformation.this, null, m_app.EzGetStringRes( R.string.MSG_SAVED_FAVORITE_HOME ), 2,
+	    	EzNaviApplication.ShowMessage(FavoriteInformation.this, null, m_app.EzGetStringRes( R.string.MSG_SAVED_FAVORITE_HOME ), EzNaviApplication.MB_YESNO,
 	    			new DialogInterface.OnClickListener() {
 	    		@Override
 	    		public void onClick(DialogInterface dialog, int which) {
@@ -501,7 +501,7 @@ public class FavoriteInformation extends ViewActivity
     	}
     	else
     	{    		
-	    	EzNaviApplication.ShowMessage(FavoriteInformation.this, null, m_app.EzGetStringRes( R.string.MSG_SAVED_FAVORITE_OFFICE ), 2,
+	    	EzNaviApplication.ShowMessage(FavoriteInformation.this, null, m_app.EzGetStringRes( R.string.MSG_SAVED_FAVORITE_OFFICE ), EzNaviApplication.MB_YESNO,
 	    			new DialogInterface.OnClickListener() {
 	    		@Override
 	    		public void onClick(DialogInterface dialog, int which) {
@@ -599,7 +599,7 @@ public class FavoriteInformation extends ViewActivity
     	EzNaviApplication.ShowMessage(this, 
     			R.string.comm_warnning, 
     			R.string.MSG_Q_DEL_SELECTED_FAVORITE, 
-    			2,
+    			EzNaviApplication.MB_YESNO,
     			new DialogInterface.OnClickListener() {
     		@Override
     		public void onClick(DialogInterface dialog, int which) {
@@ -620,7 +620,7 @@ public class FavoriteInformation extends ViewActivity
     public void showSaveFavoriteMessage()
     {
     	// A single-button notice; closing it always ends the screen with RESULT_OK.
-    	EzNaviApplication.ShowMessage(this, null, m_app.EzGetStringRes( R.string.favorite_save ), 1,
+    	EzNaviApplication.ShowMessage(this, null, m_app.EzGetStringRes( R.string.favorite_save ), EzNaviApplication.MB_OK,
     			new DialogInterface.OnClickListener() {
     		@Override
     		public void onClick(DialogInterface dialog, int which) {

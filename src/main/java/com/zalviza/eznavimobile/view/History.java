@@ -147,7 +147,7 @@ public class History extends ViewActivity {
 	}
 	
 	public void showDeleteAllMessage() {
-	    EzNaviApplication.ShowMessage(History.this, R.string.comm_warnning, R.string.MSG_Q_DELETE_ALL, 2, new DialogInterface.OnClickListener() {
+	    EzNaviApplication.ShowMessage(History.this, R.string.comm_warnning, R.string.MSG_Q_DELETE_ALL, EzNaviApplication.MB_YESNO, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				if(which==DialogInterface.BUTTON_POSITIVE) {
 		        	// Removal is followed by SaveHistoryInfo, so the cleared list is also

@@ -274,7 +274,7 @@ public class HistoryInformation extends ViewActivity {
 	}
 	
 	public void showDeleteMessage(final int selectedItem) {
-	    EzNaviApplication.ShowMessage(HistoryInformation.this, R.string.comm_warnning, R.string.MSG_Q_DEL_SELECTED_SEARCH, 2, new DialogInterface.OnClickListener() {
+	    EzNaviApplication.ShowMessage(HistoryInformation.this, R.string.comm_warnning, R.string.MSG_Q_DEL_SELECTED_SEARCH, EzNaviApplication.MB_YESNO, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				if(which==DialogInterface.BUTTON_POSITIVE) {
 					// Deletes by the index passed from History, which is the position in the

@@ -94,7 +94,7 @@ public class MainMenu extends ViewActivity {
 			else if(id==R.id.btn_menu_home) {				
 				int idx = NativeCall.FindFavoriteInfo_Home();	
 				if(idx < 0){
-					EzNaviApplication.ShowMessage(this, null, m_app.EzGetStringRes(R.string.menu_home_not_register), 1, null);			
+					EzNaviApplication.ShowMessage(this, null, m_app.EzGetStringRes(R.string.menu_home_not_register), EzNaviApplication.MB_OK, null);			
 				}
 				else{
 					JFavoriteInfo resultItem = (JFavoriteInfo)NativeCall.GetFavoriteInfo(idx);
@@ -104,7 +104,7 @@ public class MainMenu extends ViewActivity {
 			else if(id==R.id.btn_menu_office) {		
 				int idx = NativeCall.FindFavoriteInfo_Office();	
 				if(idx < 0){
-					EzNaviApplication.ShowMessage(MainMenu.this, null, m_app.EzGetStringRes(R.string.menu_office_not_register), 1, null);			
+					EzNaviApplication.ShowMessage(MainMenu.this, null, m_app.EzGetStringRes(R.string.menu_office_not_register), EzNaviApplication.MB_OK, null);			
 				}
 				else{
 					JFavoriteInfo resultItem = (JFavoriteInfo)NativeCall.GetFavoriteInfo(idx);

@@ -171,7 +171,7 @@ public class Route extends ViewActivity
 			startActivity(intent);
 			break;
 		case 3:	// Cancel Route
-			EzNaviApplication.ShowMessage(this, null, m_app.EzGetStringRes(R.string.MSG_ROUTE_CANCEL), 2, new DialogInterface.OnClickListener(){
+			EzNaviApplication.ShowMessage(this, null, m_app.EzGetStringRes(R.string.MSG_ROUTE_CANCEL), EzNaviApplication.MB_YESNO, new DialogInterface.OnClickListener(){
 				
 				@Override
 				public void onClick(DialogInterface dialog, int which) {

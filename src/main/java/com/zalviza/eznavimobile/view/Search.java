@@ -233,12 +233,12 @@ public class Search extends ViewActivity implements TextView.OnEditorActionListe
 	{
 		editText.setText("");
 		setInputText(null);
-		EzNaviApplication.ShowMessage(Search.this, null, m_app.EzGetStringRes(R.string.comm_no_result), 1, null);
+		EzNaviApplication.ShowMessage(Search.this, null, m_app.EzGetStringRes(R.string.comm_no_result), EzNaviApplication.MB_OK, null);
 	}
 
 	public void showMinLengthError()
 	{
-		EzNaviApplication.ShowMessage(Search.this, null, m_app.EzGetStringRes(R.string.MSG_MIN_INPUT_ERROR), 1, null);
+		EzNaviApplication.ShowMessage(Search.this, null, m_app.EzGetStringRes(R.string.MSG_MIN_INPUT_ERROR), EzNaviApplication.MB_OK, null);
 	}
 	
 	@Override

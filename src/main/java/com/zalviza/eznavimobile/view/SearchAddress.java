@@ -324,6 +324,6 @@ public class SearchAddress extends ViewActivity {
 
 	public void showNoResultMessage()
 	{
-		EzNaviApplication.ShowMessage(SearchAddress.this, null, m_app.EzGetStringRes(R.string.comm_no_result), 1, null);
+		EzNaviApplication.ShowMessage(SearchAddress.this, null, m_app.EzGetStringRes(R.string.comm_no_result), EzNaviApplication.MB_OK, null);
 	}
 }

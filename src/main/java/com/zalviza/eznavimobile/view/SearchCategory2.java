@@ -80,7 +80,7 @@ public class SearchCategory2 extends ViewActivity {
 				// message instead of opening SearchResult.
 				int count = Functions.requestSearch(m_searchMethod, "", cateCode);
 				if(count <= 0) {
-					EzNaviApplication.ShowMessage(SearchCategory2.this, null, m_app.EzGetStringRes(R.string.comm_no_result_found), 1, null);
+					EzNaviApplication.ShowMessage(SearchCategory2.this, null, m_app.EzGetStringRes(R.string.comm_no_result_found), EzNaviApplication.MB_OK, null);
 				} else {
 					Intent intent = new Intent(SearchCategory2.this, SearchResult.class);
 					intent.putExtra("searchMethod", m_searchMethod);

@@ -175,7 +175,7 @@ public class SearchHouseNumber extends ViewActivity implements TextView.OnEditor
 		// Clears both the field and the stored copy, so a failed search is not restored later.
 		editText.setText("");
 		setInputText(null);
-		EzNaviApplication.ShowMessage(SearchHouseNumber.this, null, m_app.EzGetStringRes(R.string.comm_no_result), 1, null );    		
+		EzNaviApplication.ShowMessage(SearchHouseNumber.this, null, m_app.EzGetStringRes(R.string.comm_no_result), EzNaviApplication.MB_OK, null );    		
 	}
 	
 	public int requestHNSearch(String strInput){

@@ -596,7 +596,7 @@ public class SearchResultInformation extends ViewActivity {
 	
 	public void showNoResultMessage()
 	{
-		EzNaviApplication.ShowMessage(this, null, m_app.EzGetStringRes( R.string.comm_no_result ), 1, null); /*결과가 없습니다.*/
+		EzNaviApplication.ShowMessage(this, null, m_app.EzGetStringRes( R.string.comm_no_result ), EzNaviApplication.MB_OK, null); /*결과가 없습니다.*/
 	}
 	
 }

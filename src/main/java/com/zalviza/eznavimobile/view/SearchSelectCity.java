@@ -353,7 +353,7 @@ public class SearchSelectCity extends ViewActivity implements TextView.OnEditorA
 	}
 	
 	public void showNoResultMessage() {
-		EzNaviApplication.ShowMessage(SearchSelectCity.this, null, m_app.EzGetStringRes(R.string.comm_no_result),  1, null	);
+		EzNaviApplication.ShowMessage(SearchSelectCity.this, null, m_app.EzGetStringRes(R.string.comm_no_result),  EzNaviApplication.MB_OK, null	);
 	}
 	
 	@Override

@@ -353,7 +353,7 @@ public class SearchSelectStreet extends ViewActivity implements TextView.OnEdito
 	
 	public void showNoResultMessage()
 	{
-		EzNaviApplication.ShowMessage(this, null, m_app.EzGetStringRes(R.string.comm_no_result), 1, null);
+		EzNaviApplication.ShowMessage(this, null, m_app.EzGetStringRes(R.string.comm_no_result), EzNaviApplication.MB_OK, null);
 	}
 	/**
 	 * onPreExecute empties the list on the UI thread. doInBackground runs the search, and

@@ -61,7 +61,7 @@ public class Settings extends ViewActivity
 		{			
 		case R.id.button1:
 			{
-				EzNaviApplication.ShowMessage(this, null, m_app.EzGetStringRes(R.string.MSG_INIT_SETTINGS), 2, new DialogInterface.OnClickListener() {
+				EzNaviApplication.ShowMessage(this, null, m_app.EzGetStringRes(R.string.MSG_INIT_SETTINGS), EzNaviApplication.MB_YESNO, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// Only the positive button resets anything. Any other choice leaves the

@@ -275,7 +275,7 @@ public class SettingsUserInterface extends ViewActivity {
 					int idx = NativeCall.FindFavoriteInfo_Home();
 					if( idx < 0 )
 					{
-						EzNaviApplication.ShowMessage(SettingsUserInterface.this, null, m_app.EzGetStringRes(R.string.menu_home_not_register), 1, null);
+						EzNaviApplication.ShowMessage(SettingsUserInterface.this, null, m_app.EzGetStringRes(R.string.menu_home_not_register), EzNaviApplication.MB_OK, null);
 					}
 					else
 					{
@@ -557,11 +557,11 @@ public class SettingsUserInterface extends ViewActivity {
     
 	public void showCompletedMessage(){
 		
-		EzNaviApplication.ShowMessage(this, null, m_app.EzGetStringRes(R.string.MSG_COMPLETED_CHANGE), 1, null);
+		EzNaviApplication.ShowMessage(this, null, m_app.EzGetStringRes(R.string.MSG_COMPLETED_CHANGE), EzNaviApplication.MB_OK, null);
 	}
 	
 	public void showFailedMessage(){
 		
-		EzNaviApplication.ShowMessage(this, null, m_app.EzGetStringRes(R.string.MSG_FAILED_CHANGE), 1, null);
+		EzNaviApplication.ShowMessage(this, null, m_app.EzGetStringRes(R.string.MSG_FAILED_CHANGE), EzNaviApplication.MB_OK, null);
 	}
 }

@@ -109,7 +109,7 @@ public class VersionInformation extends ViewActivity {
 	        		}
 			    	break;
 	            case 1:	
-					EzNaviApplication.ShowMessage(VersionInformation.this, m_app.EzGetStringRes(R.string.versioninfo_menu_copyright), m_app.EzGetStringRes(R.string.versioninfo_data_copyright), 1, null);
+					EzNaviApplication.ShowMessage(VersionInformation.this, m_app.EzGetStringRes(R.string.versioninfo_menu_copyright), m_app.EzGetStringRes(R.string.versioninfo_data_copyright), EzNaviApplication.MB_OK, null);
 					break;
 		        case 2:
 					// Only the scheme is prepended here, so the resource string must not carry
