@@ -77,7 +77,7 @@ public class Favorite extends ViewActivity
 	    		// Rows are built in favorite order 0..count-1, so position is the favorite index.
 	    		intent.putExtra("index", position);
 	    		startActivityForResult(intent,
-	    								1234);
+	    								EzNaviApplication.REQUEST_CODE);
 	    	}
 	    });
 	    
@@ -218,7 +218,7 @@ public class Favorite extends ViewActivity
 		switch(requestCode)
 		{
 		// Matches the request code used when opening FavoriteInformation.
-		case 1234:
+		case EzNaviApplication.REQUEST_CODE:
 			if(resultCode == RESULT_OK)
 			{
 				updateList();

@@ -70,9 +70,9 @@ public class History extends ViewActivity {
 				intent.putExtra("name", item.m_szTitle);
 				intent.putExtra("pointX", item.m_HISPos.X);
 				intent.putExtra("pointY", item.m_HISPos.Y);
-				// 1234 must match the case in onActivityResult. HistoryInformation returns
+				// REQUEST_CODE must match the case in onActivityResult. HistoryInformation returns
 				// RESULT_OK after a delete, which triggers a reload.
-				startActivityForResult(intent, 1234);
+				startActivityForResult(intent, EzNaviApplication.REQUEST_CODE);
 				
 			}
 			
@@ -172,7 +172,7 @@ public class History extends ViewActivity {
 		super.onActivityResult(requestCode, resultCode, data);		
 		
 		switch(requestCode) {
-		case 1234:
+		case EzNaviApplication.REQUEST_CODE:
 			if (resultCode == RESULT_OK) {
 				updateList();
 				

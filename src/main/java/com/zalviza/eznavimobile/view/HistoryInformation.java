@@ -282,7 +282,7 @@ public class HistoryInformation extends ViewActivity {
 					NativeCall.RemoveHistory(selectedItem);
 		        	NativeCall.SaveHistoryInfo();
 		        	dialog.dismiss();
-		        	// RESULT_OK tells History, which started this screen with request code 1234,
+		        	// RESULT_OK tells History, which started this screen with request code REQUEST_CODE,
 		        	// to reload its list.
 		        	setResult(RESULT_OK);
 		        	finish();

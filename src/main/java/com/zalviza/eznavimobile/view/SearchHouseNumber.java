@@ -209,9 +209,9 @@ public class SearchHouseNumber extends ViewActivity implements TextView.OnEditor
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		switch( requestCode ) {
-		// 1234 matches the request started in onEditorAction. Only an OK result whose "count" is 0
+		// REQUEST_CODE matches the request started in onEditorAction. Only an OK result whose "count" is 0
 		// or less shows the message. Other results are ignored.
-		case 1234: {
+		case EzNaviApplication.REQUEST_CODE: {
 			if(resultCode == RESULT_OK && data != null){
 				int count = data.getIntExtra("count", 0);
 				if(count <= 0){
@@ -260,7 +260,7 @@ public class SearchHouseNumber extends ViewActivity implements TextView.OnEditor
 						intent.putExtra("parentName", m_szParentName);
 						intent.putExtra("grandParentName", m_szGrandParentName);
 						
-						startActivityForResult(intent, 1234);
+						startActivityForResult(intent, EzNaviApplication.REQUEST_CODE);
 					}		
 				}
 			}

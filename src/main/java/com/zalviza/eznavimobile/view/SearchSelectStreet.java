@@ -158,9 +158,9 @@ public class SearchSelectStreet extends ViewActivity implements TextView.OnEdito
 				Intent intent = new Intent(SearchSelectStreet.this, SearchResultInformation.class);
 				intent.putExtra("searchMethod", 5);
 				intent.putExtra("index", position);
-				// Request code 1234 is matched in onActivityResult, which repeats the search on
+				// Request code REQUEST_CODE is matched in onActivityResult, which repeats the search on
 				// return.
-				startActivityForResult(intent, 1234);
+				startActivityForResult(intent, EzNaviApplication.REQUEST_CODE);
 			}
 		});
 		
@@ -447,7 +447,7 @@ public class SearchSelectStreet extends ViewActivity implements TextView.OnEdito
 		super.onActivityResult(requestCode, resultCode, data); 
 		switch(requestCode) 
 		{ 
-		case 1234: 
+		case EzNaviApplication.REQUEST_CODE: 
 			// Repeats the search with the saved text so the native result set matches the list
 			// again after the detail screen. This only happens when the list had results.
 			if(m_allListCount > 0)
