@@ -5263,7 +5263,7 @@ public class Map extends MapBase implements SensorEventListener {
 	            	else
 	            	{
 	            		JIPoint pt = new JIPoint(rginfo.m_JuncInfo.nPosX, rginfo.m_JuncInfo.nPosY);
-	            		byte [] data = NativeCall.LoadFile(1, rginfo.m_JuncInfo.szBackImgName, pt);
+	            		byte [] data = NativeCall.LoadFile(NativeCall.LOADFILE_JUNCTION, rginfo.m_JuncInfo.szBackImgName, pt);
 	            		if (data != null) {
 	            			Bitmap bmp = BitmapFactory.decodeByteArray(data, 0, data.length);
 	            			

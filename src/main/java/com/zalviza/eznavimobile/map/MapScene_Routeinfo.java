@@ -173,12 +173,12 @@ public class MapScene_Routeinfo extends MapScene {
 			// The activity is finished before StartGuide is called on the same mMap. This holds
 			// for all three StartGuide calls in this class.
 			if ( !isMainMap() ) mMap.finish();
-			Functions.StartGuide(mMap, 2, mCur.m_nMethodidx, true);
+			Functions.StartGuide(mMap, NativeCall.GUIDE_MODE_GUIDE, mCur.m_nMethodidx, true);
 			res = true;
 		}
 		else if ( id==simul_btn_id ) {
 			if ( !isMainMap() ) mMap.finish();
-			Functions.StartGuide(mMap, 1, mCur.m_nMethodidx, true);
+			Functions.StartGuide(mMap, NativeCall.GUIDE_MODE_DEMO, mCur.m_nMethodidx, true);
 			res = true;
 		}
 		updateButtons();
@@ -197,17 +197,17 @@ public class MapScene_Routeinfo extends MapScene {
 	}
 
 	/**
-	 * Both branches start guidance again with mode 0 and the method index saved by setPreMethodid.
+	 * Both branches start guidance again with GUIDE_MODE_NON and the method index saved by setPreMethodid.
 	 * This brings back the route that was active before the screen opened.
 	 */
 	public void close()
 	{
 		if ( !isMainMap() ) {
 			mMap.finish();
-			Functions.StartGuide(mMap, 0, mPreMethodIdx, false);
+			Functions.StartGuide(mMap, NativeCall.GUIDE_MODE_NON, mPreMethodIdx, false);
 		} else {
 			mMap._changeActive(Functions.MAPACTION_START_GUIDE, null, null);
-			Functions.StartGuide(mMap, 0, mPreMethodIdx, false);
+			Functions.StartGuide(mMap, NativeCall.GUIDE_MODE_NON, mPreMethodIdx, false);
 		}
 
 		mMap.ShowLayout(mMap.CarSpeedLayout);
