@@ -462,7 +462,7 @@ public class FavoriteInformation extends ViewActivity
     	{
 	    	// These fixed title and symbol values are only written when no home entry exists yet.
 	    	// An existing one is replaced through modifyHome after the user confirms.
-	    	m_nInfoType = 1; 		
+	    	m_nInfoType = EzNaviApplication.EZCFG_FAVORITE_INFO_TYPE_HOME; 		
     		m_Title = m_app.EzGetStringRes( R.string.comm_home );
     		m_idSymbol = 14;
     		NativeCall.AddFavorite(m_nInfoType, m_pointX, m_pointY, m_Title, m_Tel, m_idSymbol, m_Memo, m_idGroup);
@@ -491,7 +491,7 @@ public class FavoriteInformation extends ViewActivity
     	
     	if(favorite_office_index < 0)
     	{
-	    	m_nInfoType = 2;
+	    	m_nInfoType = EzNaviApplication.EZCFG_FAVORITE_INFO_TYPE_OFFICE;
     		m_Title = m_app.EzGetStringRes( R.string.comm_office );
     		m_idSymbol = 13;
     		NativeCall.AddFavorite(m_nInfoType, m_pointX, m_pointY, m_Title, m_Tel, m_idSymbol, m_Memo, m_idGroup);
@@ -543,19 +543,19 @@ public class FavoriteInformation extends ViewActivity
     	m_idGroup = resultItem.m_idGroup;
     	m_idSymbol = resultItem.m_idSymbol;
     	m_Title = m_app.EzGetStringRes( R.string.comm_home );
-    	// If the entry found is of type 2, the office entry is deleted; otherwise the old home
-    	// entry is. The delete comes before the add, so only one new type-1 entry is added.
-    	if(resultItem.m_nInfoType == 2) //office-->home
+    	// If the entry found is of type EZCFG_FAVORITE_INFO_TYPE_OFFICE, the office entry is deleted; otherwise the old home
+    	// entry is. The delete comes before the add, so only one new EZCFG_FAVORITE_INFO_TYPE_HOME entry is added.
+    	if(resultItem.m_nInfoType == EzNaviApplication.EZCFG_FAVORITE_INFO_TYPE_OFFICE) //office-->home
     	{
     		int favorite_office_index = NativeCall.FindFavoriteInfo_Office();
     		NativeCall.DelFavorite(favorite_office_index);
-    		m_nInfoType = 1;
+    		m_nInfoType = EzNaviApplication.EZCFG_FAVORITE_INFO_TYPE_HOME;
     		NativeCall.AddFavorite(m_nInfoType, m_pointX, m_pointY, m_Title, m_Tel, m_idSymbol, m_Memo, m_idGroup); 		
     	}
     	else
     	{
     		NativeCall.DelFavorite(favorite_home_index);
-    		m_nInfoType = 1;
+    		m_nInfoType = EzNaviApplication.EZCFG_FAVORITE_INFO_TYPE_HOME;
     		NativeCall.AddFavorite(m_nInfoType, m_pointX, m_pointY, m_Title, m_Tel, m_idSymbol, m_Memo, m_idGroup);
     	}
 
@@ -570,21 +570,21 @@ public class FavoriteInformation extends ViewActivity
     {
     	int favorite_office_index = NativeCall.FindFavoriteInfo_Office();
     	JFavoriteInfo resultItem = (JFavoriteInfo)NativeCall.GetFavoriteInfo(favorite_office_index);
-    	// Mirror of modifyHome with types 1 and 2 swapped.
+    	// Mirror of modifyHome with the HOME and OFFICE types swapped.
     	m_idGroup = resultItem.m_idGroup;
     	m_idSymbol = resultItem.m_idSymbol;
     	m_Title = m_app.EzGetStringRes( R.string.menu_office );
-    	if(resultItem.m_nInfoType == 1) //home-->office
+    	if(resultItem.m_nInfoType == EzNaviApplication.EZCFG_FAVORITE_INFO_TYPE_HOME) //home-->office
     	{
     		int favorite_home_index = NativeCall.FindFavoriteInfo_Home();
     		NativeCall.DelFavorite(favorite_home_index);
-    		m_nInfoType = 2;
+    		m_nInfoType = EzNaviApplication.EZCFG_FAVORITE_INFO_TYPE_OFFICE;
     		NativeCall.AddFavorite(m_nInfoType, m_pointX, m_pointY, m_Title, m_Tel, m_idSymbol, m_Memo, m_idGroup); 		
     	}
     	else
     	{
     		NativeCall.DelFavorite(favorite_office_index);
-    		m_nInfoType = 2;
+    		m_nInfoType = EzNaviApplication.EZCFG_FAVORITE_INFO_TYPE_OFFICE;
     		NativeCall.AddFavorite(m_nInfoType, m_pointX, m_pointY, m_Title, m_Tel, m_idSymbol, m_Memo, m_idGroup);
     	}
 
