@@ -5375,8 +5375,8 @@ public class Map extends MapBase implements SensorEventListener {
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog;
 		switch(id) {
-		case 1001:
-			// Dialog id 1001 creates a progress dialog starting at 0; every other id goes to the
+		case Functions.DIALOG_PROGRESS:
+			// Dialog id DIALOG_PROGRESS creates a progress dialog starting at 0; every other id goes to the
 			// superclass.
 			mProgressDialog = new ProgressDialog(getApplicationContext());
 			mProgressDialog.setProgress(0);
