@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Favourites and history (issue 8), each job from the map: its popup menu for a point, find destination, the main menu. */
+/** Favourites and history, each job from the map: its popup menu for a point, find destination, the main menu. */
 @RunWith(AppHost.Runner.class)
 @AppHost.Build("mys")
 public class FavoriteTest {

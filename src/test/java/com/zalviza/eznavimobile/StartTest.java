@@ -83,7 +83,7 @@ public class StartTest {
 		return AppHost.start((Class<Activity>) AppHost.startClass(build));
 	}
 
-	/** a. The licence stand-in refuses: error_google_licence, and OK closes the app. */
+	/** The licence stand-in refuses: error_google_licence, and OK closes the app. */
 	@Test
 	@AppHost.Build("aus")
 	public void refusedLicenceClosesTheApp() throws Exception {
@@ -94,7 +94,7 @@ public class StartTest {
 		assertNull(shadowOf(start).getNextStartedActivity());
 	}
 
-	/** b. Without the expansion file: error_invalid_data, then the app closes. */
+	/** Without the expansion file: error_invalid_data, then the app closes. */
 	@Test
 	public void missingExpansionFileClosesTheApp() throws Exception {
 		AppHost.setOnline(true);
@@ -105,7 +105,7 @@ public class StartTest {
 		assertNull(shadowOf(start).getNextStartedActivity());
 	}
 
-	/** b. russia without the expansion file: its splash shows comm_erro_datapath and closes. */
+	/** russia without the expansion file: its splash shows comm_erro_datapath and closes. */
 	@Test
 	@AppHost.Build("russia")
 	public void missingDataFolderShowsItsErrorAndClosesTheSplash() throws Exception {
@@ -115,7 +115,7 @@ public class StartTest {
 		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 
-	/** c. Offline first start: the app's own 14-day trial opens the map; after 14 days it closes. */
+	/** Offline first start: the app's own 14-day trial opens the map; after 14 days it closes. */
 	@Test
 	@AppHost.Build("bra")
 	public void offlineTrialStartsThenExpires() throws Exception {
@@ -137,7 +137,7 @@ public class StartTest {
 		assertNull(shadowOf(start).getNextStartedActivity());
 	}
 
-	/** d. mys asks the auth server, which cannot be reached; the splash and the map open. */
+	/** mys asks the auth server, which cannot be reached; the splash and the map open. */
 	@Test
 	public void mysAsksTheAuthServerThenOpensTheMap() throws Exception {
 		assertTrue(AppHost.openMap() instanceof Map);
@@ -156,7 +156,7 @@ public class StartTest {
 		AppHost.idle(500);
 	}
 
-	/** h. ukr.n: the chosen account is kept as the user id; the refusing auth server lets the start go on. */
+	/** ukr.n: the chosen account is kept as the user id; the refusing auth server lets the start go on. */
 	@Test
 	@AppHost.Build("ukr.n")
 	public void trialBuildKeepsTheChosenAccount() throws Exception {
@@ -203,7 +203,7 @@ public class StartTest {
 		assertNull(shadowOf(start).getNextStartedActivity());
 	}
 
-	/** e. The version screen's activation row asks for a code; the activation server's refusal is reported. */
+	/** The version screen's activation row asks for a code; the activation server's refusal is reported. */
 	@Test
 	public void versionScreenActivationIsRefused() throws Exception {
 		Map map = AppHost.openMap();
@@ -229,7 +229,7 @@ public class StartTest {
 		assertFalse(String.valueOf(shadowOf(alert()).getMessage()).matches("(null)?"));
 	}
 
-	/** f. Buy in the start's purchase dialog: billing answers unpaid, the app says so and closes. */
+	/** Buy in the start's purchase dialog: billing answers unpaid, the app says so and closes. */
 	@Test
 	@AppHost.Build("bra")
 	public void purchaseFailsAndClosesTheApp() throws Exception {
@@ -247,7 +247,7 @@ public class StartTest {
 		assertNull(shadowOf(start).getNextStartedActivity());
 	}
 
-	/** g. A link or a shortcut opens the start activity, or the map once the app runs. */
+	/** A link or a shortcut opens the start activity, or the map once the app runs. */
 	@Test
 	public void linkAndShortcutOpenTheStartOrTheMap() throws Exception {
 		Class<?>[][] dispatch = {
@@ -298,7 +298,7 @@ public class StartTest {
 		return i == null ? map : AppHost.start(i);
 	}
 
-	/** g. A link's point on the running map: "route" opens its route info, "go" shows it, a link without lat only opens the map. */
+	/** A link's point on the running map: "route" opens its route info, "go" shows it, a link without lat only opens the map. */
 	@Test
 	public void linkOpensItsPointOnTheMap() throws Exception {
 		Map map = AppHost.openMap(10171800, 314500);
@@ -320,7 +320,7 @@ public class StartTest {
 		assertEquals(String.valueOf(dist).trim(), AppHost.shown(map, R.id.text_routeinfo_fast_btn_0));
 	}
 
-	/** i. Another app sets a destination: the running map opens the route info for that point. */
+	/** Another app sets a destination: the running map opens the route info for that point. */
 	@Test
 	public void destinationFromAnotherAppOpensRouteInfo() throws Exception {
 		Map map = AppHost.openMap();
