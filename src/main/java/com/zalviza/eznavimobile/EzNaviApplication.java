@@ -1325,7 +1325,7 @@ public class EzNaviApplication extends Application {
 	
 	public float GetFontSize(float fontSize)
 	{
-		return ((float) (fontSize * currentFontWeight * m_device_Dpi));
+		return fontSize * currentFontWeight * m_device_Dpi;
 	}
 	public float GetFontSizeScreen(float fontsize)
 	{
@@ -1745,7 +1745,7 @@ public class EzNaviApplication extends Application {
 	public void setCurLang(int index)
 	{
 		if( mLocaleList == null || mLocaleList.size() <= 0 ) InitLangList1();
-		Locale loc = (Locale)mLocaleList.get(index);
+		Locale loc = mLocaleList.get(index);
 		setCurLang(loc);
 	}
 	
@@ -1983,7 +1983,7 @@ public class EzNaviApplication extends Application {
 		String Output = "";
 		
 		try {
-		    PackageInfo packageInfo = (PackageInfo)getPackageManager().getPackageInfo(getPackageName(), 0);
+		    PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
 		    ApplicationInfo ai;
 		    ai = getPackageManager().getApplicationInfo(packageInfo.packageName, 0);
 		    ZipFile zf = new ZipFile(ai.sourceDir);

@@ -209,7 +209,7 @@ public class BlackBoxCamera
 		{
 			Camera.Size videoSize = videoSizes.get(ii);
 
-			double videoRatio = (double) ((double) videoSize.width / (double) videoSize.height);
+			double videoRatio = (double) videoSize.width / videoSize.height;
 			boolean isUsableVideo = false;
 		
 			// 프리뷰와 비디오 비율이 맞지 않을 경우에 버린다. 
@@ -219,7 +219,7 @@ public class BlackBoxCamera
 				{
 					Camera.Size previewSize = previewSizes.get(jj);
 
-					double previewRatio = (double) ((double) previewSize.width / (double) previewSize.height);
+					double previewRatio = (double) previewSize.width / previewSize.height;
 
 					// 프리뷰 비율과 비디오 비율을 비교한다. 
 					if (Math.abs(videoRatio - previewRatio) < 0.05)

@@ -178,8 +178,8 @@ public class SettingsBlackBox extends ViewActivity {
 	    
 	    // listFiles returns null when the folder is missing or can't be read, and that case counts
 	    // as zero files.
-	    int normalFiles =  (fileList == null) ? 0 : (int)fileList.length;
-	    int eventFiles = (eventFileList == null) ? 0 : (int)eventFileList.length;
+	    int normalFiles =  (fileList == null) ? 0 : fileList.length;
+	    int eventFiles = (eventFileList == null) ? 0 : eventFileList.length;
 	    
 	    long normalVideoSize = 0;
 	    long evnetVideoSize = 0;

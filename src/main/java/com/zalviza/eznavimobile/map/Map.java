@@ -1894,8 +1894,7 @@ public class Map extends MapBase implements SensorEventListener {
 	
 	public void OnClickMap(View v){
 		if (mMapAction != null){
-			// This cast assumes mMapAction is a MapScene.
-			if (((MapScene)mMapAction).mMap != null) {
+			if (mMapAction.mMap != null) {
 				AdjustZoomLayoutPosition(false);	
 				mMapAction.onBackPressed();
 			} else {
@@ -2508,8 +2507,8 @@ public class Map extends MapBase implements SensorEventListener {
 		// The local names are reversed: mGoneView holds visibleId and is shown, and mVisibleView
 		// holds goneId and is hidden. If both ids are the same, the view ends up GONE because
 		// hiding runs last.
-		View mGoneView = (View) findViewById(visibleId);
-		View mVisibleView = (View) findViewById(goneId);
+		View mGoneView = findViewById(visibleId);
+		View mVisibleView = findViewById(goneId);
 		if (mGoneView.getVisibility() != View.VISIBLE) {
 			mGoneView.setVisibility(View.VISIBLE);
 		}
@@ -2546,7 +2545,7 @@ public class Map extends MapBase implements SensorEventListener {
 	}
 
 	void InitLayout_Default() {
-		ZoomLayout = (View) findViewById(R.id.layout_zoom);
+		ZoomLayout = findViewById(R.id.layout_zoom);
 
 		btn_zoomin = (Button) findViewById(R.id.btn_zoomin);
 		btn_zoomout = (Button) findViewById(R.id.btn_zoomout);
@@ -2572,7 +2571,7 @@ public class Map extends MapBase implements SensorEventListener {
 	}
 
 	void InitLayout_Default2() {
-		GoCurrentLayout = (View) findViewById(R.id.layout_go_current);
+		GoCurrentLayout = findViewById(R.id.layout_go_current);
 		// The go-to-current-position layout is shown only while the car is not centred and m_app
 		// reports background; otherwise it is hidden.
 		if (!m_app.IsCarCenter() && m_app.IsBackground())
@@ -3365,7 +3364,7 @@ public class Map extends MapBase implements SensorEventListener {
         				ta.setDuration(210);
         				ta.setFillAfter(true);
         	    		mMapHBCompassView.startAnimation(ta);
-        	    		hbCurrPanAngle =((float)( (360 - panAngle) *horseShowPGbyFLWidth));
+        	    		hbCurrPanAngle =(360 - panAngle) *horseShowPGbyFLWidth;
         			}
         		}
     			break;
@@ -3538,7 +3537,7 @@ public class Map extends MapBase implements SensorEventListener {
 		= (FrameLayout.LayoutParams)mBlackBoxHBCompassLV.getLayoutParams();
     	// The line height is 100 px per 1280 px of the given length, using integer math. For
     	// example, 100 * 720 / 1280 = 56.
-    	mBlackBoxHBCompassLV_LP.height = (int)(100 *dispHeight/1280);
+    	mBlackBoxHBCompassLV_LP.height = 100 *dispHeight/1280;
 		mBlackBoxHBCompassLV.setLayoutParams(mBlackBoxHBCompassLV_LP);
     }
 	
@@ -4623,7 +4622,7 @@ public class Map extends MapBase implements SensorEventListener {
 		// Creates the safety views only once.
 		if (Guide_SafteyInfo == null) {
 			mSaftyGuide = CreateGuideInfo(R.id.img_map_safty_guide, R.id.txt_safty_guide);
-			Guide_SafteyInfo = (View) findViewById(R.id.layout_safteyguideinfo);
+			Guide_SafteyInfo = findViewById(R.id.layout_safteyguideinfo);
 		}
 	}
 

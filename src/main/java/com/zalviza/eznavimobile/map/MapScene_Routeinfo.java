@@ -579,7 +579,7 @@ public class MapScene_Routeinfo extends MapScene {
 			// The destination is set before reading the current method, so the plan runs with the
 			// active route option.
 			NativeCall.SetDestination((int)info.m_pt.X, (int)info.m_pt.Y, info.m_name, true);
-			int method = (int)NativeCall.CheckStatus1(NativeCall.CHECK_TYPE_DEFAULT_METHOD, 0, 0);
+			int method = NativeCall.CheckStatus1(NativeCall.CHECK_TYPE_DEFAULT_METHOD, 0, 0);
 			EzNaviApplication.LOGI("hasDestinationInfo routeinfo method="+method+", methodidx="+mPreMethodIdx);
 			setPreMethodid(method);
 			
@@ -591,7 +591,7 @@ public class MapScene_Routeinfo extends MapScene {
 			EzNaviApplication.GuideInfo rginfo = m_app.getTotalGuideInfo();
 			// With no guide info, the method comes from the native status instead.
 			if ( rginfo==null ) {
-				method = (int)NativeCall.CheckStatus1(NativeCall.CHECK_TYPE_DEFAULT_METHOD, 0, 0);
+				method = NativeCall.CheckStatus1(NativeCall.CHECK_TYPE_DEFAULT_METHOD, 0, 0);
 			} else
 				method = rginfo.getmethod();
 			setPreMethodid(method);

@@ -637,7 +637,7 @@ public class Map_Dlg extends MapBase {
 
 	void InitLayout_default()
 	{
-		ZoomLayout = (View) findViewById(R.id.layout_zoom);
+		ZoomLayout = findViewById(R.id.layout_zoom);
 		btn_zoomin = (Button) findViewById(R.id.btn_zoomin);
 		btn_zoomout = (Button) findViewById(R.id.btn_zoomout);
 		btn_2d3d = (Button) findViewById(R.id.btn_2D);
@@ -649,7 +649,7 @@ public class Map_Dlg extends MapBase {
 
 	void InitLayout_default2()
 	{
-		GoCurrentLayout = (View) findViewById(R.id.layout_go_current);
+		GoCurrentLayout = findViewById(R.id.layout_go_current);
 		if ( !m_app.IsCarCenter() && m_app.IsBackground()) {
 			ShowLayout(GoCurrentLayout);
 		}

@@ -139,10 +139,10 @@ public class Itinerary extends ViewActivity {
 		String str = new String();
 		if(_dist >= 1000){			
 			if(_dist >= 10000){
-				str = ((int)(_dist/1000))+m_app.EzGetStringRes(R.string.comm_kilometer);
+				str = (_dist/1000)+m_app.EzGetStringRes(R.string.comm_kilometer);
 			}
 			else{	
-				str = ((int)(_dist/1000))+"."+((int)((_dist%1000)/100))+m_app.EzGetStringRes(R.string.comm_kilometer);				
+				str = (_dist/1000)+"."+((_dist%1000)/100)+m_app.EzGetStringRes(R.string.comm_kilometer);				
 			}
 		}
 		else{
@@ -155,10 +155,10 @@ public class Itinerary extends ViewActivity {
 	
 	public String CalculateTime(int _time) {	
 		String str = new String();		
-		int day = (int)(_time/86400);
-		int hour = (int)((_time%86400)/3600);
-		int min = (int)((_time%3600)/60);
-		int sec = (int)(_time%60);				
+		int day = _time/86400;
+		int hour = (_time%86400)/3600;
+		int min = (_time%3600)/60;
+		int sec = _time%60;				
 		
 		if(day > 0){			
 			str = day+"d"+hour+"h";

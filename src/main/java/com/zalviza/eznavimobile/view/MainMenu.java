@@ -310,10 +310,10 @@ public class MainMenu extends ViewActivity {
 			if(dist >= 1000){		
 				
 				if(dist >= 10000) {
-					strDist = ((int)(dist/1000))+m_app.EzGetStringRes(R.string.comm_kilometer);
+					strDist = (dist/1000)+m_app.EzGetStringRes(R.string.comm_kilometer);
 				}
 				else {					
-					strDist = ((int)(dist/1000))+"."+((int)((dist%1000)/100))+m_app.EzGetStringRes(R.string.comm_kilometer);					
+					strDist = (dist/1000)+"."+((dist%1000)/100)+m_app.EzGetStringRes(R.string.comm_kilometer);					
 				}
 			}
 			else {

@@ -449,7 +449,7 @@ public class SearchResultInformation extends ViewActivity {
 	 * by icon, because their child numbers shift with which fields are non-empty.
 	 */
 	public void onListItemClick(int position) {
-		InfoItem item = (InfoItem)list.get(position);
+		InfoItem item = list.get(position);
 		int idx_g = item.getNoGruop();
 		int idx_c = item.getNoChild();
 		
