@@ -2504,15 +2504,13 @@ public class Map extends MapBase implements SensorEventListener {
 	// ===========================================================
 
 	void ChangeView(int goneId, int visibleId) {
-		// The local names are reversed: mGoneView holds visibleId and is shown, and mVisibleView
-		// holds goneId and is hidden. If both ids are the same, the view ends up GONE because
-		// hiding runs last.
-		View mGoneView = findViewById(visibleId);
-		View mVisibleView = findViewById(goneId);
-		if (mGoneView.getVisibility() != View.VISIBLE) {
-			mGoneView.setVisibility(View.VISIBLE);
+		// If both ids are the same, the view ends up GONE because hiding runs last.
+		View shownView = findViewById(visibleId);
+		View hiddenView = findViewById(goneId);
+		if (shownView.getVisibility() != View.VISIBLE) {
+			shownView.setVisibility(View.VISIBLE);
 		}
-		mVisibleView.setVisibility(View.GONE);
+		hiddenView.setVisibility(View.GONE);
 	}
 
 	void InitScreenSize() {
