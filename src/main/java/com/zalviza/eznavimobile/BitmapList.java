@@ -86,8 +86,7 @@ public class BitmapList
 			return null;
 		int cx = bmp.getWidth()/count;
 		int cy = bmp.getHeight();
-		BitmapList list = new BitmapList(bmp,cx,cy);
-		return list;
+		return new BitmapList(bmp,cx,cy);
 	}
 
 	public Bitmap getBitmap(int index){

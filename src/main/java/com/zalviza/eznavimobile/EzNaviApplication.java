@@ -448,8 +448,7 @@ public class EzNaviApplication extends Application {
 			btn_northHeadUp.setBackgroundResource(R.drawable.selector_map_btn_headup);
 	}
 	public int isNorthUp(){
-		int mapisNorthup = NativeCall.CheckStatus(NativeCall.CHECK_TYPE_MAP_NORTH_HEAD_UP, null);
-		return mapisNorthup;
+		return NativeCall.CheckStatus(NativeCall.CHECK_TYPE_MAP_NORTH_HEAD_UP, null);
 	}
 	
 	private static int m_isNorthup = 0;

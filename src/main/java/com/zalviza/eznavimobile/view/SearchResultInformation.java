@@ -433,8 +433,7 @@ public class SearchResultInformation extends ViewActivity {
 		else{
 			m_InterSectionList = NativeCall.RequestSearchIntersectionRoad(m_POIPointX, m_POIPointY);
 		}
-		int count = m_InterSectionList.size();
-		return count;
+		return m_InterSectionList.size();
 	}
 	
 	public int requestSearchCross()

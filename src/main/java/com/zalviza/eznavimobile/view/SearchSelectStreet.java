@@ -230,8 +230,7 @@ public class SearchSelectStreet extends ViewActivity implements TextView.OnEdito
 	public String getInputText()
 	{
 		SharedPreferences EzNaviPreferences = getSharedPreferences("EZNAVI", 0);
-		String getValue = EzNaviPreferences.getString("SearchInput_street", null);
-		return getValue;
+		return EzNaviPreferences.getString("SearchInput_street", null);
 	}
 	
 	/**
