@@ -1275,12 +1275,11 @@ public class Functions {
 			
 			Intent i = new Intent(mv, Map.class);
 			i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			// 2 = user guidance, 1 = demo
-			if(guide_mode == 2)
+			if(guide_mode == NativeCall.GUIDE_MODE_GUIDE)
 				i.putExtra(Functions.INTENT_KEY_MAPACTION, Functions.MAPACTION_START_GUIDE);
-			else if(guide_mode == 1)
+			else if(guide_mode == NativeCall.GUIDE_MODE_DEMO)
 				i.putExtra(Functions.INTENT_KEY_MAPACTION, Functions.MAPACTION_START_DEMO);
-			if(guide_mode == 1 || guide_mode == 2){
+			if(guide_mode == NativeCall.GUIDE_MODE_DEMO || guide_mode == NativeCall.GUIDE_MODE_GUIDE){
 				if (!isMainMap(mv)) {
 					mv.startActivity(i);
 				}
@@ -1295,7 +1294,7 @@ public class Functions {
 			 
 			NativeCall.pushEvent(NativeCall.JEVENT_START_GUIDE, method, guide_mode, m_app);
 			// The totals of the route now guided: guidance reads them while it runs.
-			if(guide_mode == 1 || guide_mode == 2){
+			if(guide_mode == NativeCall.GUIDE_MODE_DEMO || guide_mode == NativeCall.GUIDE_MODE_GUIDE){
 				JTotalRemainInfo total = ((JRGServiceInfo) NativeCall.getcurrentRGinfo()).m_RemainInfo;
 				m_app.setTotalGuideInfo(total.nDist, total.nTime);
 			}

@@ -4376,13 +4376,13 @@ public class Map extends MapBase implements SensorEventListener {
 		int nAction = 0;
 		// CHECK_TYPE_GUIDEMODE maps 1 to demo, 2 to guidance, and anything else to none. With no active
 		// guidance, an existing route still selects the guide scene.
-		if(guidemode == 1) // 경로 데모 
+		if(guidemode == NativeCall.GUIDE_MODE_DEMO) // 경로 데모 
 		{
 			m_app.SetMapGuideMode(EzNaviApplication.MAP_GUIDE_MODE.MODE_SIMULATION);
 			nScene = mMapGuide_simul;
 			nAction = Functions.MAPACTION_START_DEMO;
 		}
-		else if(guidemode == 2) // 안내중
+		else if(guidemode == NativeCall.GUIDE_MODE_GUIDE) // 안내중
 		{
 			m_app.SetMapGuideMode(EzNaviApplication.MAP_GUIDE_MODE.MODE_GUIDE);
 			nScene = mMapGuide_guide;
@@ -5800,8 +5800,7 @@ public class Map extends MapBase implements SensorEventListener {
     
     public void OnTimerFTPFileDownload()
 	{
-        // 1001: live traffic option
-        if(NativeCall.GetSetting(1001) == 0)
+        if(NativeCall.GetSetting(NativeCall.OPTION_TYPE_USE_LIVETRAFFIC) == 0)
         {
         	Log.d("download","OPTION_TYPE_USE_LIVETRAFFIC==0");
         	return;
@@ -5968,7 +5967,7 @@ public class Map extends MapBase implements SensorEventListener {
 			// 파일 다운로드 중
     	        iv_traffic.setImageResource(R.drawable.map_traffic_download);
     		} else {
-    	        if ( NativeCall.GetSetting(1001) == 1 ) {
+    	        if ( NativeCall.GetSetting(NativeCall.OPTION_TYPE_USE_LIVETRAFFIC) == 1 ) {
     	            iv_traffic.setImageResource(R.drawable.map_traffic_n);
     	        } else {
     		        iv_traffic.setImageResource(R.drawable.map_traffic_d);

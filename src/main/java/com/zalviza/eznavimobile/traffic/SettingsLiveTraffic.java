@@ -68,7 +68,7 @@ public class SettingsLiveTraffic extends ViewActivity {
 			// Row index selects the setting id: row 0 → 1001, row 1 → 1002, row 2 → 1003. Any
 			// other row reads as off.
 			switch (ichi) {
-			case 0: opt= NativeCall.GetSetting(1001);
+			case 0: opt= NativeCall.GetSetting(NativeCall.OPTION_TYPE_USE_LIVETRAFFIC);
 			    	break;
 			case 1: opt= NativeCall.GetSetting(1002);
 			    	break;
