@@ -182,7 +182,7 @@ public class WebHelper extends AsyncTask<String, byte[], Boolean> {
 				// Text can arrive in several calls. Later pieces are appended to the stored
 				// text as they are.
 				if( m_item.get(key) != null ) {
-					String temp = (String)m_item.get(key);
+					String temp = m_item.get(key);
 					String temp2 = new String(ch, start, length);
 						{
 							temp += temp2;						

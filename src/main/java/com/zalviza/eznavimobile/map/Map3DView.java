@@ -239,7 +239,7 @@ public class Map3DView extends GLSurfaceView implements GestureDetector.OnGestur
 					
 					// single-touch up
 					if(!inertia){
-						NativeCall.pushEvent1(6, pts[0], null);
+						NativeCall.pushEvent1(NativeCall.JEVENT_MAPEVENT_UP, pts[0], null);
 					}
 				}
 				break;

@@ -67,7 +67,7 @@ public class FavoriteInformation extends ViewActivity
 	 * 1 marks a home entry and 2 an office entry, as set in saveAsHome and saveAsOffice; 0 is a
 	 * plain favorite.
 	 */
-	int m_nInfoType=0;
+	int m_nInfoType=EzNaviApplication.EZCFG_FAVORITE_INFO_TYPE_COMMON;
 	int m_home_idx=-1;
 	int m_office_idx=-1;
 	
