@@ -188,8 +188,6 @@ public class FavoriteInformation extends ViewActivity
 				{
 					// The name is already taken. The entry at m_index is overwritten only when it
 					// is the match itself; otherwise the duplicate-name dialog is shown.
-					JFavoriteInfo info = (JFavoriteInfo)NativeCall.GetFavoriteInfo(favorite_index);
-					int nId = info.m_id; 
 					if(favorite_index == m_index)
 					{
 						NativeCall.ModifyFavorite(m_index, m_nInfoType, m_pointX, m_pointY, m_Title, m_Tel, m_idSymbol, m_Memo, m_idGroup);
