@@ -1111,11 +1111,7 @@ public class Functions {
 	
 	public static void shareLocation(final Activity activity, int ptx, int pty, String name)
 	{		
-		ConnectivityManager conMan = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo mobile_ni = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		NetworkInfo wifi_ni = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		if((mobile_ni != null && mobile_ni.getState() == NetworkInfo.State.CONNECTED) || 
-					(wifi_ni != null && wifi_ni.getState() == NetworkInfo.State.CONNECTED)) 
+		if(CheckNetworkState(activity)) 
 		{
 			Intent intent = new Intent(activity, ShareLocation.class);
 			intent.putExtra("pointX", ptx);

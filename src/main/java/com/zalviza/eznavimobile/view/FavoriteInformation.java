@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -513,11 +511,8 @@ public class FavoriteInformation extends ViewActivity
     
     public void shareLocation()
     {
-    	ConnectivityManager cm = (ConnectivityManager)this.getSystemService(Context.CONNECTIVITY_SERVICE); 
     	// Sharing needs either mobile data or Wi-Fi to be connected; otherwise a toast is shown.
-    	NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-    	if ((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED) ||
-    	cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED)
+    	if (Functions.CheckNetworkState(this))
     	{
     		Intent intent = new Intent(this, ShareLocation.class);
 			intent.putExtra("pointX", m_pointX);

@@ -3,8 +3,6 @@ package com.zalviza.eznavimobile.view;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -243,13 +241,9 @@ public class HistoryInformation extends ViewActivity {
 				
 			case 5: 
 			{
-				ConnectivityManager cm = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE); 
-				// Sharing needs a connection. Types 0 and 1 are mobile and Wi-Fi; if neither is
-				// connected, a toast is shown and nothing opens.
-				NetworkInfo mobileInfo = cm.getNetworkInfo(0);
-				NetworkInfo wifiInfo = cm.getNetworkInfo(1);
-				if ((mobileInfo == null || mobileInfo.getState() != NetworkInfo.State.CONNECTED) && 
-					(wifiInfo == null || wifiInfo.getState() != NetworkInfo.State.CONNECTED))
+				// Sharing needs a connection, mobile or Wi-Fi; if neither is connected, a toast is
+				// shown and nothing opens.
+				if (!Functions.CheckNetworkState(this))
 				{
 					Toast.makeText(this, m_app.EzGetStringRes(R.string.MSG_NOT_INTERNET_CONNECTION), Toast.LENGTH_SHORT).show();
 					return;

@@ -1,8 +1,6 @@
 package com.zalviza.eznavimobile.view;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -538,13 +536,9 @@ public class SearchResultInformation extends ViewActivity {
 					}
 					case 5: // 공유하기
 					{
-						ConnectivityManager cm = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE); 
-						// Network types 0 and 1 are mobile and Wi-Fi. If neither is connected, a
-						// toast is shown and the share screen is not opened.
-						NetworkInfo mobileInfo = cm.getNetworkInfo(0);
-						NetworkInfo wifiInfo = cm.getNetworkInfo(1);
-						if(((mobileInfo == null || mobileInfo.getState() != NetworkInfo.State.CONNECTED) &&   
-								(wifiInfo == null || wifiInfo.getState() != NetworkInfo.State.CONNECTED))){   
+						// If neither mobile data nor Wi-Fi is connected, a toast is shown and the
+						// share screen is not opened.
+						if(!Functions.CheckNetworkState(SearchResultInformation.this)){   
 							EzNaviApplication application=(EzNaviApplication)getApplication();   
 							Toast.makeText(SearchResultInformation.this, m_app.EzGetStringRes( R.string.MSG_NOT_INTERNET_CONNECTION ), Toast.LENGTH_SHORT).show(); //인터넷 연결을 할수 없습니다. 네트워크 설졍을 확인해 주세요.
 							return;
