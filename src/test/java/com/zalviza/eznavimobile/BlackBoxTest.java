@@ -94,6 +94,13 @@ public class BlackBoxTest {
 		return r;
 	}
 
+	/** One clip, recorded as the user does: start, then stop. */
+	static void recordClip(Map map) throws Exception {
+		AppHost.click(map, R.id.btn_rec_start);
+		recording(map);
+		AppHost.click(map, R.id.btn_rec_stop);
+	}
+
 	/** The files in Blackbox/&lt;folder&gt; of the user data folder, sorted. */
 	static String[] files(String folder) {
 		String[] names = new File(NativeCall.GetUserPath() + "/Blackbox/" + folder).list();
@@ -246,9 +253,7 @@ public class BlackBoxTest {
 	@Test
 	public void videoListPlaysAndShares() throws Exception {
 		Map map = open(true, false);
-		AppHost.click(map, R.id.btn_rec_start);
-		recording(map);
-		AppHost.click(map, R.id.btn_rec_stop);
+		recordClip(map);
 		String clip = files("Normal")[0];
 
 		SettingsBlackBox settings = blackboxSettings(map);
@@ -279,11 +284,8 @@ public class BlackBoxTest {
 	@Test
 	public void editListLocksDeletesAndUnlocks() throws Exception {
 		Map map = open(true, false);
-		for (int i = 0; i < 3; i++) {
-			AppHost.click(map, R.id.btn_rec_start);
-			recording(map);
-			AppHost.click(map, R.id.btn_rec_stop);
-		}
+		for (int i = 0; i < 3; i++)
+			recordClip(map);
 		String[] clips = files("Normal");
 		String oldest = info(clips[0]), newest = info(clips[2]);
 		SettingsBlackBox settings = blackboxSettings(map);
@@ -314,9 +316,7 @@ public class BlackBoxTest {
 	@Test
 	public void clipWithAnEmptyInfoFileIsListedAndDeleted() throws Exception {
 		Map map = open(true, false);
-		AppHost.click(map, R.id.btn_rec_start);
-		recording(map);
-		AppHost.click(map, R.id.btn_rec_stop);
+		recordClip(map);
 		String clip = files("Normal")[0];
 		// The info file is left empty, as by a write cut short.
 		new FileOutputStream(NativeCall.GetUserPath() + "/Blackbox/VideoInformation/" + clip.replace("mp4", "txt")).close();
