@@ -43,7 +43,7 @@ public class SearchStreetCross extends ViewActivity implements AbsListView.OnScr
 	int					 m_allListCount = 0;
 	int					 m_curListCount = 0;
 	private boolean	  mLockListView;   
-	private Handler	  m_handler;
+	private Handler	  m_handler = new Handler();
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
 	{
@@ -59,10 +59,7 @@ public class SearchStreetCross extends ViewActivity implements AbsListView.OnScr
 	
 	protected void onDestroy()
 	{
-		if(m_handler != null)
-		{
-			m_handler.removeCallbacksAndMessages(null);
-		}
+		m_handler.removeCallbacksAndMessages(null);
 		if(adapter != null)
 		{
 			adapter.recycle();
@@ -174,7 +171,7 @@ public class SearchStreetCross extends ViewActivity implements AbsListView.OnScr
 	public void updateList()
 	{
 		mLockListView = true;
-		// Each call posts on a Handler made on the first calling thread and loads up to 20 rows
+		// Each call posts on the screen's Handler and loads up to 20 rows
 		// after one second. The lock is cleared after the adapter refresh, even when no row was added.
 		Runnable run = new Runnable() { 
 			public void run() 
@@ -208,10 +205,6 @@ public class SearchStreetCross extends ViewActivity implements AbsListView.OnScr
 				mLockListView = false;  
 			}
 		};  
-		if(m_handler == null)
-		{
-			m_handler = new Handler();
-		}
 		m_handler.postDelayed(run, 1 * 1000);  
 	}
 }
