@@ -452,10 +452,6 @@ public class SettingsUserInterface extends ViewActivity {
 		// size.
 		if( rate <= 0.0 ) rate = 1;
 
-		// resize할 크기 획득
-		width = (int) ((double)width * rate);
-		height = (int) ((double)height * rate);
-
 
 		// 사용자 경로에 이미지 저장
 		if( bmp != null ){
