@@ -52,7 +52,7 @@ public class splash extends Activity
 			}
 		}
 		
-		// On failure, InitDataPath has already shown a toast and finished the activity. The
+		// On failure, InitDataPath has already shown a toast; the splash then closes. The
 		// layout is only set up on success.
 		if(	!InitDataPath() ) {
 			super.onCreate(savedInstanceState);
@@ -150,7 +150,6 @@ public class splash extends Activity
 		else
 		{
 			Toast.makeText(this, R.string.comm_erro_datapath, 0).show();
-			finish();
 		}
 		
 		return b;
