@@ -432,7 +432,7 @@ public final class AppHost {
 					}
 				}
 				started.clear();
-				// The maps' sound threads never end; in the background they only wait.
+				// A map's sound thread runs until the next map's replaces it; in the background it only waits.
 				((EzNaviApplication) app()).SetIsBackground(true);
 				try {
 					background();

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -200,6 +201,12 @@ public class BlackBoxTest {
 		// The mys start shows the menu over the map; recording starts once the map is back.
 		pause(map);
 		resume(map);
+		// Paused again before the camera preview is up: the waiting thread ends, the resume starts another.
+		Thread waiting = ReflectionHelpers.getField(map, "mBlackboxThread");
+		pause(map);
+		waiting.join(2000);
+		assertFalse(waiting.isAlive());
+		resume(map);
 		shadowOf(((EzNaviApplication) map.getApplication()).mBlackBoxCamera.mCamera).invokePreviewCallback(new byte[1]);
 		for (int i = 0; i < 50 && visibility(map, R.id.btn_rec_stop) != View.VISIBLE; i++) {
 			Thread.sleep(100);
@@ -281,6 +288,22 @@ public class BlackBoxTest {
 		for (int i = 0; ; i++) if (((BlackBoxVideoListItem) lv.getItemAtPosition(i)).getName().equals(clip)) return i;
 	}
 
+	/** The blackbox settings' video list, then its edit screen. */
+	static Activity editList(Map map) throws Exception {
+		SettingsBlackBox settings = blackboxSettings(map);
+		tap(settings.findViewById(R.id.listView2), 0);
+		Activity list = AppHost.next(settings);
+		AppHost.click(list, R.id.button1);
+		return AppHost.next(list);
+	}
+
+	/** All rows checked, deleted and the question answered yes. */
+	static void deleteAll(Activity edit) {
+		AppHost.click(edit, R.id.checkAll);
+		AppHost.click(edit, R.id.button1);
+		AppHost.click(edit, R.id.msg_id_1);
+	}
+
 	@Test
 	public void editListLocksDeletesAndUnlocks() throws Exception {
 		Map map = open(true, false);
@@ -288,11 +311,7 @@ public class BlackBoxTest {
 			recordClip(map);
 		String[] clips = files("Normal");
 		String oldest = info(clips[0]), newest = info(clips[2]);
-		SettingsBlackBox settings = blackboxSettings(map);
-		tap(settings.findViewById(R.id.listView2), 0);
-		Activity list = AppHost.next(settings);
-		AppHost.click(list, R.id.button1);
-		Activity edit = AppHost.next(list);
+		Activity edit = editList(map);
 		AdapterView<?> lv = (AdapterView<?>) edit.findViewById(R.id.listView1);
 		tap(lv, row(lv, clips[2]));
 		AppHost.click(edit, R.id.button_lock);
@@ -300,9 +319,7 @@ public class BlackBoxTest {
 		tap(lv, row(lv, clips[0]));
 		AppHost.click(edit, R.id.button_lock);
 
-		AppHost.click(edit, R.id.checkAll);
-		AppHost.click(edit, R.id.button1);
-		AppHost.click(edit, R.id.msg_id_1);
+		deleteAll(edit);
 		assertEquals(Arrays.asList(clips[0], clips[2]), Arrays.asList(files("Normal")));
 		assertEquals("1" + oldest.substring(1), info(clips[0]));
 		assertEquals("1" + newest.substring(1), info(clips[2]));
@@ -325,11 +342,25 @@ public class BlackBoxTest {
 		Activity list = AppHost.next(settings);
 		assertEquals(clip, ((BlackBoxVideoListItem) ((AdapterView<?>) list.findViewById(R.id.listView1)).getItemAtPosition(0)).getName());
 		AppHost.click(list, R.id.button1);
-		Activity edit = AppHost.next(list);
-		AppHost.click(edit, R.id.checkAll);
-		AppHost.click(edit, R.id.button1);
-		AppHost.click(edit, R.id.msg_id_1);
+		deleteAll(AppHost.next(list));
 		assertEquals(0, files("Normal").length);
+	}
+
+	@Test
+	public void lockedClipWithoutAnInfoFileIsKeptByTheDelete() throws Exception {
+		Map map = open(true, false);
+		recordClip(map);
+		recordClip(map);
+		String[] clips = files("Normal");
+		new File(NativeCall.GetUserPath() + "/Blackbox/VideoInformation/" + clips[0].replace("mp4", "txt")).delete();
+		Activity edit = editList(map);
+		AdapterView<?> lv = (AdapterView<?>) edit.findViewById(R.id.listView1);
+		tap(lv, row(lv, clips[0]));
+		AppHost.click(edit, R.id.button_lock);
+		tap(lv, row(lv, clips[0]));
+		deleteAll(edit);
+		assertEquals(Arrays.asList(clips[0]), Arrays.asList(files("Normal")));
+		assertTrue(info(clips[0]).startsWith("1,"));
 	}
 
 	/** The item texts of the list in the latest dialog. */

@@ -8,14 +8,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
+import android.os.Handler;
+import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -37,7 +42,9 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -68,6 +75,19 @@ public class MapTest {
 		ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.list_singleselect);
 		assertTrue(list.getAdapter().isEnabled(item));
 		list.performItemClick(null, item, item);
+		draw(a);
+	}
+
+	/** A second finger on the map, beside the first. */
+	static void twoFingers(Activity a) throws Exception {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+		ids[1].id = 1;
+		MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+		at[0].x = at[0].y = 200;
+		at[1].x = at[1].y = 400;
+		((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(t, t,
+				MotionEvent.ACTION_POINTER_2_DOWN, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
 		draw(a);
 	}
 
@@ -257,6 +277,29 @@ public class MapTest {
 		assertEquals(10170500, centre().X);
 		assertEquals(316500, centre().Y);
 		assertEquals("Jalan Dahlia", shown(dlg, R.id.txt_roadname));
+
+		// A two-finger touch shows the compass; turned, the new layout's compass gets its image.
+		twoFingers(dlg);
+		dlg.onConfigurationChanged(dlg.getResources().getConfiguration());
+		ImageView compass = dlg.findViewById(R.id.img_compass);
+		Drawable inflated = compass.getDrawable();
+		twoFingers(dlg);
+		assertNotSame(inflated, compass.getDrawable());
+
+		// Closed with back: its timer stops.
+		dlg.onBackPressed();
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(dlg);
+		assertFalse(((Handler) ReflectionHelpers.getField(dlg, "m_MainHandler")).hasMessages(1000));
+	}
+
+	@Test
+	public void aNewMapEndsTheOldMapsSoundThread() throws Exception {
+		Map map = AppHost.openMap();
+		Thread sound = ReflectionHelpers.getStaticField(Map.class, "mainSoundThread");
+		// Android makes the map anew from its intent, as after reclaiming it in the background.
+		AppHost.start(map.getIntent());
+		sound.join(3000);
+		assertFalse(sound.isAlive());
 	}
 
 	@Test

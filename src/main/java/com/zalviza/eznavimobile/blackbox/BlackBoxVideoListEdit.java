@@ -393,7 +393,7 @@ public class BlackBoxVideoListEdit extends ViewActivity {
     }
     
     /**
-     * Rewrites the lock flag of every checked item's info file, skipping items whose file is missing
+     * Rewrites the lock flag of every checked item's info file, writing a new file where it is missing
      * or empty. It then writes a fresh info line for the current recording file.
      */
     public void updateVideoInformation(){
@@ -412,12 +412,13 @@ public class BlackBoxVideoListEdit extends ViewActivity {
     		
     		File file = new File(InformationPath);
 	    	   
-	    	if(file.exists() != true || file.length() == 0)
-	    		continue;
-	    	
 	    	String[] readInfo = null;
 	    	
-	    	try {
+	    	// A missing or empty info file gets a new line with the date the row shows and no
+	    	// position, so the flag is on disk where the delete reads it.
+	    	if(file.exists() != true || file.length() == 0)
+	    		readInfo = new String[] {mStrUnlock, m_adapter.getItem(ii).getInfo(), "0", "0"};
+	    	else try {
 				BufferedReader br = new BufferedReader(new InputStreamReader(
 						new FileInputStream(InformationPath)));
 				

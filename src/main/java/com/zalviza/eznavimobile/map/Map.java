@@ -1913,7 +1913,7 @@ public class Map extends MapBase implements SensorEventListener {
 	
 	//avoidance1: shot1 
 	void onClickAvoid1(){
-		final ProgressDialog pdlg = ProgressDialog.show(getApplicationContext(),"","Please wait...", true);
+		final ProgressDialog pdlg = ProgressDialog.show(Map.this,"","Please wait...", true);
 		RouteProgress2 routeProgress = new RouteProgress2(pdlg, new RouteProgress2.RoutePlane() {
 			@Override
 			public void DoRoutePlane() {
@@ -1952,9 +1952,11 @@ public class Map extends MapBase implements SensorEventListener {
 	
 	//avoidance2: shot2 
 	void onClickAvoid2(){
-		queueEvent(new Runnable() {
+		// The dialog and RouteProgress2's handler need the UI thread; the plan runs on
+		// RouteProgress2's own thread.
+		runOnUiThread(new Runnable() {
 			public void run() {
-				final ProgressDialog pdlg = ProgressDialog.show(getApplicationContext(),"","Please wait...", true);
+				final ProgressDialog pdlg = ProgressDialog.show(Map.this,"","Please wait...", true);
 				// Here the flag is set before planning starts and cleared only in
 				// UpdateRoutePlane, so it stays set for the whole RouteProgress2 run.
 				EzNaviApplication.SetisRoutePlan(true);
@@ -2016,7 +2018,7 @@ public class Map extends MapBase implements SensorEventListener {
 		
 	//avoidance4: shot4
 	void onClickAvoid4(){
-		final ProgressDialog avoidProgressDlg = ProgressDialog.show(getApplicationContext(),"","Please wait...", true);
+		final ProgressDialog avoidProgressDlg = ProgressDialog.show(Map.this,"","Please wait...", true);
 
 		((RouteAvoidanceProgressDialog) mStopThread_RouteAvoidProgressDlg).SetProgressDialog(avoidProgressDlg);
 		mStopThread_RouteAvoidProgressDlg.start();
@@ -2654,14 +2656,14 @@ public class Map extends MapBase implements SensorEventListener {
 						} else {
 							try {
 								mRecorder.start();
+								// The recording flag and the event buttons are set only once the
+								// recorder has started.
+								mIsRecording = true;
+								btn_rec_event.setEnabled(true);
+								btn_rec_event_on_camera.setEnabled(true);
 							} catch (IllegalStateException e) {
 								e.printStackTrace();
 							}
-							// The recording flag and the event buttons are set after the start
-							// attempt regardless of its outcome.
-							mIsRecording = true;
-							btn_rec_event.setEnabled(true);
-							btn_rec_event_on_camera.setEnabled(true);
 						}
 					}
 				}
@@ -3812,7 +3814,7 @@ public class Map extends MapBase implements SensorEventListener {
 	boolean mIsOnlyEvent;
 
 	/**
-	 * InitSoundPlayer replaces this reference with a new thread on every call.
+	 * InitSoundPlayer replaces this reference with a new thread on every call, and the old one ends.
 	 */
 	static soundThread mainSoundThread = null;
 	class soundThread extends Thread {
@@ -3855,6 +3857,9 @@ public class Map extends MapBase implements SensorEventListener {
 					SoundPlayer.playSound(EzNaviApplication.EzSoundBuffer);
 					sleep(100);
 								
+				} catch(InterruptedException e)
+				{
+					break;
 				} catch(Exception e)
 				{	
 					e.printStackTrace();
@@ -4226,6 +4231,9 @@ public class Map extends MapBase implements SensorEventListener {
 	{
 		m_app.InitSoundPlayer();
 				
+		// The thread of an earlier map instance ends, so only one plays the buffer.
+		if (mainSoundThread != null)
+			mainSoundThread.interrupt();
 		mainSoundThread = new soundThread();
 		mainSoundThread.start();
 	}
@@ -5535,8 +5543,8 @@ public class Map extends MapBase implements SensorEventListener {
 			@Override
 			public void run() {
 				// Polls every 100 ms until the camera preview exists. After recording starts it
-				// posts to blackboxHandler and clears the flag, which ends the loop. Exceptions
-				// are printed and the loop keeps going.
+				// posts to blackboxHandler and clears the flag, which ends the loop. An interrupt
+				// ends it too; other exceptions are printed and the loop keeps going.
 				if(!Thread.interrupted())
 				{
 					while(mBlackboxThreadFlag)
@@ -5560,6 +5568,11 @@ public class Map extends MapBase implements SensorEventListener {
 							{
 								Thread.sleep(100);
 							}
+						}
+						catch(InterruptedException e)
+						{
+							// endBlackboxThread ends the wait; onResume starts a new thread.
+							break;
 						}
 						catch(Exception e)
 						{

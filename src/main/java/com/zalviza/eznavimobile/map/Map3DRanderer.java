@@ -145,10 +145,10 @@ public class Map3DRanderer implements GLSurfaceView.Renderer{
 			NativeCall.onPause();
 			NativeCall.pushEvent(NativeCall.JEVENT_CHANGE_SCREEN_SIZE, width, height, null);
 			NativeCall.onResume();
-			if ((holder != null)&& (canvas != null))
-				holder.unlockCanvasAndPost(canvas);
 			EzNaviApplication.LOGI("========================<< onSurfaceChanged_map");			
 		}
+		if ((holder != null)&& (canvas != null))
+			holder.unlockCanvasAndPost(canvas);
     }
 		
 	@Override

@@ -169,7 +169,8 @@ public class Map_Dlg extends MapBase {
 	}
 	
 	/**
-	 * Drops cached layouts so the next addView_* call inflates them fresh.
+	 * Drops cached layouts, and the compass found in them, so the next addView_* call inflates them
+	 * fresh.
 	 */
 	void clearlayout()
 	{
@@ -178,6 +179,8 @@ public class Map_Dlg extends MapBase {
 		mLayout_route_info = null;
 		mLayout_viewmap = null;
 		mLayout_Itinearray = null;
+		mCompassView = null;
+		mCompassImg = null;
 	}
 
 	void initinflater()
@@ -314,7 +317,9 @@ public class Map_Dlg extends MapBase {
 		mGLView.start(mRander);
 		m_isMapReady = true;
 		
-		StartTimer();
+		// An activity that finished above, with no scene, gets no timer.
+		if (!isFinishing())
+			StartTimer();
 	}
 
 	public void StartTimer()
@@ -486,6 +491,7 @@ public class Map_Dlg extends MapBase {
 
 	@Override
 	protected void onDestroy() {
+		StopTimer();
 		super.onDestroy();
 	}
 	public void InitGLMap()
