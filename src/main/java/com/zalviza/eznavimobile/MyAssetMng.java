@@ -103,12 +103,9 @@ public class MyAssetMng {
 	        while ((length = is.read(buffer))>0){
 	        	myOutput.write(buffer, 0, length);
 	        }
-
-	        //Close the streams
-	        is.close();
-	        myOutput.close();
 		} catch (IOException e1) {
 		} finally {
+			//Close the streams
 			try { if (is != null) is.close(); } catch (IOException e2) {}
 			try { if (myOutput != null) myOutput.close(); } catch (IOException e3) {}
 		}

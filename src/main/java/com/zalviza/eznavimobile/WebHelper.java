@@ -184,10 +184,8 @@ public class WebHelper extends AsyncTask<String, byte[], Boolean> {
 				if( m_item.get(key) != null ) {
 					String temp = m_item.get(key);
 					String temp2 = new String(ch, start, length);
-						{
-							temp += temp2;						
-							m_item.put(key, temp);
-						}
+					temp += temp2;						
+					m_item.put(key, temp);
 					}
 					else {
 						m_item.put(key, new String(ch, start, length));

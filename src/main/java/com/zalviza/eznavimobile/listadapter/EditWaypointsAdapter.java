@@ -21,7 +21,6 @@ import java.util.ArrayList;
 public class EditWaypointsAdapter extends BaseAdapter {
 
 	ViewWrapper wrapper = null;
-	private int m_position;
 	private LayoutInflater m_inflater;
 	private Context m_context;
 	private ArrayList<EditWaypoint> m_items;
@@ -39,9 +38,6 @@ public class EditWaypointsAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// Remembers the last position drawn.
-		m_position = position;
-		
 		View v = convertView;
 		
 		if (v == null) {

@@ -1933,11 +1933,10 @@ public class Map extends MapBase implements SensorEventListener {
 							Functions.RouteAvoidance(Map.this, 2);
 							// Message 10 is handled 500 ms later on the handler's thread.
 							m_MainHandler.sendEmptyMessageDelayed(10, 500);
-							//stop route plan
-							EzNaviApplication.SetisRoutePlan(false);
 						} catch (Exception e) {
 							return;
 						} finally{
+							//stop route plan
 							EzNaviApplication.SetisRoutePlan(false);
 							lock.unlock();
 						}
@@ -2004,11 +2003,10 @@ public class Map extends MapBase implements SensorEventListener {
 						System.gc();			
 						Functions.RouteAvoidance(Map.this, 2);
 						m_MainHandler.sendEmptyMessageDelayed(10, 500);
-						//stop route plan
-						EzNaviApplication.SetisRoutePlan(false);
 					} catch (Exception e) {
 						return;
 					} finally{
+						//stop route plan
 						EzNaviApplication.SetisRoutePlan(false);
 						lock.unlock();
 					}
